@@ -1,0 +1,12 @@
+package com.fensanex.xxq;
+
+/**
+ * Process-wide mutable state; every field is static and shared by all callers.
+ */
+public class AppState
+{
+	public static boolean debugMode = true;
+	public static int retryCount = 0;
+	public static String sessionToken = null;
+	public static String accountName = null;
+}

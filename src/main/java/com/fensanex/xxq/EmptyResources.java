@@ -1,0 +1,4 @@
+package com.fensanex.xxq;
+
+public final class EmptyResources {
+}

@@ -1,0 +1,25 @@
+package com.fensanex.xxq;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LogoutHandler extends Handler {
+
+	final XxqApplication application;
+
+	LogoutHandler(XxqApplication application) {
+		this.application = application;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		application.loggedIn = false;
+
+		application.accountStore.reset();
+		application.chatManager.clearSession();
+		application.cacheStore.init();
+		application.messageStore.clearCaches();
+		application.sendUserLogout();
+	}
+
+}

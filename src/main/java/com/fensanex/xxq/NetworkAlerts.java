@@ -1,0 +1,24 @@
+package com.fensanex.xxq;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class NetworkAlerts {
+    /**
+     * Shows at most one alert. The no-network alert takes precedence. The server alert appears
+     * only when the network is up but isRestored is false.
+     */
+    public static void showNetworkAlert(Context context) {
+        if( XxqApplication.getInstance().isNetworkAvailable() == false ) {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
+        localBuilder.setMessage(" 当前无网络 ！");
+        localBuilder.setNegativeButton( "确定", new NoNetworkDismissListener());
+        localBuilder.create().show();
+    }else if( XxqApplication.getInstance().isRestored() == false ){
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
+        localBuilder.setMessage(" 服务器未连接 ！");
+        localBuilder.setNegativeButton( "确定", new ServerDownDismissListener());
+        localBuilder.create().show();
+    }
+    }
+}

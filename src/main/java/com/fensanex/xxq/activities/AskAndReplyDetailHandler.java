@@ -1,0 +1,34 @@
+package com.fensanex.xxq.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+
+class AskAndReplyDetailHandler extends Handler
+{
+	final AskAndReplyDetailActivity activity;
+
+	AskAndReplyDetailHandler(AskAndReplyDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+    @Override
+    public void handleMessage(Message msg)
+    {
+        super.handleMessage(msg);
+
+        MessageCenter.getInstance().unregisterHandler(
+                MessageType.MsgAskInDetailResult.name(), activity.askHandler);
+        Bundle data = msg.getData();
+        if (data != null) {
+            int result = data.getInt("result");
+            if (result == 0) {
+            	activity.showDetail(activity.replyId);
+            }
+        }
+    }	
+}

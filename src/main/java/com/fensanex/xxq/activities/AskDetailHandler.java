@@ -1,0 +1,35 @@
+package com.fensanex.xxq.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fensanex.xxq.datamodel.XxqQuestionInfo;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.messaging.MessageCenter;
+
+class AskDetailHandler extends Handler {
+    final AskAndReplyDetailActivity activity;
+
+    AskDetailHandler(AskAndReplyDetailActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // The handler is removed before the reply is read, so only one reply is handled.
+        MessageCenter.getInstance().removeHandler(MessageType.MsgCanResponderResult.name(), this.activity.canResponderHandler);
+        // The progress layout may be absent, so it is hidden only when present.
+        if (this.activity.progressLayout != null) {
+            this.activity.progressLayout.setVisibility(8);
+        }
+        Bundle data = msg.getData();
+        if (data != null && data.getInt("result") == 0) {
+            // The question is stored even when it is null, but only a non-null one is bound.
+            this.activity.question = (XxqQuestionInfo) data.getParcelable("question");
+            if (this.activity.question != null) {
+                this.activity.bindQuestion(this.activity.question);
+            }
+        }
+    }
+}

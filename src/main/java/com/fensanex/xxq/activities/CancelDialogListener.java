@@ -1,0 +1,19 @@
+package com.fensanex.xxq.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the delete prompt without queuing anything.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+    final MsgItemLongClickListener owner;
+
+    CancelDialogListener(MsgItemLongClickListener owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.fensanex.xxq.activities;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+class ClearExistFlagListener implements android.content.DialogInterface.OnClickListener
+{
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+		SharedPreferences.Editor editor = askQuestionsActivity.getSharedPreferences("question", 0).edit();
+		editor.putBoolean("exist", false);
+		editor.commit();
+		dialog.dismiss();
+		askQuestionsActivity.finish();
+	}
+	
+	ClearExistFlagListener(AskQuestionsActivity askquestionsactivity){
+		super();
+		this.askQuestionsActivity = askquestionsactivity;
+	}
+	private final AskQuestionsActivity askQuestionsActivity;
+}

@@ -1,0 +1,25 @@
+package com.fensanex.xxq.activities;
+
+import android.content.DialogInterface;
+
+import com.fensanex.xxq.item.MessageItem;
+
+class DeleteMessageListener implements DialogInterface.OnClickListener {
+    final MsgItemLongClickListener owner;
+    private final MessageItem tag;
+
+    DeleteMessageListener(MsgItemLongClickListener owner2, MessageItem msgItem) {
+        this.owner = owner2;
+        this.tag = msgItem;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The id is added to pendingDeleteIds before clearAllNotices runs, so that call already
+        // sees it.
+        this.owner.activity.pendingDeleteIds.add(Long.valueOf(this.tag.getMessageId()));
+        this.owner.activity.clearAllNotices();
+        // The dialog is dismissed last, after the activity has been updated.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.fensanex.xxq.activities;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements android.content.DialogInterface.OnClickListener
+{
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+	
+	DismissDialogListener(AskQuestionsActivity askquestionsactivity){
+		super();
+		this.askQuestionsActivity = askquestionsactivity;
+	}
+	private final AskQuestionsActivity askQuestionsActivity;
+}

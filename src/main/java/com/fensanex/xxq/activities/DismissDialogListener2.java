@@ -1,0 +1,19 @@
+package com.fensanex.xxq.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog without changing any activity state.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final MsgActivity activity;
+
+    DismissDialogListener2(MsgActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

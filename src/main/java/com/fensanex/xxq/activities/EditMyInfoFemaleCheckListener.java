@@ -1,0 +1,25 @@
+package com.fensanex.xxq.activities;
+
+import android.widget.CompoundButton;
+
+class EditMyInfoFemaleCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+	final EditMyInfoActivity activity;
+	
+	EditMyInfoFemaleCheckListener(EditMyInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked)
+	{
+        if (isChecked) {
+            activity.femaleCheck.setChecked(false);
+        } else {
+            activity.femaleCheck.setChecked(true);
+            activity.gender = "F";
+        }
+	}	
+}

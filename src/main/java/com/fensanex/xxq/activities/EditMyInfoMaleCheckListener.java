@@ -1,0 +1,25 @@
+package com.fensanex.xxq.activities;
+
+import android.widget.CompoundButton;
+
+class EditMyInfoMaleCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+	final EditMyInfoActivity activity;
+	
+	EditMyInfoMaleCheckListener(EditMyInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked)
+	{
+        if (isChecked) {
+            activity.maleCheck.setChecked(false);
+        } else {
+            activity.maleCheck.setChecked(true);
+            activity.gender = "M";
+        }
+	}		
+}

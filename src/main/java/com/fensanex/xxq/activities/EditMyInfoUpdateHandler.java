@@ -1,0 +1,44 @@
+package com.fensanex.xxq.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+
+class EditMyInfoUpdateHandler extends Handler
+{
+	final EditMyInfoActivity activity;
+	
+	EditMyInfoUpdateHandler(EditMyInfoActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+	
+		MessageCenter.getInstance().unregisterHandler(MessageType.MsgUpdateMyInfoResult.name(), activity.tagHandler);
+	
+		Bundle data = msg.getData();
+		if (data != null) {
+			int result = data.getInt("result");
+		
+			String toastText = null;
+			if (result == 0) {
+				toastText = "修改资料成功";
+				activity.finish();
+			}
+			else {
+				toastText = "修改资料失败";
+			}
+		
+			Toast.makeText(activity, toastText, Toast.LENGTH_SHORT)
+				.show();
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.fensanex.xxq.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fensanex.xxq.AppState;
+import com.fensanex.xxq.MainActivity;
+import com.fensanex.xxq.XxqApplication;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.event.MessageCenter;
+
+class EnterpriseUserInfoHandler extends Handler {
+
+    /**
+     * 所属的EnterpriseLoginActivity
+     */
+    final EnterpriseLoginActivity activity;
+
+    /**
+     * 构造一个EnterpriseUserInfoHandler
+     *
+     * @param activity 指定的EnterpriseLoginActivity
+     */
+    EnterpriseUserInfoHandler(EnterpriseLoginActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // 取消监听消息
+        MessageCenter.getInstance().unregister(MessageType.MsgQueryMyInfoResult.name(),
+                this);
+        Bundle data = msg.getData();
+        int result = data.getInt("result");
+        if (result == 0) {
+            // 获取我的信息成功
+            AppState.retryCount = XxqApplication.getInstance()
+                    .getChatManager().getMyInfo().userId;
+            // 跳转到主页面
+            XxqApplication.getInstance();
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
+        }
+    }
+}

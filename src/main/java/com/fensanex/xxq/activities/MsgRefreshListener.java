@@ -1,0 +1,20 @@
+package com.fensanex.xxq.activities;
+
+import com.fensanex.xxq.component.RefreshListener;
+
+class MsgRefreshListener implements RefreshListener {
+    final MsgActivity activity;
+
+    MsgRefreshListener(MsgActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onRefresh() {
+        // The page index and list are reset before loadNotices, so the reload starts from page 0.
+        this.activity.nextPageIndex = 0;
+        this.activity.isRefreshing = false;
+        this.activity.notices.clear();
+        this.activity.loadNotices();
+    }
+}

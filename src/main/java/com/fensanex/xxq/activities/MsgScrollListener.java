@@ -1,0 +1,24 @@
+package com.fensanex.xxq.activities;
+
+import android.widget.AbsListView;
+
+class MsgScrollListener implements AbsListView.OnScrollListener {
+    final MsgActivity activity;
+
+    MsgScrollListener(MsgActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Loads more once the last row is visible and isRefreshing is set. An empty list also
+        // passes, because 0 + 0 >= 0.
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.isRefreshing) {
+            this.activity.loadNotices();
+        }
+    }
+}

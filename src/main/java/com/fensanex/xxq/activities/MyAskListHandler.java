@@ -1,0 +1,55 @@
+package com.fensanex.xxq.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fensanex.xxq.datamodel.XxqQuestionInfo;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.messaging.MessageCenter;
+
+import java.util.List;
+
+/**
+ * Handles one reply to the user question query. It unregisters itself, so each request must
+ * register again.
+ */
+class MyAskListHandler extends Handler {
+    final MyAskListActivity activity;
+
+    MyAskListHandler(MyAskListActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // These are reset before the result check, so a failed reply still ends the spinner and
+        // allows another request.
+        this.activity.isRequesting = false;
+        this.activity.refreshListView.onRefreshComplete();
+        MessageCenter.getInstance().removeHandler(MessageType.MsgQueryUserQuestionListResult.name(), this.activity.questionHandler);
+        Bundle data = msg.getData();
+        // getInt returns 0 when "result" is missing, so such a reply counts as success.
+        if (data != null && data.getInt("result") == 0) {
+            // A first-page reply replaces the list. Later pages append to it.
+            if (this.activity.pageIndex == 0) {
+                this.activity.questions.clear();
+            }
+            this.activity.isFinished = true;
+            // has_more is stored in isInitialized, which gates loading on scroll.
+            this.activity.isInitialized = data.getBoolean("has_more");
+            List<XxqQuestionInfo> list = data.getParcelableArrayList("question_list");
+            this.activity.questions.addAll(list);
+            if (list == null || list.size() <= 0) {
+                this.activity.loadingLayout.setVisibility(8);
+                return;
+            }
+            MyAskListActivity myAskListActivity = this.activity;
+            // This adds the whole list size, not the page size: two pages of 10 give 10, then 30.
+            myAskListActivity.pageIndex += this.activity.questions.size();
+            this.activity.questionAdapter.setItems(this.activity.questions);
+            this.activity.loadingLayout.setVisibility(8);
+            this.activity.contentLayout.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fensanex.xxq.activities;
+
+import android.widget.AbsListView;
+
+class MyAskScrollListener implements AbsListView.OnScrollListener {
+    final MyAskListActivity activity;
+
+    MyAskScrollListener(MyAskListActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // isInitialized holds the last has_more, and refresh clears it, so no scroll load runs
+        // while a refresh is pending.
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.isInitialized) {
+            this.activity.loadQuestions();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.fensanex.xxq.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fensanex.xxq.datamodel.XxqFollowerInfo;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.messaging.MessageCenter;
+
+import java.util.List;
+
+/**
+ * Handles one reply to the attention query. It unregisters itself, so each request must register
+ * again.
+ */
+class MyAttentionHandler extends Handler {
+    final MyAttentionActivity activity;
+
+    MyAttentionHandler(MyAttentionActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        this.activity.isRequesting = false;
+        this.activity.refreshListView.onRefreshComplete();
+        MessageCenter.getInstance().removeHandler(MessageType.MsgAttentionResult.name(), this.activity.attentionHandler);
+        Bundle data = msg.getData();
+        // A missing "result" reads as 0, which counts as success.
+        if (data != null && data.getInt("result") == 0) {
+            // Replies always append, and only refresh empties the list. isInitialized is left
+            // unchanged here.
+            this.activity.isFinished = true;
+            List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
+            this.activity.attentions.addAll(list);
+            if (list == null || list.size() <= 0) {
+                this.activity.loadingLayout.setVisibility(8);
+                return;
+            }
+            MyAttentionActivity myAttentionActivity = this.activity;
+            // This grows by the whole list size, not the page size.
+            myAttentionActivity.pageIndex += this.activity.attentions.size();
+            this.activity.attentionAdapter.setItems(this.activity.attentions);
+            this.activity.loadingLayout.setVisibility(8);
+            this.activity.contentLayout.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.fensanex.xxq.activities;
+
+import com.fensanex.xxq.component.RefreshListener;
+
+class MyAttentionRefreshListener implements RefreshListener {
+    final MyAttentionActivity activity;
+
+    MyAttentionRefreshListener(MyAttentionActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onRefresh() {
+        this.activity.isRefreshing = true;
+        this.activity.pageIndex = 0;
+        // Clearing isInitialized first stops scroll loads from overlapping this reload, which
+        // starts at page 0.
+        this.activity.isInitialized = false;
+        this.activity.attentions.clear();
+        this.activity.loadAttentions();
+    }
+}

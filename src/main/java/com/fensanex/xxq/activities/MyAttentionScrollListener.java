@@ -1,0 +1,23 @@
+package com.fensanex.xxq.activities;
+
+import android.widget.AbsListView;
+
+class MyAttentionScrollListener implements AbsListView.OnScrollListener {
+    final MyAttentionActivity activity;
+
+    MyAttentionScrollListener(MyAttentionActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Loads the next page once the last row is visible, but only while isInitialized is true.
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.isInitialized) {
+            this.activity.loadAttentions();
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.fensanex.xxq.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.fensanex.xxq.R;
+import com.fensanex.xxq.XxqApplication;
+import com.fensanex.xxq.adapter.FollowerListAdapter;
+import com.fensanex.xxq.component.PullToRefreshListView;
+import com.fensanex.xxq.event.MessageType;
+import com.fensanex.xxq.message.MessageCenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment of Fans
+ */
+public class MyFansListActivity extends Fragment {
+	private ListView listView;
+	PullToRefreshListView refreshListView;
+	LinearLayout loadingLayout, contentLayout;
+	FollowerListAdapter adapter;
+	List fansList = new ArrayList();
+	int pageIndex = 0;
+	private XxqApplication app;
+	/**
+	 * requesting and loaded gate requestFans: a request starts only when neither is set.
+	 */
+	boolean firstLoad = true, requesting = false, loaded = false, loading;
+	Handler fansHandler = new MyFansListHandler(this);
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.me_fans, container, false);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		app = XxqApplication.getInstance();
+		refreshListView = (PullToRefreshListView) b().findViewById(
+				R.id.me_fans_listView);
+		listView = refreshListView.getRefreshableView();
+		listView.setSelector(R.drawable.hide_listview_yellow_selector);
+		adapter = new FollowerListAdapter(b(), fansList);
+		loadingLayout = (LinearLayout) b().findViewById(
+				R.id.me_fans_loading);
+		contentLayout = (LinearLayout) b().findViewById(
+				R.id.me_fans_contentLayout);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(new MyFansScrollListener(this));
+		refreshListView
+				.setOnRefreshListener(new MyFansRefreshListener(
+						this));
+		listView.setOnItemClickListener(new MyFansItemClickListener(this));
+	}
+
+	@Override
+	public void a(boolean isVisibleToUser) {
+		super.a(isVisibleToUser);
+		if (isVisibleToUser) {
+			if (!requesting && !loaded) {
+				requestFans();
+			}
+		} else {
+			if (!requesting && !loaded) {
+				requestFans();
+			}
+		}
+	}
+
+	/**
+	 * Sets requesting before registering and querying, so the visibility and lifecycle hooks don't
+	 * issue a second request while one is pending.
+	 */
+	final void requestFans() {
+		requesting = true;
+		MessageCenter.getInstance().registerHandler(MessageType.MsgFollowResult.name(),
+				fansHandler);
+		int uid = XxqApplication.getInstance().getChatManager().getMyInfo().uid;
+		// Pages hold 15 items, and pageIndex starts at 0.
+		app.getMessageStore().queryFans(uid, pageIndex, 15);
+	}
+
+	@Override
+	public void f() {
+		super.f();
+		// This path also requires a logged-in user before querying.
+		if (!requesting && !loaded) {
+			if (app.isLoggedIn()) {
+				requestFans();
+			}
+		}
+	}
+
+	@Override
+	public void g() {
+		super.g();
+	}
+}

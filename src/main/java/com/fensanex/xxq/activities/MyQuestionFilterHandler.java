@@ -1,0 +1,110 @@
+package com.fensanex.xxq.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fensanex.xxq.XxqApplication;
+import com.fensanex.xxq.datamodel.XxqQuestionInfo;
+import com.fensanex.xxq.datamodel.XxqTagInfo;
+import com.fensanex.xxq.item.HomePageItem;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.messaging.MessageCenter;
+
+import java.util.List;
+
+/**
+ * Handles one page of the question query. Nicknames and portraits are filled in later by
+ * MyQuestionFilterUserHandler.
+ */
+class MyQuestionFilterHandler extends Handler {
+    final MyQuestionListFilterActivity activity;
+
+    MyQuestionFilterHandler(MyQuestionListFilterActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // Reset before any result check, so every reply ends the spinner and allows a new request.
+        this.activity.requesting = false;
+        this.activity.refreshListView.onRefreshComplete();
+        MessageCenter.getInstance().removeHandler(MessageType.MsgQueryQuestionListResult.name(), this.activity.queryHandler);
+        Bundle data = msg.getData();
+        if (data != null) {
+            if (data.getInt("result") == 0) {
+                this.activity.loaded = true;
+                // has_more goes into filterFlag, which gates loading on scroll.
+                this.activity.filterFlag = data.getBoolean("has_more");
+                this.activity.adapterItems = data.getParcelableArrayList("question_list");
+                // This is an alias, so rows are appended to questionList itself. Only refresh
+                // empties it.
+                List<HomePageItem> list = this.activity.questionList;
+                // An empty page shows the empty text and hides the content, even when earlier
+                // pages were loaded.
+                if (this.activity.adapterItems == null || this.activity.adapterItems.size() <= 0) {
+                    this.activity.emptyText.setVisibility(0);
+                    this.activity.contentLayout.setVisibility(8);
+                    this.activity.loadingLayout.setVisibility(8);
+                    return;
+                }
+                String tagName;
+                MyQuestionListFilterActivity myQuestionListFilterActivity = this.activity;
+                // Advances by a fixed 10 per reply, whatever the page size.
+                myQuestionListFilterActivity.pageIndex += 10;
+                for (int i = 0; i < this.activity.adapterItems.size(); i++) {
+                    // selectedIds gathers each distinct askUid across all pages, and duplicates
+                    // are skipped.
+                    if (!this.activity.selectedIds.contains(Integer.valueOf(((XxqQuestionInfo) this.activity.adapterItems.get(i)).askUid))) {
+                        this.activity.selectedIds.add(Integer.valueOf(((XxqQuestionInfo) this.activity.adapterItems.get(i)).askUid));
+                    }
+                    this.activity.loadingLayout.setVisibility(8);
+                    this.activity.contentLayout.setVisibility(0);
+                    this.activity.emptyText.setVisibility(8);
+                }
+                if (this.activity.selectedIds.size() != 0) {
+                    // Each new row starts with the nickname 正在加载 and no portrait until the
+                    // user-info reply is handled.
+                    this.activity.requestUserInfo();
+                    for (int num = 0; num < this.activity.adapterItems.size(); num++) {
+                        String tags;
+                        tagName = null;
+                        tags = ((XxqQuestionInfo) this.activity.adapterItems.get(num)).tagIds;
+                        if (tags != null) {
+                            // tagIds is a comma list. Empty entries and the literal "null" are
+                            // skipped, and every other entry must parse as an int.
+                            String[] idss = tags.split(",");
+                            if (idss != null) {
+                                for (int k = 0; k < idss.length; k++) {
+                                    if (!(idss[k] == null || idss[k].length() == 0 || "null".equals(idss[k]))) {
+                                        XxqTagInfo tagInfo = XxqApplication.getInstance().getChatManager().getTagInfo(Integer.parseInt(idss[k]));
+                                        if (tagInfo != null) {
+                                            if (tagName == null) {
+                                                tagName = tagInfo.name;
+                                            } else {
+                                                // Names are joined with no separator, so tags named
+                                                // A and B give "AB". If no tag is known, tagName
+                                                // stays null.
+                                                tagName = new StringBuilder(String.valueOf(tagName)).append(tagInfo.name).toString();
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        list.add(new HomePageItem(null, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).title, "正在加载", ((XxqQuestionInfo) this.activity.adapterItems.get(num)).time, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).content, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).answerTime, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).answerCount, tagName, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).id, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).askUid));
+                    }
+                    this.activity.adapter.setItems(list);
+                    this.activity.adapter.notifyDataSetChanged();
+                    return;
+                }
+                return;
+            }
+            // A non-zero result shows the empty state.
+            this.activity.emptyText.setVisibility(0);
+            this.activity.contentLayout.setVisibility(8);
+            this.activity.loadingLayout.setVisibility(8);
+        }
+    }
+}

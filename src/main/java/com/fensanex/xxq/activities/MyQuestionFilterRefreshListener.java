@@ -1,0 +1,22 @@
+package com.fensanex.xxq.activities;
+
+import com.fensanex.xxq.component.RefreshListener;
+
+class MyQuestionFilterRefreshListener implements RefreshListener {
+    final MyQuestionListFilterActivity activity;
+
+    MyQuestionFilterRefreshListener(MyQuestionListFilterActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onRefresh() {
+        this.activity.hasMore = true;
+        // Paging is reset and questionList emptied before the request. selectedIds is left as it
+        // is.
+        this.activity.pageIndex = 0;
+        this.activity.filterFlag = false;
+        this.activity.questionList.clear();
+        this.activity.requestQuestions();
+    }
+}

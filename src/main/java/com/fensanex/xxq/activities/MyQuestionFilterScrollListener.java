@@ -1,0 +1,24 @@
+package com.fensanex.xxq.activities;
+
+import android.widget.AbsListView;
+
+class MyQuestionFilterScrollListener implements AbsListView.OnScrollListener {
+    final MyQuestionListFilterActivity activity;
+
+    MyQuestionFilterScrollListener(MyQuestionListFilterActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // filterFlag holds the last has_more and refresh clears it, so scrolling does not request
+        // more while a reload is pending.
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.filterFlag) {
+            this.activity.requestQuestions();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.fensanex.xxq.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fensanex.xxq.datamodel.XxqUserInfo;
+import com.fensanex.xxq.item.HomePageItem;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.messaging.MessageCenter;
+
+/**
+ * Copies nicknames and portraits from a user-info reply into the question rows.
+ */
+class MyQuestionFilterUserHandler extends Handler {
+    final MyQuestionListFilterActivity activity;
+
+    MyQuestionFilterUserHandler(MyQuestionListFilterActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        MessageCenter.getInstance().removeHandler(MessageType.MsgQueryUserInfoResult.name(), this.activity.userInfoHandler);
+        Bundle data = msg.getData();
+        if (data != null) {
+            if (data.getInt("result") == 0) {
+                // On a failed reply, the previous pageItems stay in use.
+                this.activity.pageItems = data.getParcelableArrayList("user_list");
+            }
+            if (this.activity.questionList.size() <= 0 || this.activity.pageItems.size() <= 0) {
+                return;
+            }
+            // Every row in questionList is matched, so rows from earlier pages are updated too.
+            // The cost is rows × users.
+            for (int h = 0; h < this.activity.questionList.size(); h++) {
+                for (int c = 0; c < this.activity.pageItems.size(); c++) {
+                    // A matching user without a nickname shows "none", and one without a portrait
+                    // gets null. Rows with no matching user keep their current values.
+                    String username = "none";
+                    String imageUrl = null;
+                    if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.pageItems.get(c)).id) {
+                        if (((XxqUserInfo) this.activity.pageItems.get(c)).nickname != null) {
+                            username = ((XxqUserInfo) this.activity.pageItems.get(c)).nickname;
+                        }
+                        if (((XxqUserInfo) this.activity.pageItems.get(c)).portraitUrl != null) {
+                            imageUrl = ((XxqUserInfo) this.activity.pageItems.get(c)).portraitUrl;
+                        }
+                        if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.pageItems.get(c)).id) {
+                            ((HomePageItem) this.activity.questionList.get(h)).setPortraitUrl(imageUrl);
+                            ((HomePageItem) this.activity.questionList.get(h)).setNickname(username);
+                        }
+                    }
+                }
+            }
+            this.activity.adapter.setItems(this.activity.questionList);
+            this.activity.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.fensanex.xxq.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fensanex.xxq.event.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+
+class MyQuestionUserInfoHandler extends Handler
+{
+
+	final MyQuestionSummeryActivity activity;
+	
+	MyQuestionUserInfoHandler(MyQuestionSummeryActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		
+		MessageCenter.getInstance().unregister(MessageType.MsgQueryUserInfoResult.name(), activity.userInfoHandler);
+		
+		Bundle bundle = msg.getData();
+		if (bundle != null)
+		{
+			int result = bundle.getInt("result");
+			if (result == 0)
+			{
+				activity.replyItems = bundle.getParcelableArrayList("user_list");
+			
+				if(activity.replyItems!=null)
+				{
+		    		for (int i = 0; i < activity.pageItems.size(); i++)
+					{
+		    			for (int j = 0; j < activity.replyItems.size(); j++)
+						{
+		    				if (activity.pageItems.get(i).getStatus() == activity.replyItems
+									.get(j).id)
+			    	    	{
+		    					activity.pageItems.get(i).setPortraitUrl(activity.replyItems.get(j).portraitUrl);
+			    				activity.pageItems.get(i).setName(activity.replyItems.get(j).name);
+			    	    	}
+				    	}
+					}	
+					
+				}
+				activity.adapter.setItems(activity.pageItems);
+				activity.adapter.notifyDataSetChanged();
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.fensanex.xxq.activities;
+
+import com.fensanex.xxq.component.RefreshListener;
+
+class MyReplyRefreshListener implements RefreshListener
+{
+
+	final MyReplyListActivity activity;
+	
+	MyReplyRefreshListener(MyReplyListActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public void onRefresh()
+	{
+		activity.firstLoad = true;
+		activity.pageIndex = 0;
+		activity.loading = false;
+		activity.replies.clear();
+		activity.replyTimes.clear();
+		
+		activity.requestReplies();
+	}
+}

@@ -1,0 +1,29 @@
+package com.fensanex.xxq.activities;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+class MyReplyScrollListener implements OnScrollListener
+{
+	final MyReplyListActivity activity;
+	
+	MyReplyScrollListener(MyReplyListActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount)
+	{
+		if (firstVisibleItem + visibleItemCount >= totalItemCount && activity.loading)
+		{
+			activity.requestReplies();
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+	}
+}

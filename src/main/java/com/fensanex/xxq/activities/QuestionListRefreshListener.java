@@ -1,0 +1,20 @@
+package com.fensanex.xxq.activities;
+
+import com.fensanex.xxq.component.RefreshListener;
+
+class QuestionListRefreshListener implements RefreshListener
+{
+	final QuestionListActivity activity;
+	QuestionListRefreshListener(QuestionListActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public void onRefresh()
+	{
+		activity.items.clear();
+		activity.loadQuestions();
+	}
+
+}

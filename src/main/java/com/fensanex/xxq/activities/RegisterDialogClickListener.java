@@ -1,0 +1,20 @@
+package com.fensanex.xxq.activities;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+class RegisterDialogClickListener implements OnClickListener
+{
+	final RegisterActivity activity;
+	
+	RegisterDialogClickListener(RegisterActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}	
+}

@@ -1,0 +1,16 @@
+package com.fensanex.xxq.activities;
+
+import java.util.TimerTask;
+
+class ResponderPollTask extends TimerTask {
+	final ResponderResultHandler owner;
+
+	ResponderPollTask(ResponderResultHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.activity.unusedHandler.sendEmptyMessage(0);
+	}
+}

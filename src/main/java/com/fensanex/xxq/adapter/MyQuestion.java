@@ -1,0 +1,68 @@
+package com.fensanex.xxq.adapter;
+
+/**
+ * One of the user's questions with its poster's portrait and name; only portrait and name can
+ * change after construction.
+ */
+public class MyQuestion {
+	private String portraitUrl;
+	private long questionId;
+	private String name;
+	private long time;
+	private String content;
+	private String imageUrl;
+	private int status;
+
+	/**
+	 * questionId comes after imageUrl in the argument list, not first.
+	 */
+	public MyQuestion(String portraitUrl, String name, long time, String content, String imageUrl, long questionId, int status) {
+		this.portraitUrl = portraitUrl;
+		this.name = name;
+		this.time = time;
+		this.content = content;
+		this.imageUrl = imageUrl;
+		this.questionId = questionId;
+        this.status = status;
+	}
+
+    public int getStatus(){
+        return this.status;
+    }
+	
+	public void setPortraitUrl(String portraitUrl){
+		this.portraitUrl = portraitUrl;
+	}
+	
+	/**
+	 * Returns questionId.
+	 */
+	public long getId(){
+		return this.questionId;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPortraitUrl(){
+		return this.portraitUrl;
+	}
+	
+	public String getName() {
+		return this.name;
+	}
+	
+	public long getTime() {
+		return this.time;
+	}
+
+	public String getContent() {
+		return this.content;
+	}
+
+	public String getImageUrl() {
+		return this.imageUrl;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.fensanex.xxq.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached views of one profile-style row.
+ */
+class ProfileViewHolder {
+	TextView titleText;
+	TextView summaryText;
+	TextView dateText;
+	ImageView avatarView;
+	ImageView badgeView;
+}

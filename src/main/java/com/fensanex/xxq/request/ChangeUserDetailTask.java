@@ -1,0 +1,76 @@
+package com.fensanex.xxq.request;
+
+import com.fensanex.xxq.datamodel.XxqUserInfo;
+import com.fensanex.xxq.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangeUserDetailTask extends CallbackTask
+{
+	XxqUserInfo userInfo = null;
+	
+	public ChangeUserDetailTask(ApiCallback callback, XxqUserInfo changeInfo) 
+	{
+		super(callback);
+		userInfo = changeInfo;
+	}
+
+	@Override
+	public void run() 
+	{
+		try
+		{
+			int result;
+
+			if (userInfo == null || userInfo.uid == 0) 
+			{
+				result = 2;
+			}
+			else 
+			{
+				StringBuilder builder = new StringBuilder();
+				builder.append("role=").append(userInfo.role);
+ 
+				if (userInfo.nickName != null) 
+					builder.append("&").append("nickName=").append(userInfo.nickName);
+				
+				if (userInfo.sex != null)
+					builder.append("&").append("sex=").append(userInfo.sex);
+				
+				if (userInfo.xdStid > 0) 
+					builder.append("&").append("xdStid=").append(userInfo.xdStid);
+				
+				if (userInfo.workTime != null)
+					builder.append("&").append("worktime=").append(userInfo.workTime);
+
+				if (userInfo.birthday != null)
+					builder.append("&").append("birthday=").append(userInfo.birthday);
+				
+				if (userInfo.address != null)
+					builder.append("&").append("address=").append(userInfo.address);
+				
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("param", builder.toString()));
+				
+				HttpPostClient httpClient = new HttpPostClient();
+				JSONObject response = httpClient.post("http://app.learnapp.example/user/set/changeDetail.jn", params);
+				if (response == null)
+					result = 1;
+				else
+					result = response.getInt("result");
+			}
+
+			TaskCallback.onChangeDetailResult(result);
+		}
+		catch (JSONException e)
+		{
+			Logger.error(ChangeUserDetailTask.class, e.getMessage());
+		}
+	}
+}

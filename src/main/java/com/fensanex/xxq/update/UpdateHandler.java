@@ -1,0 +1,168 @@
+package com.fensanex.xxq.update;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.fensanex.xxq.XxqApplication;
+import com.fensanex.xxq.center.MessageCenter;
+import com.fensanex.xxq.datamodel.DateInfo;
+import com.fensanex.xxq.message.MessageHandler;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.request.HttpService;
+import com.fensanex.xxq.util.ImageUtils;
+import com.fensanex.xxq.util.Logger;
+
+import java.io.File;
+
+public class UpdateHandler implements MessageHandler {
+    HttpService downloader = null;
+    private DateInfo updateInfo = null;
+    public UpdateHandler() {
+        downloader = HttpService.getInstance();
+    }
+
+    public void init() {
+    }
+
+    private void onCheckUpdateResult(Message msg) {
+        Bundle bundle = msg.getData();
+        int result = bundle.getInt("result");
+        boolean hasNewVersion = false;
+        Bundle localBundle = new Bundle();
+        localBundle.putInt("result", result);
+        if (0 == result) {
+            String str1 = bundle.getString("version");
+            String[] tmpContent = str1.split("\\.");
+            if (tmpContent.length != 3) {
+                Logger.error(UpdateHandler.class, String.format("version: %s is invalid.", str1));
+            } else {
+                this.updateInfo = new DateInfo();
+                this.updateInfo.year = Integer.parseInt(tmpContent[0]);
+                this.updateInfo.month = Integer.parseInt(tmpContent[1]);
+                this.updateInfo.day = Integer.parseInt(tmpContent[2]);
+
+                this.updateInfo.label = bundle.getString("md5");
+                this.updateInfo.note = bundle.getString("install_url");
+
+                DateInfo curInfo = ImageUtils.getAppVersion();
+                hasNewVersion = this.updateInfo.isAfter(curInfo);
+            }
+        }
+        localBundle.putBoolean("has_new_version", hasNewVersion);
+        MessageCenter.getInstance().sendMessage(MessageType.MsgCheckUpdateResult.name(), localBundle);
+    }
+
+    private void onDownloadResult(Message msg) {
+        Bundle bundle = msg.getData();
+        int result = bundle.getInt("result");
+        if (result == 0) {
+            String curLabel = ImageUtils.getApkMd5();
+            if (!this.updateInfo.hasLabel(curLabel)) {
+                result = 9;
+            }
+        }
+
+        Bundle localBundle = new Bundle();
+        localBundle.putInt("result", result);
+        MessageCenter.getInstance().sendMessage(MessageType.MsgDownloadNewVersionResult.name(), localBundle);
+    }
+
+    private void onFeedbackResult(Message msg) {
+        MessageCenter.getInstance().sendMessage(MessageType.MsgFeedbackResult.name(), msg.getData());
+    }
+    private void forwardMessage(Message msg) {
+    	MessageType msgType = (MessageType) msg.obj;
+    	Bundle bundle = msg.getData();
+    	MessageCenter.getInstance().sendMessage(msgType.name(), bundle);
+    }
+    
+    private void forwardLegacyMessage(Message msg) {
+    	MessageType msgType = (MessageType) msg.obj;
+    	Bundle bundle = msg.getData();
+    	MessageCenter.getInstance().sendMessage(msgType.name(), bundle);
+    }
+    
+    public void reportError( int error, String infoString ){
+    	downloader.submitIntString(error,infoString);
+    }
+    @Override
+    public boolean dispatch(Message msg) {
+        MessageType type = (MessageType) msg.obj;
+        switch (type) {
+        default:
+            return false;
+        case MsgCheckUpdateResult:
+            onCheckUpdateResult(msg);
+            break;
+        case MsgDownloadNewVersionResult:
+            onDownloadResult(msg);
+            break;
+        case MsgFeedbackResult:
+            onFeedbackResult(msg);
+            break;
+        case MsgSetNotificationStatusResult:
+        	forwardMessage(msg);
+        	break;
+        case MsgBoundResult:
+        	forwardLegacyMessage(msg);
+        	break;
+        }
+        return true;
+    }
+
+    public void cancelDownload() {
+    	downloader.startSession();    	
+    }
+    
+    public void downloadNewVersion() {
+        if (this.updateInfo == null) {
+            Logger.error(UpdateHandler.class, "Download latest apk failed, update profile is not found!");
+            return;
+        }
+
+        File apkFile = ImageUtils.getApkFile();
+        if (apkFile.exists()) {
+            String label = ImageUtils.getApkMd5();
+            if (label == null) {
+                // no checksum, leave the file as it is
+            } else if (this.updateInfo.hasLabel(label)) {
+                // new apk already exists.
+                Bundle bundle = new Bundle();
+                bundle.putInt("result", 0);
+                MessageCenter.getInstance().sendMessage(MessageType.MsgDownloadNewVersionResult.name(), bundle);
+            } else {
+                apkFile.delete();
+            }
+        }
+
+        String dstName = apkFile.getAbsolutePath();
+        downloader.submitStringPairG(this.updateInfo.note, dstName);
+    }
+
+    public void installApk() {
+        int result = 0;
+        File apkFile = ImageUtils.getApkFile();
+        if (apkFile == null) {
+            result = 4;
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pi = PendingIntent.getActivity(XxqApplication.getInstance().getApplicationContext(), 0,
+                    intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                pi.send();
+            } catch (PendingIntent.CanceledException e) {
+                Logger.info(UpdateHandler.class, "Install action canceled!");
+                result = 11;
+            }
+        }
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("result", result);
+        MessageCenter.getInstance().sendMessage(MessageType.MsgApkInstallResult.name(), bundle);
+    }
+}
