@@ -30,14 +30,14 @@ class LoginResultHandler extends Handler {
 
 			XxqAccountInfo account = application.accountStore.getAccountInfo();
 			if (account != null
-					&& account.username != null
-					&& account.username.length() > 0
+					&& account.phoneNumber != null
+					&& account.phoneNumber.length() > 0
 					&& account.password != null
 					&& account.password.length() > 0) {
 				Intent intent = new Intent("com.fensanex.xxq.xmpp.xmppservice");
 				intent.setPackage(application.getPackageName());
 				Bundle bundle = new Bundle();
-				bundle.putString("username", account.username);
+				bundle.putString("username", account.phoneNumber);
 				bundle.putString("password", account.password);
 				intent.putExtras(bundle);
 				ComponentName compName = application.startService(intent);
@@ -45,7 +45,7 @@ class LoginResultHandler extends Handler {
 					application.sendQueryNoticeCount();
 					Logger.info(XxqApplication.class, "Xmpp service started.");
 				}
-				application.chatManager.getCurrentUser().userId = account.uid;
+				application.chatManager.getCurrentUser().uid = account.uid;
 			} else {
 				Logger.error(XxqApplication.class,
 						"Current account info is null in login result.");

@@ -13,10 +13,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.analytics.sdk.Analytics;
-import com.fensanex.xxq.core.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.ImageLoader;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.BitmapUtils;
 import com.fensanex.xxq.util.ImageType;
 
@@ -79,26 +78,26 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 
 			NetworkAlerts.showNetworkAlert(this);
 			portraitUrl = XxqApplication.getInstance().getChatManager()
-					.getCurrentUser().portraitUrl;
+					.getCurrentUser().portrait;
 
 			if (portraitUrl != null) {
-				portrait = ImageLoader.getInstance(this).loadBitmap(
+				portrait = ImageLoader.getInstance(this).getBitmap(
 						portraitUrl, ImageType.ImagePortrait);
 				if (portrait == null) {
 					// Not cached yet: wait for the download result
-					MessageCenter.getInstance().registerHandler(
+					MessageCenter.getInstance().register(
 							MessageType.MsgPortraitDownloadResult.name(),
 							portraitHandler);
 					XxqApplication.getInstance().getChatManager()
-							.requestPortrait(portraitUrl);
+							.downloadPortrait(portraitUrl);
 				} else {
-					userHeadImage.setImageBitmap(BitmapUtils.roundCorners(
+					userHeadImage.setImageBitmap(BitmapUtils.toRoundCorner(
 							portrait, 10.0F));
 				}
 			}
 
 		} else {
-			userHeadImage.setImageBitmap(BitmapUtils.roundCorners(
+			userHeadImage.setImageBitmap(BitmapUtils.toRoundCorner(
 					BitmapFactory.decodeResource(this.getResources(),
 							R.drawable.user_head_default), 10.0F));
 		}
@@ -127,9 +126,9 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 
 		initViews();
 
-		Analytics.init(this, "101000");
+		com.b.a.a_2.a(this, "101000");
 
-		MessageCenter.getInstance().registerHandler(
+		MessageCenter.getInstance().register(
 				MessageType.MsgQueryNewNoticeCountResult.name(), noticeHandler);
 	}
 
@@ -137,6 +136,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

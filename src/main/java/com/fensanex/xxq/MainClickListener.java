@@ -29,7 +29,7 @@ class MainClickListener implements View.OnClickListener {
 			popIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			popIntent.putExtra("type", 4);
 			popIntent.putExtra("uid", XxqApplication.getInstance()
-					.getChatManager().getCurrentUser().userId);
+					.getChatManager().getCurrentUser().uid);
 			activity.startActivity(popIntent);
 			activity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
@@ -67,7 +67,7 @@ class MainClickListener implements View.OnClickListener {
 			leaningCircleIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			leaningCircleIntent.putExtra("type", 5);
 			leaningCircleIntent.putExtra("uid", XxqApplication.getInstance()
-					.getChatManager().getCurrentUser().userId);
+					.getChatManager().getCurrentUser().uid);
 			activity.startActivity(leaningCircleIntent);
 			activity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
@@ -86,7 +86,7 @@ class MainClickListener implements View.OnClickListener {
 			kpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			kpIntent.putExtra("type", 6);
 			kpIntent.putExtra("uid", XxqApplication.getInstance()
-					.getChatManager().getCurrentUser().userId);
+					.getChatManager().getCurrentUser().uid);
 			activity.startActivity(kpIntent);
 			activity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
@@ -98,7 +98,7 @@ class MainClickListener implements View.OnClickListener {
 			publicCourseIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			publicCourseIntent.putExtra("type", 7);
 			publicCourseIntent.putExtra("uid", XxqApplication.getInstance()
-					.getChatManager().getCurrentUser().userId);
+					.getChatManager().getCurrentUser().uid);
 			activity.startActivity(publicCourseIntent);
 			activity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
@@ -109,7 +109,7 @@ class MainClickListener implements View.OnClickListener {
 			moreIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			moreIntent.putExtra("type", 8);
 			moreIntent.putExtra("uid", XxqApplication.getInstance()
-					.getChatManager().getCurrentUser().userId);
+					.getChatManager().getCurrentUser().uid);
 			activity.startActivity(moreIntent);
 			activity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fensanex.xxq.core.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.ImageLoader;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.BitmapUtils;
 import com.fensanex.xxq.util.ImageType;
 
@@ -22,7 +22,7 @@ class PortraitHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		MessageCenter.getInstance().unregisterHandler(
+		MessageCenter.getInstance().unregister(
 				MessageType.MsgPortraitDownloadResult.name(),
 				activity.portraitHandler);
 
@@ -30,9 +30,8 @@ class PortraitHandler extends Handler {
 		if (data != null) {
 			int result = data.getInt("result");
 			if (result == 0) {
-				activity.userHeadImage.setImageBitmap(BitmapUtils
-						.roundCorners(ImageLoader.getInstance(activity)
-								.loadBitmap(activity.portraitUrl,
+				activity.userHeadImage.setImageBitmap(BitmapUtils.toRoundCorner(ImageLoader.getInstance(activity)
+								.getBitmap(activity.portraitUrl,
 										ImageType.ImagePortrait), 10.0F));
 			}
 		}

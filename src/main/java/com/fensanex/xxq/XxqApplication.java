@@ -12,11 +12,11 @@ import android.os.Handler;
 
 import com.fensanex.xxq.manager.AccountManager;
 import com.fensanex.xxq.chat.ChatManager;
-import com.fensanex.xxq.core.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.core.ModuleRegistry;
 import com.fensanex.xxq.database.QuestionCache;
 import com.fensanex.xxq.handler.QuestionReplyHandler;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.request.HttpService;
 import com.fensanex.xxq.update.UpdateHandler;
 import com.fensanex.xxq.util.ImageUtils;
@@ -146,13 +146,13 @@ public class XxqApplication extends Application {
 			HttpService.getInstance().initRsaKey();
 		}
 
-		MessageCenter.getInstance().registerHandler(
+		MessageCenter.getInstance().register(
 				MessageType.MsgServerConnected.name(), restoreHandler);
-		MessageCenter.getInstance().registerHandler(
+		MessageCenter.getInstance().register(
 				MessageType.MsgLoginResult.name(), loginHandler);
-		MessageCenter.getInstance().registerHandler(
+		MessageCenter.getInstance().register(
 				MessageType.MsgLogoutResult.name(), logoutHandler);
-		MessageCenter.getInstance().registerHandler(
+		MessageCenter.getInstance().register(
 				MessageType.MsgCipherExpired.name(), cipherExpiredHandler);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 
 class AcceptReplyResultHandler extends Handler {
 

@@ -36,9 +36,9 @@ import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.datamodel.XxqReplyAdditionalMessageInfo;
 import com.fensanex.xxq.datamodel.XxqReplyInfo;
 import com.fensanex.xxq.image.ImageLoader;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.dialog.ToastUtils;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.BitmapUtils;
 import com.fensanex.xxq.util.ImageType;
 import com.fensanex.xxq.util.ImageUtils;
@@ -185,18 +185,18 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
     private void bindQuestion(XxqQuestionInfo question)
     {
         problemText.setText(question.content);
-        timeText.setText(ImageUtils.formatDateTime(question.createTime));
-        goldButton.setText(question.gold+"");
-        contentImageUrl=question.imageUrl;
+        timeText.setText(ImageUtils.formatDateTime(question.askTime));
+        goldButton.setText(question.goldNum+"");
+        contentImageUrl=question.imgUrl;
         if(contentImageUrl!=null && contentImageUrl.length()>0){
         	contentImg.setVisibility(View.VISIBLE);
         }
         // State 0 has two cases. If a reply id was passed and it differs from the question's
         // chosen reply, this answer is shown as rejected. Otherwise the layout depends on the
         // "from" flags, checked in the order grab, reply, ask.
-        if (question.state == 0)
+        if (question.status == 0)
         {
-            if (replyId != 0 && replyId != question.replyId)
+            if (replyId != 0 && replyId != question.acceptRid)
             {
                 resultLayout.setVisibility(View.VISIBLE);
                 answerLayout.setVisibility(View.GONE);
@@ -220,12 +220,12 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
         }
         // In states 1 and 3 the outcome is final and no further input is offered. The answer shows
         // as adopted only when replyId matches question.replyId.
-        if (question.state == 1 || question.state == 3)
+        if (question.status == 1 || question.status == 3)
         {
             resultLayout.setVisibility(View.VISIBLE);
             evaluateButton.setVisibility(View.GONE);
             answerLayout.setVisibility(View.GONE);
-            if (replyId != 0 && replyId == question.replyId)
+            if (replyId != 0 && replyId == question.acceptRid)
             {
                 TextView resultText1=(TextView) resultLayout.findViewById(R.id.dialog_result);
                 resultText1.setText("此答案已采纳");
@@ -237,9 +237,9 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
         }
         // In state 2 the grab-reply branch loads the discussion for question.replyId, not for this
         // activity's replyId.
-        if (question.state == 2)
+        if (question.status == 2)
         {
-            if (replyId != 0 && replyId != question.replyId)
+            if (replyId != 0 && replyId != question.acceptRid)
             {
                 resultLayout.setVisibility(View.VISIBLE);
                 evaluateButton.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
             else if(fromGrabReply) {
                 answerLayout.setVisibility(View.VISIBLE);
                 responderLayout.setVisibility(View.GONE);
-                loadDiscussion(question.replyId);
+                loadDiscussion(question.acceptRid);
             }
             else if(fromReply) {
                 answerLayout.setVisibility(View.VISIBLE);
@@ -278,14 +278,14 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
         additionalMessage.content = content;
         additionalMessage.replyId = replyId;
         MessageCenter.getInstance().register(MessageType.MsgAskInDetailResult.name(), askHandler);
-        XxqApplication.getInstance().getMessageStore().askInDetail(additionalMessage);
+        XxqApplication.getInstance().getMessageStore().submitAdditionalQuestion(additionalMessage);
     }
     private void loadDiscussion(long replyId)
     {
         progressLayout.setVisibility(View.VISIBLE);
         MessageCenter.getInstance().register(MessageType.MsgQueryReplyDiscussionResult.name(), discussionHandler);
         // The page size is 50 and the first page is 0.
-        XxqApplication.getInstance().getMessageStore().queryReplyDiscussion(replyId, page, 50);
+        XxqApplication.getInstance().getMessageStore().requestRepliesPage(replyId, page, 50);
     }
     private void submitAnswer(String content) {
         String answerButtonTextStr=answerButtonText.getText().toString();
@@ -299,28 +299,28 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
     		         additionalMessage=null;
     			 	additionalMessage = new XxqReplyAdditionalMessageInfo();
     		        additionalMessage.replyId = replyId;
-    		        additionalMessage.image=content;
+    		        additionalMessage.localImagePath=content;
     		        MessageCenter.getInstance().register(MessageType.MsgReplyInDetailResult.name(), replyHandler);
-    		        XxqApplication.getInstance().getMessageStore().replyInDetail(additionalMessage);
+    		        XxqApplication.getInstance().getMessageStore().submitAdditionalReply(additionalMessage);
     			}
     			else {
     				// This local shadows the reply field, so the field stays unchanged by this
     				// branch.
     				XxqReplyInfo reply = new XxqReplyInfo();
    			    reply.uid = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
-                    reply.image = content;
-                    reply.questionId = questionId;
+                    reply.localImagePath = content;
+                    reply.qid = questionId;
 			        MessageCenter.getInstance().register(MessageType.MsgReplyQuestionResult.name(), replyQuestionHandler);
-			        XxqApplication.getInstance().getMessageStore().replyQuestion(reply);
+			        XxqApplication.getInstance().getMessageStore().submitReply(reply);
     			}
     		}
     	}else if(answerButtonTextStr.equals("追问")){
 	    	additionalMessage=null;
 	    	additionalMessage = new XxqReplyAdditionalMessageInfo();
 	    	additionalMessage.replyId = replyId;
-	    	additionalMessage.image=content;
+	    	additionalMessage.localImagePath=content;
 	    	MessageCenter.getInstance().register(MessageType.MsgAskInDetailResult.name(), askHandler);
-	        XxqApplication.getInstance().getMessageStore().askInDetail(additionalMessage);
+	        XxqApplication.getInstance().getMessageStore().submitAdditionalQuestion(additionalMessage);
     	   }
     }
     private void bindClickListeners() {
@@ -373,15 +373,15 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
      */
     final void loadPortrait() {
         if (portraitUrl != null) {
-            portraitBitmap = ImageLoader.get(this).load(portraitUrl, ImageType.ImagePortrait);
+            portraitBitmap = ImageLoader.getInstance(this).getBitmap(portraitUrl, ImageType.ImagePortrait);
             if (portraitBitmap == null) {
                 MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), this.portraitHandler);
                 XxqApplication.getInstance().getChatManager().downloadPortrait(portraitUrl);
             }else {
-                headImg.setImageBitmap(BitmapUtils.roundCorners(portraitBitmap, 10.0f));
+                headImg.setImageBitmap(BitmapUtils.toRoundCorner(portraitBitmap, 10.0f));
             }
         } else {
-            headImg.setImageBitmap(BitmapUtils.roundCorners(BitmapFactory.decodeResource(getResources(), R.drawable.user_head_default), 10.0f));
+            headImg.setImageBitmap(BitmapUtils.toRoundCorner(BitmapFactory.decodeResource(getResources(), R.drawable.user_head_default), 10.0f));
         }
     }
 
@@ -558,7 +558,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                 String Answer=contentEdit.getText().toString().trim();
                 // Input is trimmed first, so whitespace alone counts as empty and nothing is sent.
                 if(TextUtils.isEmpty(Answer)){
-                	ToastUtils.showToast(this, "请输入内容");
+                	ToastUtils.show(this, "请输入内容");
                 } else if(((TextView)v).getText().equals("回答")) {
                     String content = contentEdit.getText().toString().trim();
                     if (content != null && content.length() > 0) {
@@ -571,13 +571,13 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                             additionalMessage.content = content;
                             additionalMessage.replyId = replyId;
                             MessageCenter.getInstance().register(MessageType.MsgReplyInDetailResult.name(), replyHandler);
-                            XxqApplication.getInstance().getMessageStore().replyInDetail(additionalMessage);
+                            XxqApplication.getInstance().getMessageStore().submitAdditionalReply(additionalMessage);
                         } else {
                             XxqReplyInfo reply = new XxqReplyInfo();
-                            reply.questionId = questionId;
+                            reply.qid = questionId;
                             reply.content = content;
                             MessageCenter.getInstance().register(MessageType.MsgReplyQuestionResult.name(), answerHandler);
-                            XxqApplication.getInstance().getMessageStore().replyQuestion(reply);
+                            XxqApplication.getInstance().getMessageStore().submitReply(reply);
                         }
                     }
                 } else if(((TextView)v).getText().equals("追问"))

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 
 class AskAndReplyDetailHandler extends Handler
@@ -21,7 +21,7 @@ class AskAndReplyDetailHandler extends Handler
     {
         super.handleMessage(msg);
 
-        MessageCenter.getInstance().unregisterHandler(
+        MessageCenter.getInstance().unregister(
                 MessageType.MsgAskInDetailResult.name(), activity.askHandler);
         Bundle data = msg.getData();
         if (data != null) {

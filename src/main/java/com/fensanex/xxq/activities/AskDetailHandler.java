@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 
 class AskDetailHandler extends Handler {
     final AskAndReplyDetailActivity activity;
@@ -18,7 +18,7 @@ class AskDetailHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // The handler is removed before the reply is read, so only one reply is handled.
-        MessageCenter.getInstance().removeHandler(MessageType.MsgCanResponderResult.name(), this.activity.canResponderHandler);
+        MessageCenter.getInstance().unregister(MessageType.MsgCanResponderResult.name(), this.activity.canResponderHandler);
         // The progress layout may be absent, so it is hidden only when present.
         if (this.activity.progressLayout != null) {
             this.activity.progressLayout.setVisibility(8);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fensanex.xxq.notification.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 
 class AskQuestionHandler extends Handler {

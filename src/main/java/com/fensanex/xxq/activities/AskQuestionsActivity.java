@@ -33,9 +33,9 @@ import android.widget.TextView;
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
-import com.fensanex.xxq.constant.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.dialog.ToastUtils;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.BitmapUtils;
 import com.fensanex.xxq.util.ImageUtils;
 import com.fensanex.xxq.util.Logger;
@@ -349,7 +349,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 		Intent i = new Intent(this, WebViewActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra("type", 0);
-		int uid = XxqApplication.getInstance().getChatManager().getCurrentUser().userId;
+		int uid = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
 		i.putExtra("uid", uid);
 		startActivity(i);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -420,18 +420,18 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 				}
 
 				if (tagId != null && tagId.length() > 0) {
-					questionInfo.tagId = tagId;
+					questionInfo.stids = tagId;
 				}
 				if (bitmapName != null && bitmapName.length() > 0) {
-					questionInfo.imageFileName = bitmapName;
+					questionInfo.localImagePath = bitmapName;
 				}
 				if (gold > 0) {
-					questionInfo.gold = gold;
+					questionInfo.goldNum = gold;
 				}
 				questionInfo.content = content;
 
 				if (rewardMode) {
-					if (questionInfo.gold < 50) {
+					if (questionInfo.goldNum < 50) {
 						new AlertDialog.Builder(this)
 						.setMessage("提问需要50金币值！")
 						.setPositiveButton("取消", new DismissDialogListener(this))
@@ -440,9 +440,9 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 						return;
 					}
 					// type 2 marks a reward question, 1 a normal one.
-					questionInfo.type = 2;
+					questionInfo.askType = 2;
 				} else {
-					questionInfo.type = 1;
+					questionInfo.askType = 1;
 				}
 				// Disabled before sending so a second tap cannot send the question twice.
 				confirmButton.setEnabled(false);
@@ -460,7 +460,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 				MessageCenter.getInstance().register(
 						MessageType.MsgAskQuestionResult.name(), resultHandler);
 				XxqApplication.getInstance().getMessageStore()
-				.sendQuestion(questionInfo);
+				.submitQuestion(questionInfo);
 			}
 		}
 
@@ -551,7 +551,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 					// Exceptions are logged and the screen is left as it is.
 					selectedBitmap = decodeUriAsBitmap(photoUri);
 					photoView.setVisibility(View.VISIBLE);
-					photoView.setImageBitmap(BitmapUtils.roundCorners(selectedBitmap, 10f));
+					photoView.setImageBitmap(BitmapUtils.toRoundCorner(selectedBitmap, 10f));
 			} catch (Exception e) {
 				Logger.info(
 						this,
@@ -645,7 +645,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		wealth = XxqApplication.getInstance().getChatManager().getCurrentUser().wealth;
+		wealth = XxqApplication.getInstance().getChatManager().getCurrentUser().goldAmount;
 	}
 
 

@@ -31,7 +31,7 @@ class AskReplyHandler extends Handler {
 
 				XxqReplyInfo reply = bundle.getParcelable("reply");
 
-				activity.replyId = reply.id;
+				activity.replyId = reply.rid;
 
 				activity.loadDiscussion(activity.replyId);
 				activity.hideProgress();

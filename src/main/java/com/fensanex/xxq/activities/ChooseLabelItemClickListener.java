@@ -21,7 +21,7 @@ class ChooseLabelItemClickListener implements View.OnClickListener
 	{
         com.b.a.a_2.a(activity, "104001");
         XxqTagInfo tag = (XxqTagInfo) button.getTag();
-        String tagId = new StringBuilder().append(tag.id).toString();
+        String tagId = new StringBuilder().append(tag.tid).toString();
         activity.labelName = tag.name;
         
         activity.returnWithTag(tagId);

@@ -81,7 +81,7 @@ public class ChooseLableActivity extends Activity implements View.OnClickListene
 		String name;
 		for (int i = 0, j = 0; i < tags.size(); i++, j++) {
 			Button btn = new Button(this);
-			name = ((XxqTagInfo) tags.get(i)).label;
+			name = ((XxqTagInfo) tags.get(i)).name;
 			// Labels longer than two characters break after the second one, e.g. "ABCDE" becomes
 			// "AB\nCDE".
 			if (name.length() > 2) {
@@ -95,7 +95,7 @@ public class ChooseLableActivity extends Activity implements View.OnClickListene
 			if (selectedTagId != null && selectedTagId.length() > 0) {
 				// selectedTagId must be a decimal integer; other text throws
 				// NumberFormatException.
-				if (Integer.parseInt(selectedTagId) == ((XxqTagInfo) tags.get(i)).id) {
+				if (Integer.parseInt(selectedTagId) == ((XxqTagInfo) tags.get(i)).tid) {
 					btn.setBackgroundResource(R.drawable.selected);
 					btn.setTextColor(getResources().getColor(R.color.chooselableText_s));
 				} else {

@@ -12,8 +12,8 @@ import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.adapter.FollowerListAdapter;
 import com.fensanex.xxq.component.PullToRefreshListView;
-import com.fensanex.xxq.constant.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ContactsListActivity extends Activity {
 	
 	// ==================== METHODS
 	final void requestAttentionList() {
-		int uid = XxqApplication.getInstance().getChatManager().getCurrentUser().userId;
+		int uid = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
 		// The handler is registered before the query. Results come 15 per page, starting at the
 		// current page.
 		MessageCenter.getInstance().register(MessageType.MsgAttentionResult.name(), resultHandler);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 
 import java.util.List;
@@ -25,7 +25,7 @@ class ContactsListMessageHandler extends Handler
 		activity.isLoading = false;
         activity.refreshListView.onRefreshComplete();
 
-        MessageCenter.getInstance().unregisterHandler(
+        MessageCenter.getInstance().unregister(
                 MessageType.MsgAttentionResult.name(), activity.resultHandler);
         Bundle data = msg.getData();
         if (data != null) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.component.PullToRefreshListView;
-import com.fensanex.xxq.event.MessageType;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ContactsRecommendListActivity extends Activity{
 	 * At most pageSize (30) contacts are requested.
 	 */
 	private void queryRecommendContacts() {
-    	MessageCenter.getInstance().registerHandler(MessageType.MsgQueryContactsBeAddedResult.name(), resultHandler);
+    	MessageCenter.getInstance().register(MessageType.MsgQueryContactsBeAddedResult.name(), resultHandler);
     	XxqApplication.getInstance().getMessageStore().queryContactsBeAdded(pageSize);
     }
 	

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.dialog.ToastUtils;
 
@@ -26,7 +26,7 @@ class ContactsRecommendResultHandler extends Handler
 		activity.requesting = false;
         activity.refreshListView.onRefreshComplete();
         
-        MessageCenter.getInstance().unregisterHandler(
+        MessageCenter.getInstance().unregister(
                 MessageType.MsgQueryContactsBeAddedResult.name(), activity.resultHandler);
         Bundle data = msg.getData();
         if (data != null) {

@@ -27,9 +27,9 @@ import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.manager.AccountManager;
 import com.fensanex.xxq.datamodel.XxqTagInfo;
 import com.fensanex.xxq.datamodel.XxqUserInfo;
-import com.fensanex.xxq.event.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.ImageLoader;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.BitmapUtils;
 import com.fensanex.xxq.util.ImageType;
 import com.fensanex.xxq.util.ImageUtils;
@@ -119,7 +119,7 @@ public class EditMyInfoActivity extends Activity {
 			// Register for the download result before starting the download, so the reply is not
 			// missed.
 			if (portrait == null) {
-				MessageCenter.getInstance().registerHandler(
+				MessageCenter.getInstance().register(
 						MessageType.MsgPortraitDownloadResult.name(),
 						portraitHandler);
 				XxqApplication.getInstance().getChatManager().downloadPortrait(portraitUrl);
@@ -154,12 +154,12 @@ public class EditMyInfoActivity extends Activity {
 		if (userInfo == null) {
 			userInfo = new XxqUserInfo();
 		}
-		userInfo = XxqApplication.getInstance().getChatManager().getUserInfo();
+		userInfo = XxqApplication.getInstance().getChatManager().getCurrentUser();
 		gender = userInfo.gender;
-		portraitUrl = userInfo.portraitUrl;
+		portraitUrl = userInfo.portrait;
 		nickname = userInfo.nickname;
-		city = userInfo.city;
-		tagId = userInfo.tagId;
+		city = userInfo.address;
+		tagId = userInfo.stageId;
 		birthday = userInfo.birthday;
 		tagInfo = XxqApplication.getInstance().getChatManager().getTagInfo(tagId);
 		tags = XxqApplication.getInstance().getChatManager().getTags();

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fensanex.xxq.R;
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 
 class EditMyInfoBindHandler extends Handler
@@ -23,7 +23,7 @@ class EditMyInfoBindHandler extends Handler
     {
         super.handleMessage(msg);
 
-        MessageCenter.getInstance().unregisterHandler(
+        MessageCenter.getInstance().unregister(
                 MessageType.MsgBoundResult.name(), activity.photoHandler);
         Bundle data = msg.getData();
         if (data != null) {

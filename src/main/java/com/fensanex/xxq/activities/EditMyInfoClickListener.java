@@ -8,7 +8,7 @@ import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.datamodel.XxqTagInfo;
 import com.fensanex.xxq.datamodel.XxqUserInfo;
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.util.ImageUtils;
 import com.fensanex.xxq.image.dialog.ToastUtils;
@@ -44,24 +44,24 @@ class EditMyInfoClickListener implements View.OnClickListener
                 if (activity.pickedBitmap != null) {
                     activity.spareText = ImageUtils.saveBitmap(activity.pickedBitmap);
                 }
-                XxqUserInfo myInfo = XxqApplication.getInstance().getChatManager().getMyInfo();
+                XxqUserInfo myInfo = XxqApplication.getInstance().getChatManager().getCurrentUser();
                 activity.nickname = activity.nicknameEdit.getText().toString().trim();
                 if (activity.nickname != null && activity.nickname.length() > 0) {
                     myInfo.nickname = activity.nickname;
                 }
                 myInfo.gender = activity.gender;
                 myInfo.birthday = activity.birthday;
-                myInfo.gradeId = activity.tagId;
+                myInfo.stageId = activity.tagId;
                 activity.city = activity.cityEdit.getText().toString().trim();
                 if (activity.city != null && activity.city.length() > 0) {
-                    myInfo.city = activity.city;
+                    myInfo.address = activity.city;
                 }
                 if (activity.spareText != null) {
                     myInfo.portrait = activity.spareText;
                 }
                 // 先保存到application
                 XxqApplication.getInstance().getChatManager().setPortraitPath(activity.spareText);
-                MessageCenter.getInstance().registerHandler(
+                MessageCenter.getInstance().register(
                         MessageType.MsgUpdateMyInfoResult.name(), activity.tagHandler);
                 XxqApplication.getInstance().getChatManager().updateMyInfo();
                 break;
@@ -96,15 +96,15 @@ class EditMyInfoClickListener implements View.OnClickListener
                 break;
             case R.id.revise_phone_layout:
                 final XxqUserInfo myInfo2 = XxqApplication.getInstance().getChatManager()
-                        .getMyInfo();
-                if (myInfo2.phone != null) {
+                        .getCurrentUser();
+                if (myInfo2.mobile != null) {
                 	activity.phoneText.setText(R.string.revise_bound);
                 }
                 break;
             case R.id.revise_exit_btn:
-                MessageCenter.getInstance().registerHandler(
+                MessageCenter.getInstance().register(
                         MessageType.MsgLogoutResult.name(), activity.profileHandler);
-                XxqApplication.getInstance().getLoginManager().logout();
+                XxqApplication.getInstance().getAccountStore().logout();
                 break;
         }
     }    

@@ -19,7 +19,7 @@ class EditMyInfoGradeSelectListener implements DialogInterface.OnClickListener
         String tagName = owner.getTagNames()[which];
         for (int i = 0; i < owner.activity.tags.size(); i++) {
             if (((XxqTagInfo) owner.activity.tags.get(i)).name == tagName) {
-            	owner.activity.tagId = ((XxqTagInfo) owner.activity.tags.get(i)).id;
+            	owner.activity.tagId = ((XxqTagInfo) owner.activity.tags.get(i)).tid;
             }
         }
         owner.activity.gradeText.setText(tagName);

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.fensanex.xxq.MainActivity;
 import com.fensanex.xxq.XxqApplication;
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.util.Prefs;
 
@@ -26,7 +26,7 @@ class EditMyInfoLogoutHandler extends Handler
     {
         super.handleMessage(msg);
 
-        MessageCenter.getInstance().unregisterHandler(
+        MessageCenter.getInstance().unregister(
                 MessageType.MsgLogoutResult.name(), activity.profileHandler);
         Bundle data = msg.getData();
         if (data != null) {

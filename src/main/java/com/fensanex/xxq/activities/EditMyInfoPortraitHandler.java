@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fensanex.xxq.R;
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.image.ImageLoader;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.util.BitmapUtils;
@@ -26,7 +26,7 @@ class EditMyInfoPortraitHandler extends Handler
     {
         super.handleMessage(msg);
 
-        MessageCenter.getInstance().unregisterHandler(
+        MessageCenter.getInstance().unregister(
                 MessageType.MsgPortraitDownloadResult.name(), activity.portraitHandler);
         Bundle data = msg.getData();
         if (data != null) {

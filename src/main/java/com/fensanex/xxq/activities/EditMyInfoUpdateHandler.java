@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 
 class EditMyInfoUpdateHandler extends Handler
@@ -22,7 +22,7 @@ class EditMyInfoUpdateHandler extends Handler
 	{
 		super.handleMessage(msg);
 	
-		MessageCenter.getInstance().unregisterHandler(MessageType.MsgUpdateMyInfoResult.name(), activity.tagHandler);
+		MessageCenter.getInstance().unregister(MessageType.MsgUpdateMyInfoResult.name(), activity.tagHandler);
 	
 		Bundle data = msg.getData();
 		if (data != null) {

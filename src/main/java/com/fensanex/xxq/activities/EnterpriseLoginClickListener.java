@@ -7,7 +7,7 @@ import android.view.View;
 import com.fensanex.xxq.NetworkAlerts;
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.util.Md5Util;
 import com.fensanex.xxq.image.dialog.TimeoutProgressDialog;
@@ -41,7 +41,7 @@ class EnterpriseLoginClickListener implements View.OnClickListener
 
                 if (TextUtils.isEmpty(userNameEditStr)
                         || TextUtils.isEmpty(passwordEditStr)) {
-                    ToastUtils.showText("请输入账号或密码", activity);
+                    ToastUtils.show(activity, "请输入账号或密码");
                 } else {
 
                     activity.cachedUserName = userNameEditStr;
@@ -51,10 +51,10 @@ class EnterpriseLoginClickListener implements View.OnClickListener
                             20000L,
                             new RequestTimeoutListener(this));
 
-                    MessageCenter.getInstance().registerHandler(
+                    MessageCenter.getInstance().register(
                             MessageType.MsgLoginResult.name(), activity.loginHandler);
 
-                    XxqApplication.getInstance().getLoginManager().login(activity.cachedUserName,
+                    XxqApplication.getInstance().getAccountStore().loginNative(activity.cachedUserName,
                             activity.cachedPassword);
                 }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.stats.agent.Analytics;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.dialog.ToastUtils;
@@ -42,7 +41,7 @@ class EnterpriseLoginResultHandler extends Handler {
             int result = data.getInt("result");
             if (result == 0) {
                 // 统计登录成功并保存账号信息
-                Analytics.onEvent(activity, "105001");
+                com.b.a.a_2.a(activity, "105001");
                 SharedPreferences.Editor editor = XxqApplication.getInstance()
                         .getAppPreferences().edit();
                 editor.putString("phoneNumber", activity.cachedUserName);

@@ -38,7 +38,7 @@ class EnterpriseUserInfoHandler extends Handler {
         if (result == 0) {
             // 获取我的信息成功
             AppState.retryCount = XxqApplication.getInstance()
-                    .getChatManager().getMyInfo().userId;
+                    .getChatManager().getCurrentUser().uid;
             // 跳转到主页面
             XxqApplication.getInstance();
             Intent intent = new Intent(activity, MainActivity.class);

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.manager.AccountManager;
-import com.fensanex.xxq.event.MessageType;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.event.MessageCenter;
 
 public class FeedBackActivity extends Activity implements View.OnClickListener{
 	
@@ -74,8 +74,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 			String content = contentEdit.getText().toString().trim();
 			if(content != null && content.length() > 0) {
 				// The result handler is registered before submitting so the reply is caught.
-				MessageCenter.getInstance().registerHandler(MessageType.MsgFeedbackResult.name(), resultHandler);
-				XxqApplication.getInstance().getCacheStore().submitFeedback(accountStore.getAccountInfo().userId, content);
+				MessageCenter.getInstance().register(MessageType.MsgFeedbackResult.name(), resultHandler);
+				XxqApplication.getInstance().getCacheStore().reportError(accountStore.getAccountInfo().uid, content);
 			}
 			break;
 		}

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.stats.agent.Analytics;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.event.MessageCenter;
 
@@ -36,7 +35,7 @@ class FeedbackResultHandler extends Handler {
             if (data.getInt("result") == 0) {
                 toast = "反馈成功";
                 // 统计并关闭页面
-                Analytics.onEvent(activity, "106001");
+                com.b.a.a_2.a(activity, "106001");
                 activity.finish();
             } else {
                 toast = "反馈失败";

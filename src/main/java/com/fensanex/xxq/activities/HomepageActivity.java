@@ -16,8 +16,8 @@ import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.AppState;
 import com.fensanex.xxq.NetworkAlerts;
-import com.fensanex.xxq.event.MessageType;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class HomepageActivity extends FragmentActivity implements
 	 */
 	private void requestUserInfo() {
 		NetworkAlerts.showNetworkAlert(this);
-		MessageCenter.getInstance().registerHandler(MessageType.MsgQueryUserInfoResult.name(),
+		MessageCenter.getInstance().register(MessageType.MsgQueryUserInfoResult.name(),
 				userInfoHandler);
 		int[] uids = { AppState.retryCount };
 		app.getChatManager().queryUserInfo(uids);
@@ -131,11 +131,11 @@ public class HomepageActivity extends FragmentActivity implements
 		case R.id.me_homepage_follow_btn:
 			followButton.setEnabled(false);
 			if (this.followState == 1) {
-				MessageCenter.getInstance().registerHandler(MessageType.MsgUnFollowUserResult.name(),
+				MessageCenter.getInstance().register(MessageType.MsgUnFollowUserResult.name(),
 						unfollowHandler);
 				app.getMessageStore().unfollowUser(AppState.retryCount);
 			} else {
-				MessageCenter.getInstance().registerHandler(MessageType.MsgFollowUserResult.name(),
+				MessageCenter.getInstance().register(MessageType.MsgFollowUserResult.name(),
 						followHandler);
 				app.getMessageStore().followUser(AppState.retryCount);
 			}

@@ -51,32 +51,32 @@ class HomepageUserInfoHandler extends Handler {
                 XxqUserInfo myInfo = activity.spareList.get(0);
 
                 // 显示个人信息
-                activity.nameText.setText(myInfo.name);
-                activity.goldText.setText(new StringBuilder().append(myInfo.gold)
+                activity.nameText.setText(myInfo.nickname);
+                activity.goldText.setText(new StringBuilder().append(myInfo.goldAmount)
                         .toString());
-                activity.replyCountText.setText(new StringBuilder().append(myInfo.replyCount)
+                activity.replyCountText.setText(new StringBuilder().append(myInfo.totalReply)
                         .toString());
-                activity.adoptCountText.setText(new StringBuilder().append(myInfo.adoptCount)
+                activity.adoptCountText.setText(new StringBuilder().append(myInfo.exaltNum)
                         .toString());
-                activity.askButton.setText("提问(" + myInfo.askCount + ")");
-                activity.replyButton.setText("回答(" + myInfo.replyCount + ")");
+                activity.askButton.setText("提问(" + myInfo.totalQuestion + ")");
+                activity.replyButton.setText("回答(" + myInfo.totalReply + ")");
 
                 // 个人认证
-                if (myInfo.vip == 1)
+                if (myInfo.authenticated == 1)
                     activity.vImage.setVisibility(View.VISIBLE);
 
                 activity.attentionButton.setText(R.string.center_attention);
                 activity.fansButton.setText("粉丝");
 
                 // 关注状态
-                activity.followState = myInfo.followState;
+                activity.followState = myInfo.followed;
                 if (activity.followState == 1)
                     activity.followButton.setText("取消关注");
                 else
                     activity.followButton.setText(R.string.center_attention_btn);
 
                 // 显示图像
-                activity.portraitUrl = myInfo.portraitUrl;
+                activity.portraitUrl = myInfo.portrait;
                 if (activity.portraitUrl != null) {
                     // 获取缓存的头像
                     activity.portrait = ImageLoader.getInstance(activity)

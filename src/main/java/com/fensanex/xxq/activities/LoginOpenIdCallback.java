@@ -50,7 +50,7 @@ class LoginOpenIdCallback extends JsonCallback {
 					.register(MessageType.MsgLoginResult.name(), activity.loginHandler);
 			// 使用开放平台账号登陆
 			XxqApplication.getInstance().getAccountStore()
-					.loginWithOpenId(openId, accessToken);
+					.loginQq(openId, accessToken);
 		}
 	}
 

@@ -19,7 +19,7 @@ class MyAskItemClickListener implements AdapterView.OnItemClickListener {
         XxqQuestionInfo questionInfo = (XxqQuestionInfo) view.getTag(R.layout.me_ask_item);
         // The host activity starts the screen and owns the transition.
         Intent intent = new Intent(this.activity.getHostActivity(), MyQuestionSummeryActivity.class);
-        intent.putExtra("qid", questionInfo.id);
+        intent.putExtra("qid", questionInfo.qid);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing summary
         // screen are finished.
         intent.setFlags(67108864);

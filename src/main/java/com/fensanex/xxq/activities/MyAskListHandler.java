@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class MyAskListHandler extends Handler {
         // allows another request.
         this.activity.isRequesting = false;
         this.activity.refreshListView.onRefreshComplete();
-        MessageCenter.getInstance().removeHandler(MessageType.MsgQueryUserQuestionListResult.name(), this.activity.questionHandler);
+        MessageCenter.getInstance().unregister(MessageType.MsgQueryUserQuestionListResult.name(), this.activity.questionHandler);
         Bundle data = msg.getData();
         // getInt returns 0 when "result" is missing, so such a reply counts as success.
         if (data != null && data.getInt("result") == 0) {

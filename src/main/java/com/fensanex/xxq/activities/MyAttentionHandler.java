@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class MyAttentionHandler extends Handler {
     public void handleMessage(Message msg) {
         this.activity.isRequesting = false;
         this.activity.refreshListView.onRefreshComplete();
-        MessageCenter.getInstance().removeHandler(MessageType.MsgAttentionResult.name(), this.activity.attentionHandler);
+        MessageCenter.getInstance().unregister(MessageType.MsgAttentionResult.name(), this.activity.attentionHandler);
         Bundle data = msg.getData();
         // A missing "result" reads as 0, which counts as success.
         if (data != null && data.getInt("result") == 0) {

@@ -18,9 +18,9 @@ import com.fensanex.xxq.AppState;
 import com.fensanex.xxq.NetworkAlerts;
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
-import com.fensanex.xxq.event.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.ImageLoader;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.BitmapUtils;
 import com.fensanex.xxq.util.ImageType;
 
@@ -70,7 +70,7 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 				// The portrait is not available from the loader yet. Register for the download
 				// result before starting the download so the reply has a receiver.
 				if (portraitBitmap == null) {
-					MessageCenter.getInstance().registerHandler(
+					MessageCenter.getInstance().register(
 							MessageType.MsgPortraitDownloadResult.name(),
 							portraitHandler);
 					XxqApplication.getInstance().getChatManager()
@@ -91,7 +91,7 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 			contentLayout.setVisibility(View.VISIBLE);
 			// The views above show the locally held profile. A fresh query follows, and its result
 			// goes to userInfoHandler.
-			MessageCenter.getInstance().registerHandler(MessageType.MsgQueryMyInfoResult.name(),
+			MessageCenter.getInstance().register(MessageType.MsgQueryMyInfoResult.name(),
 					userInfoHandler);
 			XxqApplication.getInstance().getChatManager().queryMyInfo();
 		} else {
@@ -109,18 +109,18 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 	 * layout's initial state decides what unverified users see.
 	 */
 	private void updateUserInfo() {
-		nameText.setText(XxqApplication.getInstance().getChatManager().getMyInfo().nickname);
-		portraitUrl = XxqApplication.getInstance().getChatManager().getMyInfo().portrait;
+		nameText.setText(XxqApplication.getInstance().getChatManager().getCurrentUser().nickname);
+		portraitUrl = XxqApplication.getInstance().getChatManager().getCurrentUser().portrait;
 		// Concatenating with a string turns the value into text. A bare int passed to setText
 		// would be read as a resource id.
 		wealthText.setText(""
-				+ XxqApplication.getInstance().getChatManager().getMyInfo().wealth);
+				+ XxqApplication.getInstance().getChatManager().getCurrentUser().goldAmount);
 		// The count goes in brackets, e.g. questionCount 3 gives 提问(3).
 		askButton.setText("提问("
-				+ XxqApplication.getInstance().getChatManager().getMyInfo().questionCount + ")");
+				+ XxqApplication.getInstance().getChatManager().getCurrentUser().totalQuestion + ")");
 		replyButton.setText("回答("
-				+ XxqApplication.getInstance().getChatManager().getMyInfo().replyCount + ")");
-		if (XxqApplication.getInstance().getChatManager().getMyInfo().verified == 1) {
+				+ XxqApplication.getInstance().getChatManager().getCurrentUser().totalReply + ")");
+		if (XxqApplication.getInstance().getChatManager().getCurrentUser().authenticated == 1) {
 			vImage.setVisibility(View.VISIBLE);
 		}
 	}
@@ -129,8 +129,8 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 	 * Reads fragments and currentTab, so initFragments must have run and currentTab must be 0..3.
 	 */
 	private void showFragment() {
-		e().a().a(fragments[0]).a(fragments[1]).a(fragments[2])
-				.a(fragments[3]).b(fragments[currentTab]).a();
+		getSupportFragmentManager().beginTransaction().hide(fragments[0]).hide(fragments[1]).hide(fragments[2])
+				.hide(fragments[3]).show(fragments[currentTab]).commit();
 	}
 
 	/**
@@ -138,10 +138,10 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 	 */
 	private void initFragments() {
 		fragments = new Fragment[4];
-		fragments[0] = e().a(R.id.fragmentask);
-		fragments[1] = e().a(R.id.fragmentreply);
-		fragments[2] = e().a(R.id.fragmentattention);
-		fragments[3] = e().a(R.id.fragmentfans);
+		fragments[0] = getSupportFragmentManager().findFragmentById(R.id.fragmentask);
+		fragments[1] = getSupportFragmentManager().findFragmentById(R.id.fragmentreply);
+		fragments[2] = getSupportFragmentManager().findFragmentById(R.id.fragmentattention);
+		fragments[3] = getSupportFragmentManager().findFragmentById(R.id.fragmentfans);
 
 	}
 
@@ -208,7 +208,7 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("type", 0);
 			intent.putExtra("uid", XxqApplication.getInstance()
-					.getChatManager().getMyInfo().uid);
+					.getChatManager().getCurrentUser().uid);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}

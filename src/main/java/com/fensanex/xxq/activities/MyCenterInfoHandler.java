@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 
 class MyCenterInfoHandler extends Handler {
     final MyCenterActivity activity;
@@ -17,12 +17,12 @@ class MyCenterInfoHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Removes this instance itself, so only the first reply is handled.
-        MessageCenter.getInstance().removeHandler(MessageType.MsgQueryMyInfoResult.name(), this);
+        MessageCenter.getInstance().unregister(MessageType.MsgQueryMyInfoResult.name(), this);
         // getData() always returns a Bundle, and a missing result reads as 0, which counts as
         // success.
         if (msg.getData().getInt("result") == 0) {
             // Shows the current user's gold as plain decimal text.
-            this.activity.wealthText.setText(new StringBuilder(String.valueOf(XxqApplication.getInstance().getChatManager().getCurrentUser().gold)).toString());
+            this.activity.wealthText.setText(new StringBuilder(String.valueOf(XxqApplication.getInstance().getChatManager().getCurrentUser().goldAmount)).toString());
         }
     }
 }

@@ -13,8 +13,8 @@ import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.adapter.FollowerListAdapter;
 import com.fensanex.xxq.component.PullToRefreshListView;
-import com.fensanex.xxq.event.MessageType;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,17 +43,17 @@ public class MyFansListActivity extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		app = XxqApplication.getInstance();
-		refreshListView = (PullToRefreshListView) b().findViewById(
+		refreshListView = (PullToRefreshListView) getActivity().findViewById(
 				R.id.me_fans_listView);
 		listView = refreshListView.getRefreshableView();
 		listView.setSelector(R.drawable.hide_listview_yellow_selector);
-		adapter = new FollowerListAdapter(b(), fansList);
-		loadingLayout = (LinearLayout) b().findViewById(
+		adapter = new FollowerListAdapter(getActivity(), fansList);
+		loadingLayout = (LinearLayout) getActivity().findViewById(
 				R.id.me_fans_loading);
-		contentLayout = (LinearLayout) b().findViewById(
+		contentLayout = (LinearLayout) getActivity().findViewById(
 				R.id.me_fans_contentLayout);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new MyFansScrollListener(this));
@@ -64,8 +64,8 @@ public class MyFansListActivity extends Fragment {
 	}
 
 	@Override
-	public void a(boolean isVisibleToUser) {
-		super.a(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			if (!requesting && !loaded) {
 				requestFans();
@@ -83,16 +83,16 @@ public class MyFansListActivity extends Fragment {
 	 */
 	final void requestFans() {
 		requesting = true;
-		MessageCenter.getInstance().registerHandler(MessageType.MsgFollowResult.name(),
+		MessageCenter.getInstance().register(MessageType.MsgFollowResult.name(),
 				fansHandler);
-		int uid = XxqApplication.getInstance().getChatManager().getMyInfo().uid;
+		int uid = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
 		// Pages hold 15 items, and pageIndex starts at 0.
 		app.getMessageStore().queryFans(uid, pageIndex, 15);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onResume() {
+		super.onResume();
 		// This path also requires a logged-in user before querying.
 		if (!requesting && !loaded) {
 			if (app.isLoggedIn()) {
@@ -102,7 +102,7 @@ public class MyFansListActivity extends Fragment {
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onPause() {
+		super.onPause();
 	}
 }

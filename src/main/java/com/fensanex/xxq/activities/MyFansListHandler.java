@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class MyFansListHandler extends Handler {
         // Reset before the result check, so a failed reply still ends the refresh.
         this.activity.requesting = false;
         this.activity.refreshListView.onRefreshComplete();
-        MessageCenter.getInstance().removeHandler(MessageType.MsgFollowResult.name(), this.activity.fansHandler);
+        MessageCenter.getInstance().unregister(MessageType.MsgFollowResult.name(), this.activity.fansHandler);
         Bundle data = msg.getData();
         // A missing "result" reads as 0 and counts as success.
         if (data != null && data.getInt("result") == 0) {

@@ -9,7 +9,7 @@ import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.datamodel.XxqTagInfo;
 import com.fensanex.xxq.item.HomePageItem;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class MyQuestionFilterHandler extends Handler {
         // Reset before any result check, so every reply ends the spinner and allows a new request.
         this.activity.requesting = false;
         this.activity.refreshListView.onRefreshComplete();
-        MessageCenter.getInstance().removeHandler(MessageType.MsgQueryQuestionListResult.name(), this.activity.queryHandler);
+        MessageCenter.getInstance().unregister(MessageType.MsgQueryQuestionListResult.name(), this.activity.queryHandler);
         Bundle data = msg.getData();
         if (data != null) {
             if (data.getInt("result") == 0) {
@@ -70,7 +70,7 @@ class MyQuestionFilterHandler extends Handler {
                     for (int num = 0; num < this.activity.adapterItems.size(); num++) {
                         String tags;
                         tagName = null;
-                        tags = ((XxqQuestionInfo) this.activity.adapterItems.get(num)).tagIds;
+                        tags = ((XxqQuestionInfo) this.activity.adapterItems.get(num)).stids;
                         if (tags != null) {
                             // tagIds is a comma list. Empty entries and the literal "null" are
                             // skipped, and every other entry must parse as an int.
@@ -93,7 +93,7 @@ class MyQuestionFilterHandler extends Handler {
                                 }
                             }
                         }
-                        list.add(new HomePageItem(null, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).title, "正在加载", ((XxqQuestionInfo) this.activity.adapterItems.get(num)).time, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).content, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).answerTime, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).answerCount, tagName, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).id, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).askUid));
+                        list.add(new HomePageItem(null, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).content, "正在加载", ((XxqQuestionInfo) this.activity.adapterItems.get(num)).askTime, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).qid, tagName, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).imgUrl, "", ((XxqQuestionInfo) this.activity.adapterItems.get(num)).goldNum, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).askUid));
                     }
                     this.activity.adapter.setItems(list);
                     this.activity.adapter.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.fensanex.xxq.datamodel.XxqUserInfo;
 import com.fensanex.xxq.item.HomePageItem;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 
 /**
  * Copies nicknames and portraits from a user-info reply into the question rows.
@@ -22,7 +22,7 @@ class MyQuestionFilterUserHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        MessageCenter.getInstance().removeHandler(MessageType.MsgQueryUserInfoResult.name(), this.activity.userInfoHandler);
+        MessageCenter.getInstance().unregister(MessageType.MsgQueryUserInfoResult.name(), this.activity.userInfoHandler);
         Bundle data = msg.getData();
         if (data != null) {
             if (data.getInt("result") == 0) {
@@ -40,14 +40,14 @@ class MyQuestionFilterUserHandler extends Handler {
                     // gets null. Rows with no matching user keep their current values.
                     String username = "none";
                     String imageUrl = null;
-                    if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.pageItems.get(c)).id) {
+                    if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.pageItems.get(c)).uid) {
                         if (((XxqUserInfo) this.activity.pageItems.get(c)).nickname != null) {
                             username = ((XxqUserInfo) this.activity.pageItems.get(c)).nickname;
                         }
-                        if (((XxqUserInfo) this.activity.pageItems.get(c)).portraitUrl != null) {
-                            imageUrl = ((XxqUserInfo) this.activity.pageItems.get(c)).portraitUrl;
+                        if (((XxqUserInfo) this.activity.pageItems.get(c)).portrait != null) {
+                            imageUrl = ((XxqUserInfo) this.activity.pageItems.get(c)).portrait;
                         }
-                        if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.pageItems.get(c)).id) {
+                        if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.pageItems.get(c)).uid) {
                             ((HomePageItem) this.activity.questionList.get(h)).setPortraitUrl(imageUrl);
                             ((HomePageItem) this.activity.questionList.get(h)).setNickname(username);
                         }

@@ -15,8 +15,8 @@ import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.adapter.HomePageAdapter;
 import com.fensanex.xxq.component.PullToRefreshListView;
-import com.fensanex.xxq.event.MessageType;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +48,10 @@ public class MyQuestionListFilterActivity extends Activity implements
 	 */
 	final void requestQuestions() {
 		requesting = true;
-		MessageCenter.getInstance().registerHandler(
+		MessageCenter.getInstance().register(
 				MessageType.MsgQueryQuestionListResult.name(), queryHandler);
 		XxqApplication.getInstance().getMessageStore()
-				.queryQuestionList(tid, pageIndex, filterOnly);
+				.requestWithFlag(tid, pageIndex, filterOnly);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 	 * Integer. An empty list sends an empty array.
 	 */
 	final void requestUserInfo() {
-		MessageCenter.getInstance().registerHandler(MessageType.MsgQueryUserInfoResult.name(),
+		MessageCenter.getInstance().register(MessageType.MsgQueryUserInfoResult.name(),
 				userInfoHandler);
 		int[] ids = new int[selectedIds.size()];
 		for (int i = 0; i < ids.length; i++) {

@@ -42,7 +42,7 @@ class MyQuestionSummaryHandler extends Handler
 				{
 					activity.questionText.setText( activity.question.content);
 				}
-				if ( activity.question.imageUrl != null && activity.question.imageUrl.length() > 0)
+				if ( activity.question.imgUrl != null && activity.question.imgUrl.length() > 0)
 				{
 					activity.questionImage.setVisibility(View.VISIBLE);
 				}
@@ -73,7 +73,7 @@ class MyQuestionSummaryHandler extends Handler
 						ids[i] = activity.userIds.get(i);
 					}
 					MessageCenter.getInstance().register(MessageType.MsgQueryUserInfoResult.name(), activity.userInfoHandler);
-					XxqApplication.getInstance().getUserInfoStore().queryUserInfos(ids);
+					XxqApplication.getInstance().getChatManager().queryUserInfos(ids);
 				}
 			}
 		}		

@@ -16,8 +16,8 @@ import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.adapter.MyQuestionAdapter;
 import com.fensanex.xxq.component.PullToRefreshListView;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
-import com.fensanex.xxq.event.MessageType;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.ImageViewer;
 
 import java.util.ArrayList;
@@ -62,10 +62,10 @@ public class MyQuestionSummeryActivity extends Activity implements
 	 * Pages hold 15 replies, and pageIndex starts at 0.
 	 */
 	final void requestReplies() {
-		MessageCenter.getInstance().registerHandler(MessageType.MsgQueryRepliesResult.name(),
+		MessageCenter.getInstance().register(MessageType.MsgQueryRepliesResult.name(),
 				repliesHandler);
 		XxqApplication.getInstance().getMessageStore()
-				.queryReplies(questionId, pageIndex, 15);
+				.requestReplies(questionId, pageIndex, 15);
 	}
 
 	Handler userInfoHandler = new MyQuestionUserInfoHandler(this);
@@ -88,7 +88,7 @@ public class MyQuestionSummeryActivity extends Activity implements
 		case R.id.myquestion_question_img:
 			// question must be set by the time the image is clicked. A null or empty imageUrl
 			// opens nothing.
-			String url = question.imageUrl;
+			String url = question.imgUrl;
 			if (!TextUtils.isEmpty(url)) {
 				ImageViewer viewer = new ImageViewer(this);
 				viewer.showImage(url);

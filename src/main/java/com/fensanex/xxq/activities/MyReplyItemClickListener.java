@@ -27,7 +27,7 @@ class MyReplyItemClickListener implements OnItemClickListener
 		Intent intent = new Intent(activity.getActivity(), AskAndReplyDetailActivity.class);
 		//跳转到详情时区分回答和问题
 		intent.putExtra("from", "reply");
-		intent.putExtra("rid", info.id);
+		intent.putExtra("rid", info.rid);
 		activity.startActivity(intent);
 		activity.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}

@@ -14,8 +14,8 @@ import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.adapter.ReplyListAdapter;
 import com.fensanex.xxq.component.PullToRefreshListView;
-import com.fensanex.xxq.event.MessageType;
-import com.fensanex.xxq.message.MessageCenter;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.event.MessageCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class MyReplyListActivity extends Fragment {
 			}
 		}
 		// Register before querying so the reply has a receiver.
-		MessageCenter.getInstance().registerHandler(
+		MessageCenter.getInstance().register(
 				MessageType.MsgQueryUserReplyListResult.name(),
 				replyHandler);
 		app.getMessageStore().queryUserReplies(AppState.retryCount,
@@ -73,19 +73,19 @@ public class MyReplyListActivity extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		app = XxqApplication.getInstance();
-		refreshListView = (PullToRefreshListView) b().findViewById(
+		refreshListView = (PullToRefreshListView) getActivity().findViewById(
 				R.id.me_reply_listView);
 		listView = refreshListView.getRefreshableView();
-		adapter = new ReplyListAdapter(b(), app.getMessageStore()
+		adapter = new ReplyListAdapter(getActivity(), app.getMessageStore()
 				.getCachedReplyTimes());
 		listView.setAdapter(adapter);
 		listView.setSelector(R.drawable.hide_listview_yellow_selector);
-		loadingLayout = (LinearLayout) b().findViewById(
+		loadingLayout = (LinearLayout) getActivity().findViewById(
 				R.id.me_reply_loading);
-		contentLayout = (LinearLayout) b().findViewById(
+		contentLayout = (LinearLayout) getActivity().findViewById(
 				R.id.me_reply_contentLayout);
 		listView.setOnItemClickListener(new MyReplyItemClickListener(this));
 		listView.setOnScrollListener(new MyReplyScrollListener(this));
@@ -94,8 +94,8 @@ public class MyReplyListActivity extends Fragment {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onResume() {
+		super.onResume();
 		// Starts a request only when none is pending, nothing has loaded and the user is logged
 		// in.
 		if (!requesting && !loaded) {

@@ -13,7 +13,7 @@ import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.datamodel.XxqReplyAdditionalMessageInfo;
 import com.fensanex.xxq.datamodel.XxqReplyInfo;
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.util.ImageUtils;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ class QuestionDetailResultHandler extends Handler {
 			// On result 0, "question" and "reply" are dereferenced without null checks.
 			XxqQuestionInfo questionInfo = data.getParcelable("question");
 
-			activity.askUid = questionInfo.uid;
+			activity.askUid = questionInfo.askUid;
 			activity.problemText.setText(questionInfo.content);
-			activity.timeText.setText(ImageUtils.formatDateTime(questionInfo.time));
-			activity.goldButton.setText(questionInfo.gold + "");
-			activity.contentImageUrl = questionInfo.imageUrl;
+			activity.timeText.setText(ImageUtils.formatDateTime(questionInfo.askTime));
+			activity.goldButton.setText(questionInfo.goldNum + "");
+			activity.contentImageUrl = questionInfo.imgUrl;
 			if (activity.contentImageUrl != null
 					&& activity.contentImageUrl.length() > 0) {
 				activity.contentImg.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ class QuestionDetailResultHandler extends Handler {
 				activity.evaluateButton.setVisibility(View.GONE);
 				activity.answerLayout.setVisibility(View.GONE);
 				if (activity.replyId != 0
-						&& activity.replyId == questionInfo.acceptedReplyId) {
+						&& activity.replyId == questionInfo.acceptRid) {
 					((TextView) (activity.resultLayout
 							.findViewById(R.id.dialog_result)))
 							.setText("此答案已采纳");
@@ -110,7 +110,7 @@ class QuestionDetailResultHandler extends Handler {
 			if (questionInfo.status == 2) {
 				// 当前回复不是被采纳的回复,则显示被拒绝
 				if (activity.replyId != 0
-						&& activity.replyId != questionInfo.acceptedReplyId) {
+						&& activity.replyId != questionInfo.acceptRid) {
 					activity.resultLayout.setVisibility(View.VISIBLE);
 					activity.evaluateButton.setVisibility(View.GONE);
 					((TextView) (activity.resultLayout
@@ -156,9 +156,9 @@ class QuestionDetailResultHandler extends Handler {
 
 			XxqReplyAdditionalMessageInfo replyMsgInfo = new XxqReplyAdditionalMessageInfo();
 			replyMsgInfo.content = activity.reply.content;
-			replyMsgInfo.time = activity.reply.time;
+			replyMsgInfo.createTime = activity.reply.createTime;
 			replyMsgInfo.uid = activity.reply.uid;
-			replyMsgInfo.imageUrl = activity.reply.imageUrl;
+			replyMsgInfo.imgUrl = activity.reply.imgUrl;
 			replyMsgInfo.type = 2;
 			// The reply counts as the viewer's own only when opened from reply or grab-reply and
 			// HomepageActivity is not active.
@@ -169,7 +169,7 @@ class QuestionDetailResultHandler extends Handler {
 				replyMsgInfo.mine = true;
 
 			activity.unusedList.add(replyMsgInfo);
-			List<XxqReplyAdditionalMessageInfo> list = activity.reply.additionalMessages;
+			List<XxqReplyAdditionalMessageInfo> list = activity.reply.discussList;
 			if (list != null && list.size() > 0) {
 				activity.unusedList.addAll(list);
 			}

@@ -21,8 +21,8 @@ import com.fensanex.xxq.component.PullToRefreshListView;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.datamodel.XxqUserInfo;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
-import com.fensanex.xxq.model.HomePageItem;
+import com.fensanex.xxq.event.MessageCenter;
+import com.fensanex.xxq.item.HomePageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 	final void loadQuestions(){
 		if(XxqApplication.getInstance().isNetworkAvailable() && XxqApplication.getInstance().isRestored()){
 			MessageCenter.getInstance().register(MessageType.MsgQueryQuestionListResult.name(), questionListHandler);
-			app.getMessageStore().queryQuestions(null, pageSize, expertMode);
+			app.getMessageStore().requestWithFlag(null, pageSize, expertMode);
 		}else{
-			questions = app.getMessageStore().queryQuestions(pageSize, expertMode);
+			questions = app.getMessageStore().getCachedQuestionsFiltered(pageSize, expertMode);
 			refreshList();
 		}
 	}
@@ -94,10 +94,10 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 				}
 			}
 			for(int i=0; i<questions.size(); i++){
-				HomePageItem item = new HomePageItem(null, ((XxqQuestionInfo)questions.get(i)).content, "正在加载", ((XxqQuestionInfo)questions.get(i)).createTime, 
-						((XxqQuestionInfo)questions.get(i)).questionId, ((XxqQuestionInfo)questions.get(i)).label, 
-						((XxqQuestionInfo)questions.get(i)).photo, "", 
-						((XxqQuestionInfo)questions.get(i)).reward, ((XxqQuestionInfo)questions.get(i)).askUid);
+				HomePageItem item = new HomePageItem(null, ((XxqQuestionInfo)questions.get(i)).content, "正在加载", ((XxqQuestionInfo)questions.get(i)).askTime, 
+						((XxqQuestionInfo)questions.get(i)).qid, ((XxqQuestionInfo)questions.get(i)).stids, 
+						((XxqQuestionInfo)questions.get(i)).imgUrl, "", 
+						((XxqQuestionInfo)questions.get(i)).goldNum, ((XxqQuestionInfo)questions.get(i)).askUid);
 				items.add(item);
 			}
 			loadUserInfos();
@@ -120,8 +120,8 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 	    			if(((HomePageItem)items.get(i)).getAskUid() == ((XxqUserInfo)userInfos.get(u)).uid){
 	    				String nickName = "学习圈用户";
 	    				String portrait= null;
-	    				if(((XxqUserInfo)userInfos.get(u)).name != null){
-	    					nickName = ((XxqUserInfo)userInfos.get(u)).name;
+	    				if(((XxqUserInfo)userInfos.get(u)).nickname != null){
+	    					nickName = ((XxqUserInfo)userInfos.get(u)).nickname;
 	    				}
 	    				if(((XxqUserInfo)userInfos.get(u)).portrait != null){
 	    					portrait = ((XxqUserInfo)userInfos.get(u)).portrait;

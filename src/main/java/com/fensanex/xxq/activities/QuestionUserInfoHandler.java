@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fensanex.xxq.datamodel.XxqUserInfo;
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ class QuestionUserInfoHandler extends Handler {
 			List<XxqUserInfo> list = data.getParcelableArrayList("user_list");
 			if (list != null && list.size() > 0) {
 				XxqUserInfo userInfo = list.get(0);
-				activity.nameText.setText(userInfo.name);
-				activity.portraitUrl = userInfo.portraitUrl;
+				activity.nameText.setText(userInfo.nickname);
+				activity.portraitUrl = userInfo.portrait;
 				activity.loadPortrait();
 			}
 		}

@@ -38,7 +38,7 @@ class RegisterResultHandler extends Handler
 				NetworkAlerts.showNetworkAlert(activity);
 				
 				MessageCenter.getInstance().register(MessageType.MsgLoginResult.name(), activity.verifyHandler);
-				XxqApplication.getInstance().getAccountStore().login(activity.phoneNumber,Md5Util.md5(activity.verificationCode));
+				XxqApplication.getInstance().getAccountStore().loginNative(activity.phoneNumber,Md5Util.md5(activity.verificationCode));
 			}
 			else if (result == -1)
 			{// 参数错误

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fensanex.xxq.datamodel.XxqReplyAdditionalMessageInfo;
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 
 class ReplyInDetailResultHandler extends Handler {
 

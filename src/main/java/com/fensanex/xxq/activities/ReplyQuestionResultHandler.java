@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fensanex.xxq.datamodel.XxqReplyInfo;
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.dialog.ToastUtils;
 
 class ReplyQuestionResultHandler extends Handler {
@@ -33,12 +33,12 @@ class ReplyQuestionResultHandler extends Handler {
 		// is also what the countdown calls when time reaches 0.
 		if (result == 0) {
 			XxqReplyInfo info = data.getParcelable("reply");
-			activity.replyId = info.replyId;
+			activity.replyId = info.rid;
 			activity.loadDiscussion(activity.replyId);
-			ToastUtils.showToast(activity, " 回复成功");
+			ToastUtils.show(activity, " 回复成功");
 			activity.hideProgress();
 		} else {
-			ToastUtils.showToast(activity, " 回复失败");
+			ToastUtils.show(activity, " 回复失败");
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fensanex.xxq.datamodel.XxqUserInfo;
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ class ReplyUserInfoRefreshHandler extends Handler {
 				// The asker's portrait comes from the first user whose uid equals askUid.
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).uid == activity.askUid) {
-						activity.portraitUrl = list.get(i).portraitUrl;
+						activity.portraitUrl = list.get(i).portrait;
 						activity.loadPortrait();
 						break;
 					}
@@ -58,14 +58,14 @@ class ReplyUserInfoRefreshHandler extends Handler {
 								} else {
 									activity.answerList.get(i).setMine(true);
 								}
-								activity.answerList.get(i).setPortraitUrl(list.get(j).portraitUrl);
+								activity.answerList.get(i).setPortraitUrl(list.get(j).portrait);
 							} else if (activity.answerList.get(i).getType() == 2 && list.get(j).uid != activity.askUid) {
 								if (activity.fromReply || activity.fromGrabReply) {
 									activity.answerList.get(i).setMine(true);
 								} else {
 									activity.answerList.get(i).setMine(false);
 								}
-								activity.answerList.get(i).setPortraitUrl(list.get(j).portraitUrl);
+								activity.answerList.get(i).setPortraitUrl(list.get(j).portrait);
 							}
 						}
 					}

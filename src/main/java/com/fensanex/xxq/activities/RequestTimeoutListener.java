@@ -18,6 +18,6 @@ class RequestTimeoutListener implements TimeoutListener {
 
     @Override
     public void onTimeout(ProgressDialog dialog) {
-        ToastUtils.showToast(owner.activity, "请求超时，请重新请求");
+        ToastUtils.show(owner.activity, "请求超时，请重新请求");
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.util.Md5Util;
 
 /**
@@ -45,7 +45,7 @@ public class ResetPasswordClickListener implements View.OnClickListener
 
 			// Registered before the request is sent so the result message has a receiver.
 			MessageCenter.getInstance().register(MessageType.MsgResetPasswordResult.name(), activity.codeHandler);
-			activity.app.getAccountStore().resetPassword(activity.resetPhone);
+			activity.app.getAccountStore().submitVerifyCode(activity.resetPhone);
 
 			break;
 		}
@@ -74,7 +74,7 @@ public class ResetPasswordClickListener implements View.OnClickListener
 			activity.verificationButton.setClickable(false);
 			activity.verificationCode = verificationCode;
 			MessageCenter.getInstance().register(MessageType.MsgQueryVerifyCodeResult.name(), activity.changeHandler);
-			activity.app.getAccountStore().requestVerifyCode(activity.phoneNumber, Md5Util.md5(verificationCode), false);
+			activity.app.getAccountStore().submitCredentials(activity.phoneNumber, Md5Util.md5(verificationCode), false);
 		}
 
 	}

@@ -36,7 +36,7 @@ class ResetPasswordResultHandler extends Handler
 				activity.checkNetwork();
 				
 				MessageCenter.getInstance().register(MessageType.MsgLoginResult.name(), activity.submitHandler);
-				XxqApplication.getInstance().getAccountStore().login(activity.phoneNumber, Md5Util.md5(activity.verificationCode));
+				XxqApplication.getInstance().getAccountStore().loginNative(activity.phoneNumber, Md5Util.md5(activity.verificationCode));
 			}				
 			Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
 		}	

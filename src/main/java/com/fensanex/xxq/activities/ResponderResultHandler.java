@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.dialog.ToastUtils;
 
 import java.util.Timer;
@@ -51,7 +51,7 @@ class ResponderResultHandler extends Handler {
 			activity.remainingTime = data.getInt("overplustTime");
 		} else if (result == -1) {
 			// qId是0，或者这个提问不存在
-			ToastUtils.showToast(activity, "qid不为空或提问不存在");
+			ToastUtils.show(activity, "qid不为空或提问不存在");
 		} else if (result == -2) {
 			// 提问被别人先抢答了，会返回当前抢答的人的姓名
 			Toast.makeText(activity,
@@ -59,13 +59,13 @@ class ResponderResultHandler extends Handler {
 					.show();
 		} else if (result == -3) {
 			// 提问已经有人解答
-			ToastUtils.showToast(activity, "本提问已有解答，禁止抢答");
+			ToastUtils.show(activity, "本提问已有解答，禁止抢答");
 		} else if (result == -4) {
 			// 当前用户不是专家，但是当前提问是专家区提问
-			ToastUtils.showToast(activity, "普通用户无法抢答专家区提问");
+			ToastUtils.show(activity, "普通用户无法抢答专家区提问");
 		} else if (result == -5) {
 			// 抢答的是自己的提问
-			ToastUtils.showToast(activity, "禁止抢答自己的提问");
+			ToastUtils.show(activity, "禁止抢答自己的提问");
 		}
 	}
 }

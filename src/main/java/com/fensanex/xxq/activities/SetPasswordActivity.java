@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.messaging.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.Md5Util;
 
 public class SetPasswordActivity extends Activity implements View.OnClickListener {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 
 /**
  * 设置密码

@@ -6,8 +6,7 @@ import android.widget.Toast;
 import com.auth.sdk.core.AuthError;
 import com.auth.sdk.core.AuthException;
 import com.auth.sdk.core.AuthListener;
-import com.auth.sdk.core.AuthToken;
-import com.c.a.a.tokenstore.SessionStore;
+import com.c.a.a.a_2;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.event.MessageCenter;
@@ -26,9 +25,9 @@ class SinaAuthListener implements AuthListener {
     public void onComplete(Bundle values) {
         activity.weiboSsoClient = values.getString("access_token");
         String expires_in = values.getString("expires_in");
-        activity.weiboClient = new AuthToken(activity.weiboSsoClient, expires_in);
+        activity.weiboClient = new a_2(activity.weiboSsoClient, expires_in);
         if (activity.weiboClient.isSessionValid()) {
-            SessionStore.save(activity, activity.weiboClient);
+            com.c.a.a.c.a_2.a(activity, activity.weiboClient);
             // 获取新浪用户的UID
             MessageCenter.getInstance().register(MessageType.MsgQureySinaUidResult.name(),
                     activity.weiboHandler);

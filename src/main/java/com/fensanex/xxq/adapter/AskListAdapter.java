@@ -69,8 +69,8 @@ public class AskListAdapter extends BaseAdapter {
 			holder = (QuestionViewHolder) convertView.getTag();
 		}
 
-        holder.questionText.setText(question.title);
-        holder.applyText.setText(question.answerCount + "个回答");
+        holder.questionText.setText(question.content);
+        holder.applyText.setText(question.replyNum + "个回答");
 			
         // Statuses 1 and 3 get the answered mark; every other status gets the no-answer mark.
         if( question.status == 1 || question.status == 3 ) {

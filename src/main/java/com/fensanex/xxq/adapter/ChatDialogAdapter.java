@@ -17,7 +17,7 @@ import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.chat.ChatMessageInfo;
 import com.fensanex.xxq.image.ImageLoader;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.ImageType;
 import com.fensanex.xxq.util.ImageUtils;
@@ -51,7 +51,7 @@ public class ChatDialogAdapter extends BaseAdapter {
         if (cachedImage == null) {
             MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), imageHandler);
             MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), imageHandler);
-            XxqApplication.getInstance().getMessageStore().downloadImage(url, ImageType.ImagePortrait);
+            XxqApplication.getInstance().getMessageStore().requestWithParams(url, ImageType.ImagePortrait);
 
         } else {
             imageView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), cachedImage));

@@ -16,7 +16,7 @@ import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
 import com.fensanex.xxq.image.ImageLoader;
-import com.fensanex.xxq.protocol.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.ImageType;
 
@@ -42,7 +42,7 @@ public class FanListAdapter extends BaseAdapter {
         if(cachedImage == null) {
             MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), imageHandler);
             MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), imageHandler);
-            XxqApplication.getInstance().getMessageStore().downloadImage(url, ImageType.ImagePortrait);
+            XxqApplication.getInstance().getMessageStore().requestWithParams(url, ImageType.ImagePortrait);
         }else {
             imageView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), cachedImage));
         }
@@ -106,7 +106,7 @@ public class FanListAdapter extends BaseAdapter {
         }
 
         // Only verified == 1 shows the badge. INVISIBLE keeps its space, so rows stay aligned.
-        if( follower.verified == 1 ) { // verified user
+        if( follower.authStatus == 1 ) { // verified user
             holder.vBadge.setVisibility(View.VISIBLE);
         } else {
             holder.vBadge.setVisibility(View.INVISIBLE);

@@ -27,7 +27,7 @@ class LeftProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent;
-        if (message.getUserId() == XxqApplication.getInstance().getChatManager().getCurrentUser().userId) {
+        if (message.getUserId() == XxqApplication.getInstance().getChatManager().getCurrentUser().uid) {
             intent = new Intent(adapter.context, MyCenterActivity.class);
         } else {
             intent = new Intent(adapter.context, HomepageActivity.class);

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
-import com.fensanex.xxq.model.MessageItem;
+import com.fensanex.xxq.item.MessageItem;
 import com.fensanex.xxq.image.ImageLoader;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.ImageType;
 import com.fensanex.xxq.util.ImageUtils;
 
@@ -46,10 +46,10 @@ public class MessageAdapter extends BaseAdapter {
 	private void loadPortrait(ImageView view, String url, ImageType type) {
 		Bitmap bmp = ImageLoader.getInstance(context).getBitmap(url, ImageType.ImagePortrait);
 		if (bmp == null) {
-			MessageCenter.getInstance().registerHandler(MessageType.MsgImageDownloadResult.name(), handler);
-			MessageCenter.getInstance().registerHandler(MessageType.MsgPortraitDownloadResult.name(), handler);
+			MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), handler);
+			MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), handler);
 			XxqApplication.getInstance().getMessageStore()
-					.downloadImage(url, ImageType.ImagePortrait);
+					.requestWithParams(url, ImageType.ImagePortrait);
 		} else {
 			view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bmp));
 		}

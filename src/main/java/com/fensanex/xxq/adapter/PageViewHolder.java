@@ -5,8 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Views of one pager page; the third and fourth rows have text but no image, and the fifth and
- * sixth are bare layouts.
+ * Views of one chat row. Odd-numbered fields are the left side and even-numbered fields the right.
  */
 class PageViewHolder {
 	LinearLayout firstLayout;

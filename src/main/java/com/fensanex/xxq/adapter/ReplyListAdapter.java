@@ -70,7 +70,7 @@ public class ReplyListAdapter extends BaseAdapter {
 
         // The ask-row layout is reused here, with the answer-count text hidden.
         holder.applyText.setVisibility(View.INVISIBLE);
-		holder.questionText.setText(question.title);
+		holder.questionText.setText(question.content);
         // Statuses 1 and 3 get the answered mark; all others get the no-answer mark.
         if( question.status == 1 || question.status == 3 ) {
             holder.markImage.setBackgroundResource(R.drawable.answer_img);

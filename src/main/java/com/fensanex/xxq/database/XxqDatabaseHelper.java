@@ -116,24 +116,24 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			final ContentValues values = new ContentValues();
 			
 			values.put("qid",          question.qid);
-			values.put("uid",          question.uid);
-			values.put("gold_amount",  question.goldAmount);
-			values.put("timestamp",    question.timestamp);
+			values.put("uid",          question.askUid);
+			values.put("gold_amount",  question.goldNum);
+			values.put("timestamp",    question.askTime);
 			
 			// Null and empty strings are both left out, so tag_list, content and url stay NULL and
 			// read back as null, never "". The two new_reply fields below check only for null, so
 			// an empty string is stored as "".
-			if (question.tagList != null && question.tagList.length() > 0)
-				values.put("tag_list",     question.tagList);
+			if (question.stids != null && question.stids.length() > 0)
+				values.put("tag_list",     question.stids);
 			
 			if (question.content != null && question.content.length() > 0)
 				values.put("content",      question.content);
 			
-			if (question.url != null && question.url.length() > 0)
-				values.put("url",          question.url);
+			if (question.imgUrl != null && question.imgUrl.length() > 0)
+				values.put("url",          question.imgUrl);
 			
 			values.put("status",       question.status);
-			values.put("reply_count",  question.replyCount);
+			values.put("reply_count",  question.replyNum);
 			values.put("appraised",    question.appraised);
 			
 			if (question.newReplyContent != null)
@@ -169,7 +169,7 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			
 			// Stored as the enum ordinal, so reordering the constants of that enum changes what
 			// existing rows mean.
-			values.put("gender", user.getGender().ordinal());
+			values.put("gender", user.gender);
 			
 			if (user.portrait != null)
 				values.put("portrait", user.portrait);
@@ -262,21 +262,21 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			// Only columns put here are changed. A null or empty tag_list, content or url, or a
 			// null new_reply field, keeps the value already in the row instead of clearing it.
 			// Numeric columns are always overwritten.
-			values.put("uid",          question.uid);
-			values.put("gold_amount",  question.goldAmount);
-			values.put("timestamp",    question.timestamp);
+			values.put("uid",          question.askUid);
+			values.put("gold_amount",  question.goldNum);
+			values.put("timestamp",    question.askTime);
 			
-			if (question.tagList != null && question.tagList.length() > 0)
-				values.put("tag_list",     question.tagList);
+			if (question.stids != null && question.stids.length() > 0)
+				values.put("tag_list",     question.stids);
 			
 			if (question.content != null && question.content.length() > 0)
 				values.put("content",      question.content);
 			
-			if (question.url != null && question.url.length() > 0)
-				values.put("url",          question.url);
+			if (question.imgUrl != null && question.imgUrl.length() > 0)
+				values.put("url",          question.imgUrl);
 			
 			values.put("status",       question.status);
-			values.put("reply_count",  question.replyCount);
+			values.put("reply_count",  question.replyNum);
 			values.put("appraised",    question.appraised);
 			
 			if (question.newReplyContent != null)
@@ -314,7 +314,7 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			if (user.nickname != null)
 				values.put("nickname", user.nickname);
 			
-			values.put("gender", user.getGender().ordinal());
+			values.put("gender", user.gender);
 			
 			if (user.portrait != null)
 				values.put("portrait", user.portrait);
@@ -493,14 +493,14 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				question.qid = cursor.getLong(0);
 				// NULL columns map to 0 or null, so a row written with omitted fields reads back
 				// with those defaults.
-				question.uid = cursor.isNull(1) ? 0 : cursor.getInt(1);
-				question.goldAmount = cursor.isNull(2) ? 0 : cursor.getInt(2);
-				question.timestamp = cursor.isNull(3) ? 0 : cursor.getLong(3);
-				question.tagList = cursor.isNull(4) ? null : cursor.getString(4);
+				question.askUid = cursor.isNull(1) ? 0 : cursor.getInt(1);
+				question.goldNum = cursor.isNull(2) ? 0 : cursor.getInt(2);
+				question.askTime = cursor.isNull(3) ? 0 : cursor.getLong(3);
+				question.stids = cursor.isNull(4) ? null : cursor.getString(4);
 				question.content = cursor.isNull(5) ? null : cursor.getString(5);
-				question.url = cursor.isNull(6) ? null : cursor.getString(6);
+				question.imgUrl = cursor.isNull(6) ? null : cursor.getString(6);
 				question.status = cursor.isNull(7) ? 0 : cursor.getInt(7);
-				question.replyCount = cursor.isNull(8) ? 0 : cursor.getInt(8);
+				question.replyNum = cursor.isNull(8) ? 0 : cursor.getInt(8);
 				question.appraised = cursor.isNull(9) ? 0 : cursor.getInt(9);
 				question.newReplyContent = cursor.isNull(10) ? null : cursor.getString(10);
 				question.newReplyImageUrl = cursor.isNull(11) ? null : cursor.getString(11);
@@ -560,10 +560,10 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				reply.rid = cursor.getLong(0);
 				reply.qid = cursor.getLong(1);
 				reply.uid = cursor.getInt(2);
-				reply.timestamp = cursor.getLong(3);
+				reply.createTime = cursor.getLong(3);
 				reply.exaltNum = cursor.getInt(4);
 				reply.content = cursor.getString(5);
-				reply.url = cursor.getString(6);
+				reply.imgUrl = cursor.getString(6);
 				
 				replies.add(reply);
 			
@@ -605,10 +605,10 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			
 			final ContentValues values = new ContentValues();
 			
-			values.put("nid", notice.nid);
-			values.put("uid", notice.uid);
-			values.put("qid", notice.qid);
-			values.put("rid", notice.rid);
+			values.put("nid", notice.messageId);
+			values.put("uid", notice.senderUid);
+			values.put("qid", notice.questionId);
+			values.put("rid", notice.replyId);
 			values.put("type", notice.type);
 			
 			if (notice.title != null)
@@ -617,8 +617,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			if (notice.content != null)
 				values.put("content", notice.content);
 			
-			if (notice.noticeUrl != null)
-				values.put("notice_url", notice.noticeUrl);
+			if (notice.systemUrl != null)
+				values.put("notice_url", notice.systemUrl);
 			
 			values.put("status", notice.status);
 			
@@ -657,12 +657,12 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			values.put("rid", reply.rid);
 			values.put("qid", reply.qid);
 			values.put("uid", reply.uid);
-			values.put("timestamp", reply.timestamp);
+			values.put("timestamp", reply.createTime);
 			values.put("exalt_num", reply.exaltNum);
 			// Unlike the question and user inserts, content and url are put even when null, which
 			// stores NULL.
 			values.put("content", reply.content);
-			values.put("url", reply.url);
+			values.put("url", reply.imgUrl);
 			
 			db.insertOrThrow("t_reply", null, values);
 		
@@ -724,7 +724,7 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			
 			// Upserts one notice at a time. A failure on one notice is logged inside insertNotice
 			// or updateNotice, and the loop goes on to the next.
-			if (this.noticeExists(notice.nid))
+			if (this.noticeExists(notice.messageId))
 				this.updateNotice(notice);
 			else
 				this.insertNotice(notice);
@@ -928,14 +928,14 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			
 			final XxqNoticeInfo notice = new XxqNoticeInfo();
 			
-			notice.nid = cursor.getLong(0);
-			notice.uid = cursor.isNull(1) ? 0 : cursor.getInt(1);
-			notice.qid = cursor.isNull(2) ? 0 : cursor.getLong(2);
-			notice.rid = cursor.isNull(3) ? 0 : cursor.getLong(3);
+			notice.messageId = cursor.getLong(0);
+			notice.senderUid = cursor.isNull(1) ? 0 : cursor.getInt(1);
+			notice.questionId = cursor.isNull(2) ? 0 : cursor.getLong(2);
+			notice.replyId = cursor.isNull(3) ? 0 : cursor.getLong(3);
 			notice.type = cursor.isNull(4) ? 0 : cursor.getInt(4);
 			notice.title = cursor.isNull(5) ? null : cursor.getString(5);
 			notice.content = cursor.isNull(6) ? null : cursor.getString(6);
-			notice.noticeUrl = cursor.isNull(7) ? null : cursor.getString(7);
+			notice.systemUrl = cursor.isNull(7) ? null : cursor.getString(7);
 			notice.status = cursor.isNull(8) ? 0 : cursor.getInt(8);
 			
 			notices.add(notice);
@@ -956,9 +956,9 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			
 			// As with questions, null title, content or notice_url keep the stored value. The
 			// numeric fields and status are always overwritten.
-			values.put("uid", notice.uid);
-			values.put("qid", notice.qid);
-			values.put("rid", notice.rid);
+			values.put("uid", notice.senderUid);
+			values.put("qid", notice.questionId);
+			values.put("rid", notice.replyId);
 			values.put("type", notice.type);
 			
 			if (notice.title != null)
@@ -967,14 +967,14 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			if (notice.content != null)
 				values.put("content", notice.content);
 			
-			if (notice.noticeUrl != null)
-				values.put("notice_url", notice.noticeUrl);
+			if (notice.systemUrl != null)
+				values.put("notice_url", notice.systemUrl);
 			
 			values.put("status", notice.status);
 			
 			final String updateCondition = "nid = ?";
 			
-			final String[] conditionArgs = { Long.toString(notice.nid) };
+			final String[] conditionArgs = { Long.toString(notice.messageId) };
 			
 			db.update("t_notice", values, updateCondition, conditionArgs);
 		
@@ -996,12 +996,12 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			
 			values.put("qid", reply.qid);
 			values.put("uid", reply.uid);
-			values.put("timestamp", reply.timestamp);
+			values.put("timestamp", reply.createTime);
 			values.put("exalt_num", reply.exaltNum);
 			// content and url are written even when null, so a null here clears the stored value.
 			// This differs from the question, user and notice updates.
 			values.put("content", reply.content);
-			values.put("url", reply.url);
+			values.put("url", reply.imgUrl);
 			
 			final String updateCondition = "rid = ?";
 			
@@ -1119,14 +1119,14 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				final XxqQuestionInfo question = new XxqQuestionInfo();
 				
 				question.qid = cursor.getLong(0);
-				question.uid = cursor.isNull(1) ? 0 : cursor.getInt(1);
-				question.goldAmount = cursor.isNull(2) ? 0 : cursor.getInt(2);
-				question.timestamp = cursor.isNull(3) ? 0 : cursor.getLong(3);
-				question.tagList = cursor.isNull(4) ? null : cursor.getString(4);
+				question.askUid = cursor.isNull(1) ? 0 : cursor.getInt(1);
+				question.goldNum = cursor.isNull(2) ? 0 : cursor.getInt(2);
+				question.askTime = cursor.isNull(3) ? 0 : cursor.getLong(3);
+				question.stids = cursor.isNull(4) ? null : cursor.getString(4);
 				question.content = cursor.isNull(5) ? null : cursor.getString(5);
-				question.url = cursor.isNull(6) ? null : cursor.getString(6);
+				question.imgUrl = cursor.isNull(6) ? null : cursor.getString(6);
 				question.status = cursor.isNull(7) ? 0 : cursor.getInt(7);
-				question.replyCount = cursor.isNull(8) ? 0 : cursor.getInt(8);
+				question.replyNum = cursor.isNull(8) ? 0 : cursor.getInt(8);
 				question.appraised = cursor.isNull(9) ? 0 : cursor.getInt(9);
 				question.newReplyContent = cursor.isNull(10) ? null : cursor.getString(10);
 				question.newReplyImageUrl = cursor.isNull(11) ? null : cursor.getString(11);

@@ -7,7 +7,7 @@ import com.fensanex.xxq.database.QuestionCache;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.datamodel.XxqReplyAdditionalMessageInfo;
 import com.fensanex.xxq.datamodel.XxqReplyInfo;
-import com.fensanex.xxq.dispatch.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageHandler;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.request.HttpService;
@@ -46,17 +46,17 @@ public class QuestionReplyHandler implements MessageHandler
     
     public void requestPage(int maxCount, int pageIndex)
     {
-        requestManager.requestPage(maxCount, pageIndex);
+        requestManager.submitIntPair(maxCount, pageIndex);
     }
     
-    public void requestFilteredPage(int queryMode, int maxCount, int pageIndex)
+    public void queryUserQuestions(int uid, int startPos, int count)
     {
-        requestManager.requestFilteredPage(queryMode, maxCount, pageIndex);
+        requestManager.postIntTask(uid, startPos, count);
     }
     
-    public void requestPageRange(int expertId, int startPos, int endPos)
+    public void queryUserReplies(int uid, int startPos, int count)
     {
-        requestManager.requestPageRange(expertId, startPos, endPos);
+        requestManager.submitIntTriple(uid, startPos, count);
     }
     
     public List getCachedQuestions(int queryMode)
@@ -88,19 +88,19 @@ public class QuestionReplyHandler implements MessageHandler
         pendingIndexes = null;
     }
     
-    public void requestById(long questionId)
+    public void acceptReply(long replyId)
     {
-        requestManager.requestById(questionId);
+        requestManager.submitLongTask(replyId);
     }
     
-    public void requestRemoveById(long questionId)
+    public void requestResponder(long questionId)
     {
-        requestManager.requestRemoveById(questionId);
+        requestManager.submitLongUser(questionId);
     }
     
     public void requestRepliesPage(long questionId, int maxCount, int pageIndex)
     {
-        requestManager.requestRepliesPage(questionId, maxCount, pageIndex);
+        requestManager.submitLongIntIntAlt(questionId, maxCount, pageIndex);
     }
     
     /**
@@ -109,65 +109,65 @@ public class QuestionReplyHandler implements MessageHandler
     public void requestReplies(long questionId, int maxCount, int pageIndex)
     {
         questionCache.loadReplies(questionId, maxCount, pageIndex);
-        requestManager.requestReplies(questionId, maxCount, pageIndex);
+        requestManager.submitLongIntInt(questionId, maxCount, pageIndex);
     }
     
-    public void requestDeleteReply(int replyId)
+    public void followUser(int uid)
     {
-        requestManager.requestDeleteReply(replyId);
+        requestManager.submitFollowUser(uid);
     }
     
-    public void requestCancel(long questionId)
+    public void refuseToAnswer(long questionId)
     {
-        requestManager.requestCancel(questionId);
+        requestManager.submitLongFollow(questionId);
     }
     
-    public void removeQuestion(int questionId)
+    public void unfollowUser(int uid)
     {
-        requestManager.removeQuestion(questionId);
+        requestManager.submitDeleteFollow(uid);
     }
     
-    public void requestDeleteById(long questionId)
+    public void queryCanResponder(long questionId)
     {
-        requestManager.requestDeleteById(questionId);
+        requestManager.submitLoadQuestion(questionId);
     }
     
-    public void requestUpdate(int expertNo)
+    public void queryContactsBeAdded(int count)
     {
-        requestManager.requestUpdate(expertNo);
+        requestManager.submitQueryUserList(count);
     }
     
-    public void requestDeleteRange(int startPos, int endPos, int questionId)
+    public void queryAttentionList(int uid, int startPos, int count)
     {
-        requestManager.requestDeleteRange(startPos, endPos, questionId);
+        requestManager.submitIntTripleAlt(uid, startPos, count);
     }
     
-    public void requestUpdateRange(int startPos, int endPos, int noticeType)
+    public void queryFans(int uid, int startPos, int count)
     {
-        requestManager.requestUpdateRange(startPos, endPos, noticeType);
+        requestManager.submitFollowersList(uid, startPos, count);
     }
     
     public void requestWithFlag(String relativeUrl, int askId, boolean isSave)
     {
-        requestManager.requestWithFlag(relativeUrl, askId, isSave);
+        requestManager.submitStringIntFlag(relativeUrl, askId, isSave);
     }
     
     public void requestWithParams(String relativeUrl, ImageType type)
     {
-        requestManager.requestWithParams(relativeUrl, type);
+        requestManager.loadImage(relativeUrl, type);
     }
 
     public void submitQuestion(XxqQuestionInfo question)
     {
         if (question.localImagePath == null)
         {
-            requestManager.askQuestion(question);
+            requestManager.submitQuestion(question);
         }
         else
         {
             // Upload the image first; the question is sent once the upload result arrives
             pendingQuestion = question;
-            requestManager.uploadImage(question.localImagePath, question.ownerId);
+            requestManager.uploadMessageImage(question.localImagePath, question.ownerId);
         }
     }
     
@@ -175,16 +175,16 @@ public class QuestionReplyHandler implements MessageHandler
     {
         // Stamped before the branch, so a reply held for its image upload keeps its submit time
         // rather than the time it is actually sent.
-        reply.replyTime = System.currentTimeMillis();
+        reply.createTime = System.currentTimeMillis();
         
         if (reply.localImagePath == null)
         {
-            requestManager.replyQuestion(reply);
+            requestManager.submitReply(reply);
         }
         else
         {
             pendingReply = reply;
-            requestManager.uploadImage(reply.localImagePath, reply.ownerId);
+            requestManager.uploadMessageImage(reply.localImagePath, reply.ownerId);
         }
     }
     
@@ -197,7 +197,7 @@ public class QuestionReplyHandler implements MessageHandler
         // handleUploadImageResult reads it to choose askInDetail or replyInDetail.
         if (msg.localImagePath == null)
         {
-            requestManager.askInDetail(msg);
+            requestManager.submitAdditionalMessage(msg);
         }
         else
         {
@@ -205,7 +205,7 @@ public class QuestionReplyHandler implements MessageHandler
             // its upload is replaced by the other. The stored type decides which request goes out
             // later.
             pendingAdditionalReply = msg;
-            requestManager.uploadImage(msg.localImagePath, msg.ownerId);
+            requestManager.uploadMessageImage(msg.localImagePath, msg.ownerId);
         }
     }
     
@@ -215,7 +215,7 @@ public class QuestionReplyHandler implements MessageHandler
     public void saveList(List list)
     {
         questionCache.saveList(list);
-        requestManager.saveList(list);
+        requestManager.submitList(list);
     }
     
     public void submitAdditionalReply(XxqReplyAdditionalMessageInfo msg)
@@ -227,12 +227,12 @@ public class QuestionReplyHandler implements MessageHandler
         // pending.
         if (msg.localImagePath == null)
         {
-            requestManager.replyInDetail(msg);
+            requestManager.submitReplyInDetail(msg);
         }
         else
         {
             pendingAdditionalReply = msg;
-            requestManager.uploadImage(msg.localImagePath, msg.ownerId);
+            requestManager.uploadMessageImage(msg.localImagePath, msg.ownerId);
         }
     }
     
@@ -475,8 +475,8 @@ public class QuestionReplyHandler implements MessageHandler
             {
                 if (result == 0)
                 {
-                    pendingQuestion.imageUrl = imageUrl;
-                    requestManager.askQuestion(pendingQuestion);
+                    pendingQuestion.imgUrl = imageUrl;
+                    requestManager.submitQuestion(pendingQuestion);
                 }
                 else
                 {
@@ -491,8 +491,8 @@ public class QuestionReplyHandler implements MessageHandler
             {
                 if (result == 0)
                 {
-                    pendingReply.imageUrl = imageUrl;
-                    requestManager.replyQuestion(pendingReply);
+                    pendingReply.imgUrl = imageUrl;
+                    requestManager.submitReply(pendingReply);
                 }
                 else
                 {
@@ -507,16 +507,16 @@ public class QuestionReplyHandler implements MessageHandler
             {
                 if (result == 0)
                 {
-                    pendingAdditionalReply.imageUrl = imageUrl;
+                    pendingAdditionalReply.imgUrl = imageUrl;
                     // type was set to 1 or 2 by the submit method. Any other value is logged and
                     // the message is dropped.
                     if (pendingAdditionalReply.type == 1)
                     {
-                        requestManager.askInDetail(pendingAdditionalReply);
+                        requestManager.submitAdditionalMessage(pendingAdditionalReply);
                     }
                     else if (pendingAdditionalReply.type == 2)
                     {
-                        requestManager.replyInDetail(pendingAdditionalReply);
+                        requestManager.submitReplyInDetail(pendingAdditionalReply);
                     }
                     else
                     {

@@ -9,7 +9,7 @@ import com.fensanex.xxq.datamodel.XxqAccountInfo;
 import com.fensanex.xxq.request.HttpService;
 import com.fensanex.xxq.message.MessageHandler;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.notification.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.Prefs;
 
 public class AccountManager
@@ -48,13 +48,13 @@ public class AccountManager
     private void forwardResultWithData(Message message)
     {
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), message.getData());
+        MessageCenter.getInstance().dispatch(messagetype.name(), message.getData());
     }
 
     private void forwardResultWithoutData(Message message)
     {
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), ((Bundle) (null)));
+        MessageCenter.getInstance().dispatch(messagetype.name(), ((Bundle) (null)));
     }
 
     private void onVerifyCodeResult(Message message)
@@ -65,7 +65,7 @@ public class AccountManager
             pendingPhone = null;
         }
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), message.getData());
+        MessageCenter.getInstance().dispatch(messagetype.name(), message.getData());
     }
 
     private void onRegisterResult(Message message)
@@ -74,7 +74,7 @@ public class AccountManager
         if (bundle.getInt("result") == 0)
             saveAccountInfo(pendingAccount);
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), bundle);
+        MessageCenter.getInstance().dispatch(messagetype.name(), bundle);
     }
 
     private void onLoginResult(Message message)
@@ -122,7 +122,7 @@ public class AccountManager
         Bundle resultBundle = new Bundle();
         resultBundle.putInt("result", result);
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), resultBundle);
+        MessageCenter.getInstance().dispatch(messagetype.name(), resultBundle);
     }
 
     private void onChangePasswordResult(Message message)
@@ -133,7 +133,7 @@ public class AccountManager
         Bundle bundle = new Bundle();
         bundle.putInt("result", result);
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), bundle);
+        MessageCenter.getInstance().dispatch(messagetype.name(), bundle);
     }
 
     private void onRechargeResult(Message message)
@@ -156,13 +156,13 @@ public class AccountManager
         resultBundle.putInt("recharge_amount", rechargeAmount);
         resultBundle.putInt("total_amount", totalAmount);
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), resultBundle);
+        MessageCenter.getInstance().dispatch(messagetype.name(), resultBundle);
     }
 
     private void onResetPasswordResult(Message message)
     {
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), message.getData());
+        MessageCenter.getInstance().dispatch(messagetype.name(), message.getData());
     }
 
     public void reset()
@@ -175,7 +175,7 @@ public class AccountManager
 
     public void requestVerifyCode(String verifyCode)
     {
-        client.requestVerifyCode(verifyCode, pendingAccount.phoneNumber);
+        client.submitStringPair(verifyCode, pendingAccount.phoneNumber);
     }
 
     public void loginNative(String phoneNumber, String password)
@@ -185,7 +185,7 @@ public class AccountManager
         accountInfo.phoneNumber = phoneNumber;
         accountInfo.password = password;
         accountInfo.loginType = "native";
-        client.loginNative(phoneNumber, password);
+        client.submitLogin(phoneNumber, password);
     }
 
     public void submitCredentials(String phoneNumber, String password, boolean forRegister)
@@ -200,7 +200,7 @@ public class AccountManager
         {
             pendingPhone = phoneNumber;
         }
-        client.submitCredentials(phoneNumber, password, forRegister);
+        client.submitStringPairFlag(phoneNumber, password, forRegister);
     }
 
     @Override
@@ -262,12 +262,12 @@ public class AccountManager
     public void forwardLogoutResult(Message message)
     {
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), message.getData());
+        MessageCenter.getInstance().dispatch(messagetype.name(), message.getData());
     }
 
     public void submitVerifyCode(String verifyCode)
     {
-        client.submitVerifyCode(pendingPhone, verifyCode);
+        client.submitStringPairAlt(pendingPhone, verifyCode);
     }
 
     public void loginQq(String openId, String accessToken)
@@ -277,18 +277,18 @@ public class AccountManager
         accountInfo.loginType = "qq";
         accountInfo.openId = openId;
         accountInfo.accessToken = accessToken;
-        client.loginQq(openId, accessToken);
+        client.submitQqLogin(openId, accessToken);
     }
 
     public void logout()
     {
-        client.logout();
+        client.submitLogout();
     }
 
     public void onCipherExpired(Message message)
     {
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().post(messagetype.name(), message.getData());
+        MessageCenter.getInstance().dispatch(messagetype.name(), message.getData());
     }
 
     public void loginSina(String openId, String accessToken)
@@ -298,12 +298,12 @@ public class AccountManager
         accountInfo.loginType = "sina";
         accountInfo.openId = openId;
         accountInfo.accessToken = accessToken;
-        client.loginSina(openId, accessToken);
+        client.submitSinaLogin(openId, accessToken);
     }
 
-    public void resetPassword(String phoneNumber, String newPassword)
+    public void querySinaUid(String appKey, String accessToken)
     {
-        client.resetPassword(phoneNumber, newPassword);
+        client.submitQueryWeiboUid(appKey, accessToken);
     }
 
     public void changePassword(String oldPassword, String newPassword)
@@ -318,12 +318,12 @@ public class AccountManager
         if (resultCode == 0)
         {
             this.newPassword = newPassword;
-            client.changePassword(oldPassword, newPassword);
+            client.submitChangePassword(oldPassword, newPassword);
         } else
         {
             Bundle bundle = new Bundle();
             bundle.putInt("result", resultCode);
-            MessageCenter.getInstance().post(MessageType.MsgChangePasswordResult.name(), bundle);
+            MessageCenter.getInstance().dispatch(MessageType.MsgChangePasswordResult.name(), bundle);
         }
     }
 }

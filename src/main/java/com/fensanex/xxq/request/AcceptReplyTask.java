@@ -45,7 +45,7 @@ public class AcceptReplyTask extends CallbackTask
 					Logger.error(AcceptReplyTask.class, e.getMessage());
 				}
 
-				TaskCallback.onAcceptReplyResult(result, replyId);
+				listener.onIdResult(result, replyId);
 			}
 		}
 	}

@@ -79,11 +79,11 @@ public class AddQuestionTask extends CallbackTask
 					}
 
 					if (response.has("timestamp")) {
-						questionInfo.askTime = response.getInt("timestamp");
+						questionInfo.askTime = response.getLong("timestamp");
 					}
 
 					if (response.has("qid")) {
-						questionInfo.qid = response.getInt("qid");
+						questionInfo.qid = response.getLong("qid");
 					}
 				}
 			}
@@ -93,6 +93,6 @@ public class AddQuestionTask extends CallbackTask
 			}
 		}
 
-		TaskCallback.onAddQuestionResult(result, questionInfo);
+		listener.onQuestion(result, questionInfo);
 	}
 }

@@ -34,7 +34,7 @@ public class AddReplyTask extends CallbackTask
 		else
 		{
 			StringBuilder builder = new StringBuilder();
-			builder.append("rid=").append(replyInfo.rid);
+			builder.append("rid=").append(replyInfo.replyId);
 			
 			if (replyInfo.content != null) 
 			{
@@ -80,6 +80,6 @@ public class AddReplyTask extends CallbackTask
 			}
 		}
 
-		TaskCallback.onAddReplyResult(result, replyInfo);
+		listener.onReplyAddition(result, replyInfo);
 	}
 }

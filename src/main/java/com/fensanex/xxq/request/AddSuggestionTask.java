@@ -43,7 +43,7 @@ public class AddSuggestionTask extends CallbackTask {
 			// no response is reported as 7
 			int retResult = (jsonObj != null) ? jsonObj.getInt("result") : 7;
 			
-			TaskCallback.onSuggestionResult(retResult);
+			listener.onCancel(retResult);
 		}
 		catch(JSONException je)
 		{

@@ -65,7 +65,7 @@ public interface ApiCallback {
 
 	void onReplyAddition(int requestType, XxqReplyAdditionalMessageInfo ramInfo);
 
-	void onReplyCountList(int requestType, List countList);
+	void onListSuccess(int requestType, List countList);
 
 	void onListPage(int requestType, int startPosition, List replies, boolean _hasMore);
 
@@ -74,7 +74,7 @@ public interface ApiCallback {
 
 	void onQuestion(int requestType, XxqQuestionInfo questionInfo);
 
-	void onResultWithToken(int opCode, XxqQuestionInfo questionInfo, String s, long l);
+	void onQuestionSaved(int opCode, XxqQuestionInfo questionInfo, String s, long l);
 
 	void onRefresh(int requestType);
 

@@ -52,6 +52,6 @@ public class ChangeHeadTask extends CallbackTask
 			result = 2;
 		}
 
-		TaskCallback.onChangeHeadResult(result, portraitUrl);
+		listener.onStringResult(result, portraitUrl);
 	}
 }

@@ -55,7 +55,7 @@ public class ChangeKeyTask extends CallbackTask {
 				}
 			}
 			
-			TaskCallback.onKeyResult(retValue, changeKey, token);
+			listener.onTwoStrings(retValue, changeKey, token);
 			
 		}
 		catch(JSONException je)

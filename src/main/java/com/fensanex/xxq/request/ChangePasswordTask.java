@@ -42,7 +42,7 @@ public class ChangePasswordTask extends CallbackTask
 			else
 				result = response.getInt("result");
 
-			TaskCallback.onChangePasswordResult(result);
+			listener.onStart(result);
 		}
 		catch (JSONException e)
 		{

@@ -37,17 +37,17 @@ public class ChangeUserDetailTask extends CallbackTask
 				StringBuilder builder = new StringBuilder();
 				builder.append("role=").append(userInfo.role);
  
-				if (userInfo.nickName != null) 
-					builder.append("&").append("nickName=").append(userInfo.nickName);
+				if (userInfo.nickname != null) 
+					builder.append("&").append("nickName=").append(userInfo.nickname);
 				
-				if (userInfo.sex != null)
-					builder.append("&").append("sex=").append(userInfo.sex);
+				if (userInfo.gender != null)
+					builder.append("&").append("sex=").append(userInfo.gender);
 				
-				if (userInfo.xdStid > 0) 
-					builder.append("&").append("xdStid=").append(userInfo.xdStid);
+				if (userInfo.stageId > 0) 
+					builder.append("&").append("xdStid=").append(userInfo.stageId);
 				
-				if (userInfo.workTime != null)
-					builder.append("&").append("worktime=").append(userInfo.workTime);
+				if (userInfo.workPaper != null)
+					builder.append("&").append("worktime=").append(userInfo.workPaper);
 
 				if (userInfo.birthday != null)
 					builder.append("&").append("birthday=").append(userInfo.birthday);
@@ -66,7 +66,7 @@ public class ChangeUserDetailTask extends CallbackTask
 					result = response.getInt("result");
 			}
 
-			TaskCallback.onChangeDetailResult(result);
+			listener.onWarn(result);
 		}
 		catch (JSONException e)
 		{

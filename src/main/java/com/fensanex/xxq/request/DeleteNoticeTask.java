@@ -63,6 +63,6 @@ public class DeleteNoticeTask extends CallbackTask
 			}
 		}
 
-		TaskCallback.onDeleteNoticeResult(result);
+		listener.onRefresh(result);
 	}
 }

@@ -79,7 +79,7 @@ public class DownloadFileTask extends CallbackTask
 		}
 		finally
 		{
-			TaskCallback.onDownloadFileResult(result);
+			listener.onSuccess(result);
 		}
 	}
 }

@@ -88,6 +88,6 @@ public class DownloadImageTask extends CallbackTask
 			result = 2;
 		}
 
-		TaskCallback.onDownloadImageResult(result, url, storage);
+		listener.onPlatformResult(result, url, storage);
 	}
 }

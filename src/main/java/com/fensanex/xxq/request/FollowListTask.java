@@ -42,7 +42,7 @@ public class FollowListTask extends CallbackTask
 		{
 			StringBuilder builer = new StringBuilder();
 			builer.append("uid=").append(uid);
-			builer.append("&").append("tart_postion=").append(position);
+			builer.append("&").append("start_postion=").append(position);
 			builer.append("&").append("fetch_count=").append(count);
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -87,11 +87,11 @@ public class FollowListTask extends CallbackTask
 								}
 
 								if (item.has("userHead")) {
-									data.userHead = item.getString("userHead");
+									data.avatarUrl = item.getString("userHead");
 								}
 
 								if (item.has("nickName")) {
-									data.nickName = item.getString("nickName");
+									data.nickname = item.getString("nickName");
 								}
 
 								if (item.has("authStatus")) {
@@ -116,6 +116,6 @@ public class FollowListTask extends CallbackTask
 			}
 		}
 
-		TaskCallback.onFollowListResult(result, position, list, hasMore);
+		listener.onListPage(result, position, list, hasMore);
 	}
 }

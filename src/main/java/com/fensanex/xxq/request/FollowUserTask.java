@@ -55,7 +55,7 @@ public class FollowUserTask extends CallbackTask {
 			}
 		}
 		
-		TaskCallback.onFollowResult(retValue, uid);
+		listener.onStatus(retValue, uid);
 		
 	}
 

@@ -43,7 +43,7 @@ public class FollowersListTask extends CallbackTask {
 		}
 		else
 		{
-			String postParam = "uid=" + Integer.toString(uid) + "&tart_postion=" 
+			String postParam = "uid=" + Integer.toString(uid) + "&start_postion=" 
 					+ Integer.toString(startPosition) +	"&fetch_count=" + Integer.toString(fetchCount);
 
 			List<NameValuePair> postParamList = new ArrayList<NameValuePair>();
@@ -78,11 +78,11 @@ public class FollowersListTask extends CallbackTask {
 								}
 
 								if (followerItem.has("userHead")) {
-									followerInfo.userHead = followerItem.getString("userHead");
+									followerInfo.avatarUrl = followerItem.getString("userHead");
 								}
 
 								if (followerItem.has("nickName")) {
-									followerInfo.nickName = followerItem.getString("nickName");
+									followerInfo.nickname = followerItem.getString("nickName");
 								}
 
 								if (followerItem.has("authStatus")) {
@@ -93,7 +93,7 @@ public class FollowersListTask extends CallbackTask {
 							}
 
 							if (jsonObj.has("hadMore")) {
-								hadMore = jsonObj.getBoolean("hasMore");
+								hadMore = jsonObj.getBoolean("hadMore");
 							}
 						}
 						else
@@ -108,7 +108,7 @@ public class FollowersListTask extends CallbackTask {
 		
 		}
 		
-		TaskCallback.onFollowersResult(retValue, startPosition, followersList, hadMore);
+		listener.onListRefresh(retValue, startPosition, followersList, hadMore);
 		
 	}
 

@@ -45,10 +45,10 @@ public class GetAllTagsTask extends CallbackTask {
 						for (int i = 0; i < len; i++) {
 							objectTag = arrayXd.getJSONObject(i);
 							xxqClassInfo = new XxqTagInfo();
-							xxqClassInfo.a = objectTag.getInt("stid");
-							xxqClassInfo.b = objectTag.getString("tagName");
-							xxqClassInfo.d = objectTag.getInt("tagSort");
-							xxqClassInfo.c = 1;
+							xxqClassInfo.tid = objectTag.getInt("stid");
+							xxqClassInfo.name = objectTag.getString("tagName");
+							xxqClassInfo.sort = objectTag.getInt("tagSort");
+							xxqClassInfo.type = 1;
 							xxqTags.add(xxqClassInfo);
 						}
 					}
@@ -58,10 +58,10 @@ public class GetAllTagsTask extends CallbackTask {
 						for (int i = 0; i < len; i++) {
 							objectTag = arrayXk.getJSONObject(i);
 							xxqClassInfo = new XxqTagInfo();
-							xxqClassInfo.a = objectTag.getInt("stid");
-							xxqClassInfo.b = objectTag.getString("tagName");
-							xxqClassInfo.d = objectTag.getInt("tagSort");
-							xxqClassInfo.c = 2;
+							xxqClassInfo.tid = objectTag.getInt("stid");
+							xxqClassInfo.name = objectTag.getString("tagName");
+							xxqClassInfo.sort = objectTag.getInt("tagSort");
+							xxqClassInfo.type = 2;
 							xxqTags.add(xxqClassInfo);
 						}
 					}
@@ -71,10 +71,10 @@ public class GetAllTagsTask extends CallbackTask {
 						for (int i = 0; i < len; i++) {
 							objectTag = aryTeacher.getJSONObject(i);
 							xxqClassInfo = new XxqTagInfo();
-							xxqClassInfo.a = objectTag.getInt("stid");
-							xxqClassInfo.b = objectTag.getString("tagName");
-							xxqClassInfo.d = objectTag.getInt("tagSort");
-							xxqClassInfo.c = 0;
+							xxqClassInfo.tid = objectTag.getInt("stid");
+							xxqClassInfo.name = objectTag.getString("tagName");
+							xxqClassInfo.sort = objectTag.getInt("tagSort");
+							xxqClassInfo.type = 0;
 							xxqTags.add(xxqClassInfo);
 						}
 					}

@@ -70,34 +70,34 @@ public class GetMyQuestionsTask extends CallbackTask {
 							for (int i = 0; i < len; i++) {
 								objectQuestion = questionArray.getJSONObject(i);
 								question = new XxqQuestionInfo();
-								question.a = objectQuestion.getInt("qid");
+								question.qid = objectQuestion.getLong("qid");
 								if (objectQuestion.has("askUid")) {
-									question.d = objectQuestion.getInt("askUid");
+									question.askUid = objectQuestion.getInt("askUid");
 								}
 								if (objectQuestion.has("askTime")) {
-									question.b = objectQuestion.getLong("askTime");
+									question.askTime = objectQuestion.getLong("askTime");
 								}
 								if (objectQuestion.has("goldNum")) {
-									question.c = objectQuestion.getInt("goldNum");
+									question.goldNum = objectQuestion.getInt("goldNum");
 								}
 								if (objectQuestion.has("stids")) {
-									question.i = objectQuestion.getString("stids");
+									question.stids = objectQuestion.getString("stids");
 								}
 								if (objectQuestion.has("status")) {
-									question.e = objectQuestion.getInt("status");
+									question.status = objectQuestion.getInt("status");
 								}
 								if (objectQuestion.has("replyNum")) {
-									question.f = objectQuestion.getInt("replyNum");
+									question.replyNum = objectQuestion.getInt("replyNum");
 								}
 								if (objectQuestion.has("content")) {
-									question.h = objectQuestion.getString("content");
+									question.content = objectQuestion.getString("content");
 								}
 								
 								if (objectQuestion.has("newReplyContent")) {
-									question.n = objectQuestion.getString("newReplyContent");
+									question.newReplyContent = objectQuestion.getString("newReplyContent");
 								}
 								if (objectQuestion.has("newReplyImgUrl")) {
-									question.o = objectQuestion.getString("newReplyImgUrl");
+									question.newReplyImageUrl = objectQuestion.getString("newReplyImgUrl");
 								}
 								questions.add(question);
 							}

@@ -37,56 +37,56 @@ public class GetMyRepliesTask extends CallbackTask {
 	}
 	
 	private void parseQuestion(JSONObject objectQuestion, XxqQuestionInfo question) throws JSONException {
-		question.a = objectQuestion.getInt("qid");
+		question.qid = objectQuestion.getLong("qid");
 		if (objectQuestion.has("askUid")) {
-			question.d = objectQuestion.getInt("askUid");
+			question.askUid = objectQuestion.getInt("askUid");
 		}
 		if (objectQuestion.has("askTime")) {
-			question.b = objectQuestion.getLong("askTime");
+			question.askTime = objectQuestion.getLong("askTime");
 		}
 		if (objectQuestion.has("goldNum")) {
-			question.c = objectQuestion.getInt("goldNum");
+			question.goldNum = objectQuestion.getInt("goldNum");
 		}
 		if (objectQuestion.has("stids")) {
-			question.i = objectQuestion.getString("stids");
+			question.stids = objectQuestion.getString("stids");
 		}
 		if (objectQuestion.has("status")) {
-			question.e = objectQuestion.getInt("status");
+			question.status = objectQuestion.getInt("status");
 		}
 		if (objectQuestion.has("replyNum")) {
-			question.f = objectQuestion.getInt("replyNum");
+			question.replyNum = objectQuestion.getInt("replyNum");
 		}
 		if (objectQuestion.has("content")) {
-			question.h = objectQuestion.getString("content");
+			question.content = objectQuestion.getString("content");
 		}
 	}
 	
 	private void parseReply(JSONObject objectReply, XxqReplyInfo reply) throws JSONException {
-		reply.a = objectReply.getLong("rid");
-		reply.c = objectReply.getInt("joinUid");
-		reply.f = objectReply.getString("content");
-		reply.d = objectReply.getLong("createTime");
-		reply.e = objectReply.getInt("exaltNum");
+		reply.rid = objectReply.getLong("rid");
+		reply.uid = objectReply.getInt("joinUid");
+		reply.content = objectReply.getString("content");
+		reply.createTime = objectReply.getLong("createTime");
+		reply.exaltNum = objectReply.getInt("exaltNum");
 		XxqReplyAdditionalMessageInfo additionalMsg = null;
 		if (objectReply.has("discussList")) {
 			JSONArray discussArray = objectReply.getJSONArray("discussList");
-			reply.i = new ArrayList<XxqReplyAdditionalMessageInfo>();
+			reply.discussList = new ArrayList<XxqReplyAdditionalMessageInfo>();
 			int count = discussArray.length();
 			JSONObject objectDiscuss = null;
 			for (int i = 0; i < count; i++) {
 				additionalMsg = new XxqReplyAdditionalMessageInfo();
 				objectDiscuss = discussArray.getJSONObject(i);
-				additionalMsg.a = objectDiscuss.getLong("rdid");
-				additionalMsg.b = objectDiscuss.getLong("rid");
-				additionalMsg.c = objectDiscuss.getInt("type");
-				additionalMsg.e = objectDiscuss.getLong("createTime");
+				additionalMsg.rdid = objectDiscuss.getLong("rdid");
+				additionalMsg.replyId = objectDiscuss.getLong("rid");
+				additionalMsg.type = objectDiscuss.getInt("type");
+				additionalMsg.createTime = objectDiscuss.getLong("createTime");
 				if (objectDiscuss.has("content")) {
-					additionalMsg.f = objectDiscuss.getString("content");
+					additionalMsg.content = objectDiscuss.getString("content");
 				}
 				if (objectDiscuss.has("imgUrl")) {
-					additionalMsg.g = objectDiscuss.getString("imgUrl");
+					additionalMsg.imgUrl = objectDiscuss.getString("imgUrl");
 				}
-				reply.i.add(additionalMsg);
+				reply.discussList.add(additionalMsg);
 			}
 		}
 	}

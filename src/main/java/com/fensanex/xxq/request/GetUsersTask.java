@@ -53,88 +53,88 @@ public class GetUsersTask extends CallbackTask {
 						JSONObject modelInfo = modelArray.getJSONObject(i);
 
 						if (modelInfo.has("uid")) {
-							model.a = modelInfo.getInt("uid");
+							model.uid = modelInfo.getInt("uid");
 						} else {
 							continue;
 						}
 
 						if (modelInfo.has("nickName")) {
-							model.n = modelInfo.getString("nickName");
+							model.nickname = modelInfo.getString("nickName");
 						}
 
 						if (modelInfo.has("role")) {// 用户角色
-							model.b = modelInfo.getInt("role");
+							model.role = modelInfo.getInt("role");
 						}
 
 						if (modelInfo.has("userHead")) {// 用户头像
-							model.o = modelInfo.getString("userHead");
+							model.portrait = modelInfo.getString("userHead");
 						}
 
 						if (modelInfo.has("school")) {// 用户所属学校
-							model.p = modelInfo.getString("school");
+							model.school = modelInfo.getString("school");
 						}
 
 						if (modelInfo.has("xdStid")) {// 班级归属
-							model.f = modelInfo.getInt("xdStid");
+							model.stageId = modelInfo.getInt("xdStid");
 						}
 
 						if (modelInfo.has("xkStid")) {
-							model.l = Integer.toString(modelInfo.getInt("xkStid"));
+							model.favoriteList = Integer.toString(modelInfo.getInt("xkStid"));
 						}
 
 						if (modelInfo.has("loveSubjectTag")) {
-							if (null != model.l && model.l.length() > 0) {
-								model.l = model.l + "," + modelInfo.getString("loveSubjectTag");
+							if (null != model.favoriteList && model.favoriteList.length() > 0) {
+								model.favoriteList = model.favoriteList + "," + modelInfo.getString("loveSubjectTag");
 							} else
-								model.l = modelInfo.getString("loveSubjectTag");
+								model.favoriteList = modelInfo.getString("loveSubjectTag");
 						}
 
 						if (modelInfo.has("totalReply")) { // 回答数
-							model.k = modelInfo.getInt("totalReply");
+							model.totalReply = modelInfo.getInt("totalReply");
 						}
 
 						if (modelInfo.has("exaltNum")) { // 颂圣数
-							model.w = modelInfo.getInt("exaltNum");
+							model.exaltNum = modelInfo.getInt("exaltNum");
 						}
 
 						if (modelInfo.has("profile")) {// 个人简介
-							model.A = modelInfo.getString("profile");
+							model.profile = modelInfo.getString("profile");
 						}
 
 						if (modelInfo.has("totalStar")) {// 个人所获得的总星数
-							model.r = modelInfo.getDouble("totalStar");
+							model.totalStar = modelInfo.getDouble("totalStar");
 						}
 
 						if (modelInfo.has("qualityMedal")) {// 个人所获得的总品质勋章
-							model.x = modelInfo.getInt("qualityMedal");
+							model.qualityMedal = modelInfo.getInt("qualityMedal");
 						}
 
 						if (modelInfo.has("speedMedal")) {// 个人所获得的总速度卓越
-							model.y = modelInfo.getInt("speedMedal");
+							model.speedMedal = modelInfo.getInt("speedMedal");
 						}
 						
 						if (modelInfo.has("followed")) {// 用户是否被我关注
-							model.z = modelInfo.getBoolean("followed") ? 1 : 0;
+							model.followed = modelInfo.getBoolean("followed") ? 1 : 0;
 						}
 
 						if (modelInfo.has("totalQuestion")) {
-							model.j = modelInfo.getInt("totalQuestion");
+							model.totalQuestion = modelInfo.getInt("totalQuestion");
 						}
 
 						if (modelInfo.has("totalReply")) {
-							model.k = modelInfo.getInt("totalReply");
+							model.totalReply = modelInfo.getInt("totalReply");
 						}
 
 						if (modelInfo.has("followWithNum")) {
-							model.u = modelInfo.getInt("followWithNum");
+							model.followCount = modelInfo.getInt("followWithNum");
 						}
 
 						if (modelInfo.has("followersNum")) {
-							model.v = modelInfo.getInt("followersNum");
+							model.fansCount = modelInfo.getInt("followersNum");
 						}
 						//认证状态
 						if (modelInfo.has("authStatus")) {
-							model.B = modelInfo.getInt("authStatus");
+							model.authenticated = modelInfo.getInt("authStatus");
 						}
 						modelList.add(model);							
 					}

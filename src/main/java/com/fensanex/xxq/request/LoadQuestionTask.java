@@ -70,7 +70,7 @@ public class LoadQuestionTask extends CallbackTask
 						question.goldNum = itemObject.getInt("goldNum");
 
 						if (itemObject.has("waitAcceptRid")) {
-							question.waitAcceptRid = itemObject.getInt("waitAcceptRid");
+							question.waitAcceptRid = itemObject.getLong("waitAcceptRid");
 						}
 
 						if (itemObject.has("stids")) {
@@ -108,6 +108,6 @@ public class LoadQuestionTask extends CallbackTask
 			}
 		}
 		
-		TaskCallback.onLoadQuestionResult(result, question, answerName, waitAcceptRid);
+		listener.onQuestionSaved(result, question, answerName, waitAcceptRid);
 	}
 }

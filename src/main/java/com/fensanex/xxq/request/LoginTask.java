@@ -58,7 +58,7 @@ public class LoginTask extends CallbackTask {
 					//登陆成功之后
 					if (result == 0) {
 						loginInfo = new XxqAccountInfo();
-						loginInfo.userName = userName;
+						loginInfo.phoneNumber = userName;
 						loginInfo.password = password;
 
 						
@@ -66,7 +66,7 @@ public class LoginTask extends CallbackTask {
 							loginInfo.uid = jsObj.getInt("uid");
 
 						if (jsObj.has("goldAccount"))
-							loginInfo.goldAccount = jsObj.getInt("goldAccount");
+							loginInfo.totalAmount = jsObj.getInt("goldAccount");
 
 						if (jsObj.has("isFreeze"))
 							loginInfo.isFreeze = jsObj.getInt("isFreeze");

@@ -3,6 +3,7 @@ package com.fensanex.xxq.request;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class LogoutTask extends CallbackTask {
 	public void run() {
 		String url = "http://app.qa-service.example/user/logout.jn";
 
-		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		HttpPostClient hpClient = new HttpPostClient();
 		JSONObject jsonObj = hpClient.post(url, nvps);
 

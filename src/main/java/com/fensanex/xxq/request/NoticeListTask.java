@@ -6,6 +6,7 @@ import com.fensanex.xxq.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +50,7 @@ public class NoticeListTask extends CallbackTask {
 
 			String url = "http://app.qa-service.example/learn/myNotice.jn";
 
-			List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("param", p.toString()));
 
 			HttpPostClient hpClient = new HttpPostClient();

@@ -6,6 +6,7 @@ import com.fensanex.xxq.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public class QqLoginTask extends CallbackTask {
 			param.append("access_token=");
 			param.append(accessToken);
 
-			List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("param", param.toString()));
 
 			HttpPostClient hpClient = new HttpPostClient();
@@ -67,7 +68,7 @@ public class QqLoginTask extends CallbackTask {
 							accountInfo.uid = jsonObj.getInt("uid");
 						}
 						if (jsonObj.has("goldAccount")) {
-							accountInfo.goldAccount = jsonObj.getInt("goldAccount");
+							accountInfo.totalAmount = jsonObj.getInt("goldAccount");
 						}
 						if (jsonObj.has("isFreeze")) {
 							accountInfo.isFreeze = jsonObj.getInt("isFreeze");

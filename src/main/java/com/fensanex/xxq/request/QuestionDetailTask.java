@@ -7,6 +7,7 @@ import com.fensanex.xxq.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +61,7 @@ public class QuestionDetailTask extends CallbackTask {
 
 			String url = "http://app.qa-service.example/learn/viewQuestion.jn";
 
-			List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("param", p.toString()));
 
 			HttpPostClient hpClient = new HttpPostClient();
@@ -83,7 +84,7 @@ public class QuestionDetailTask extends CallbackTask {
 							questionInfo.askTime = obj.getLong("askTime");
 							questionInfo.goldNum = obj.getInt("goldNum");
 							if (obj.has("acceptRid")) {
-								questionInfo.acceptRid = obj.getInt("acceptRid");
+								questionInfo.acceptRid = obj.getLong("acceptRid");
 							}
 							if (obj.has("stids")) {
 								questionInfo.stids = obj.getString("stids");
@@ -110,7 +111,7 @@ public class QuestionDetailTask extends CallbackTask {
 								XxqReplyInfo replyInfo = new XxqReplyInfo();
 								JSONObject obj = jsonObj.getJSONObject("acceptReply");
 								replyInfo.rid = obj.getLong("rid");
-								replyInfo.joinUid = obj.getInt("joinUid");
+								replyInfo.uid = obj.getInt("joinUid");
 								if (obj.has("content")) {
 									replyInfo.content = obj.getString("content");
 								}
@@ -128,7 +129,7 @@ public class QuestionDetailTask extends CallbackTask {
 								XxqReplyInfo replyInfo = new XxqReplyInfo();
 								JSONObject obj = array.getJSONObject(i);
 								replyInfo.rid = obj.getLong("rid");
-								replyInfo.joinUid = obj.getInt("joinUid");
+								replyInfo.uid = obj.getInt("joinUid");
 								if (obj.has("content")) {
 									replyInfo.content = obj.getString("content");
 								}

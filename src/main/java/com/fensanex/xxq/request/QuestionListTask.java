@@ -6,6 +6,7 @@ import com.fensanex.xxq.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class QuestionListTask extends CallbackTask {
 
 		String url = "";
 
-		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("param", p.toString()));
 
 		try {
@@ -83,7 +84,7 @@ public class QuestionListTask extends CallbackTask {
 					for (int i = 0; i < length; ++i) {
 						JSONObject obj = array.getJSONObject(i);
 						XxqQuestionInfo q = new XxqQuestionInfo();
-						q.qid = obj.getInt("qid");
+						q.qid = obj.getLong("qid");
 						if (obj.has("content")) {
 							q.content = obj.getString("content");
 						}

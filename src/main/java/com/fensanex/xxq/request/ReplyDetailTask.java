@@ -8,6 +8,7 @@ import com.fensanex.xxq.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class ReplyDetailTask extends CallbackTask {
 
 			String url = "http://app.qa-service.example/learn/viewReplyDiscuss.jn";
 
-			List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("param", p.toString()));
 
 			HttpPostClient hpClient = new HttpPostClient();
@@ -79,7 +80,7 @@ public class ReplyDetailTask extends CallbackTask {
 						questionInfo.askTime = obj.getLong("askTime");
 						questionInfo.goldNum = obj.getInt("goldNum");
 						if (obj.has("acceptRid")) {
-							questionInfo.acceptRid = obj.getInt("acceptRid");
+							questionInfo.acceptRid = obj.getLong("acceptRid");
 						}
 						if (obj.has("stids")) {
 							questionInfo.stids = obj.getString("stids");
@@ -103,7 +104,7 @@ public class ReplyDetailTask extends CallbackTask {
 					if (jsonObj.has("reply")) {
 						JSONObject obj = jsonObj.getJSONObject("reply");
 						replyInfo.rid = obj.getLong("rid");
-						replyInfo.joinUid = obj.getInt("joinUid");
+						replyInfo.uid = obj.getInt("joinUid");
 						if (obj.has("content")) {
 							replyInfo.content = obj.getString("content");
 						}
@@ -126,7 +127,7 @@ public class ReplyDetailTask extends CallbackTask {
 							XxqReplyAdditionalMessageInfo addition = new XxqReplyAdditionalMessageInfo();
 							JSONObject obj = array.getJSONObject(i);
 							addition.rdid = obj.getLong("rdid");
-							addition.rid = obj.getLong("rid");
+							addition.replyId = obj.getLong("rid");
 							addition.type = obj.getInt("type");
 							addition.createTime = obj.getLong("createTime");
 							if (obj.has("content")) {

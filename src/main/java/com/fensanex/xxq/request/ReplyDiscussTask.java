@@ -38,18 +38,18 @@ public class ReplyDiscussTask extends CallbackTask {
 			res = 2;
 		} else {
 			StringBuilder paramBuilder = new StringBuilder();
-			paramBuilder.append("rid=" + discuss.b);
-			if (null != discuss.f) {// 讨论的内容
+			paramBuilder.append("rid=" + discuss.replyId);
+			if (null != discuss.content) {// 讨论的内容
 				paramBuilder.append("&");
 				paramBuilder.append("content=");
 				try {
-					paramBuilder.append(java.net.URLEncoder.encode(discuss.f, "UTF-8"));
+					paramBuilder.append(java.net.URLEncoder.encode(discuss.content, "UTF-8"));
 				} catch (Exception e) {
 				}
 			}
-			if (null != discuss.g) {// 讨论的图片
+			if (null != discuss.imgUrl) {// 讨论的图片
 				paramBuilder.append("&");
-				paramBuilder.append("imgUrl=" + discuss.g);
+				paramBuilder.append("imgUrl=" + discuss.imgUrl);
 			}
 
 			// http request
@@ -63,7 +63,7 @@ public class ReplyDiscussTask extends CallbackTask {
 				try {
 					res = jObjectResper.has("result") ? jObjectResper.getInt("result") : 1;
 					if (jObjectResper.has("rdid")) {
-						discuss.a = jObjectResper.getLong("rdid");
+						discuss.rdid = jObjectResper.getLong("rdid");
 					}
 				} catch (JSONException e) {
 					Logger.error(AddReplyTask.class, e.getMessage());

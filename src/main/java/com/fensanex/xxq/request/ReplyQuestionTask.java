@@ -33,22 +33,22 @@ public class ReplyQuestionTask extends CallbackTask {
 		JSONObject jObjectResper = null;
 		int res = 1;
 
-		if (reply == null || reply.b == 0) {
+		if (reply == null || reply.qid == 0) {
 			res = 2;
 		} else {
 			StringBuilder paramBuilder = new StringBuilder();
-			paramBuilder.append("qid=" + reply.b);
-			if (null != reply.f) {
+			paramBuilder.append("qid=" + reply.qid);
+			if (null != reply.content) {
 				paramBuilder.append("&");
 				paramBuilder.append("content=");
 				try {
-					paramBuilder.append(java.net.URLEncoder.encode(reply.f, "utf-8"));
+					paramBuilder.append(java.net.URLEncoder.encode(reply.content, "utf-8"));
 				} catch (Exception e) {
 				}
 			}
-			if (null != reply.g) {
+			if (null != reply.imgUrl) {
 				paramBuilder.append("&");
-				paramBuilder.append("imgUrl=" + reply.g);
+				paramBuilder.append("imgUrl=" + reply.imgUrl);
 			}
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -61,7 +61,7 @@ public class ReplyQuestionTask extends CallbackTask {
 				try {
 					res = jObjectResper.getInt("result");
 					if (jObjectResper.has("rid")) {
-						reply.a = jObjectResper.getLong("rid");
+						reply.rid = jObjectResper.getLong("rid");
 					}
 				} catch (JSONException e) {
 					Logger.error(ReplyQuestionTask.class, e.getMessage());

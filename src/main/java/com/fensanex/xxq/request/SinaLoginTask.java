@@ -55,19 +55,19 @@ public class SinaLoginTask extends CallbackTask {
 					if (res == 0) {
 						account = new XxqAccountInfo();
 						if (jObjectResper.has("uid")) {
-							account.c = jObjectResper.getInt("uid");
+							account.uid = jObjectResper.getInt("uid");
 						}
 						if (jObjectResper.has("goldAccount")) {
-							account.d = jObjectResper.getInt("goldAccount");
+							account.totalAmount = jObjectResper.getInt("goldAccount");
 						}
 						if (jObjectResper.has("isFreeze")) {
-							account.e = jObjectResper.getInt("isFreeze");
+							account.isFreeze = jObjectResper.getInt("isFreeze");
 						}
 						if (jObjectResper.has("userHead")) {
-							account.g = jObjectResper.getString("userHead");
+							account.userHead = jObjectResper.getString("userHead");
 						}
 						if (jObjectResper.has("nickName")) {
-							account.f = jObjectResper.getString("nickName");
+							account.nickName = jObjectResper.getString("nickName");
 						}
 					}
 				} catch (JSONException e) {

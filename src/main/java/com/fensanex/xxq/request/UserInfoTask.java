@@ -47,11 +47,11 @@ public class UserInfoTask extends CallbackTask {
 					}
 
 					if (objUser.has("nickName")) {
-						userInfo.nickName = objUser.getString("nickName");
+						userInfo.nickname = objUser.getString("nickName");
 					}
 
 					if (objUser.has("userHead")) {
-						userInfo.userHead = objUser.getString("userHead");
+						userInfo.portrait = objUser.getString("userHead");
 					}
 
 					if (objUser.has("school")) {
@@ -59,22 +59,22 @@ public class UserInfoTask extends CallbackTask {
 					}
 
 					if (objUser.has("worktime")) {
-						userInfo.worktime = objUser.getString("worktime");
+						userInfo.workPaper = objUser.getString("worktime");
 					}
 
 					if (objUser.has("xdStid")) {
-						userInfo.xdStid = objUser.getInt("xdStid");
+						userInfo.stageId = objUser.getInt("xdStid");
 					}
 
 					if (objUser.has("loveSubjectTag")) {
-						userInfo.loveSubjectTag = objUser.getString("loveSubjectTag");
+						userInfo.favoriteList = objUser.getString("loveSubjectTag");
 					}
 
 					if (objUser.has("goldAccount")) {
-						userInfo.goldAccount = objUser.getInt("goldAccount");
+						userInfo.goldAmount = objUser.getInt("goldAccount");
 					}
 					if (objUser.has("lockGoldNum")) {
-						userInfo.lockGoldNum = objUser.getInt("lockGoldNum");
+						userInfo.freezeAmount = objUser.getInt("lockGoldNum");
 					}
 
 					if (objUser.has("totalStar")) {
@@ -82,7 +82,7 @@ public class UserInfoTask extends CallbackTask {
 					}
 
 					if (objUser.has("sex")) {
-						userInfo.sex = objUser.getString("sex");
+						userInfo.gender = objUser.getString("sex");
 					}
 
 					if (objUser.has("totalQuestion")) {
@@ -94,11 +94,11 @@ public class UserInfoTask extends CallbackTask {
 					}
 
 					if (objUser.has("followWithNum")) {
-						userInfo.followWithNum = objUser.getInt("followWithNum");
+						userInfo.followCount = objUser.getInt("followWithNum");
 					}
 
 					if (objUser.has("followersNum")) {
-						userInfo.followersNum = objUser.getInt("followersNum");
+						userInfo.fansCount = objUser.getInt("followersNum");
 					}
 
 					if (objUser.has("birthday")) {
@@ -110,7 +110,7 @@ public class UserInfoTask extends CallbackTask {
 					}
 					//实名认证
 					if(objUser.has("authStatus")){
-						userInfo.authStatus = objUser.getInt("authStatus");
+						userInfo.authenticated = objUser.getInt("authStatus");
 					}
 				}
 			}

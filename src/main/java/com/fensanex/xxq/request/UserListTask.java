@@ -73,7 +73,7 @@ public class UserListTask extends CallbackTask
 								}
 
 								if (item.has("nickName")) {
-									data.nickName = item.getString("nickName");
+									data.nickname = item.getString("nickName");
 								}
 
 								if (item.has("authStatus")) {
@@ -102,6 +102,6 @@ public class UserListTask extends CallbackTask
 			}
 		}
 
-		TaskCallback.onUserListResult(result, list);
+		listener.onListLoaded(result, list);
 	}
 }

@@ -66,7 +66,7 @@ public class WeiboUidTask extends CallbackTask {
 
 		}
 		
-		TaskCallback.onUidResult(retValue, uid);
+		listener.onStringSuccess(retValue, uid);
 		
 	}
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.fensanex.xxq.XxqApplication;
-import com.fensanex.xxq.center.MessageCenter;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.datamodel.DateInfo;
 import com.fensanex.xxq.message.MessageHandler;
 import com.fensanex.xxq.message.MessageType;
@@ -52,7 +52,7 @@ public class UpdateHandler implements MessageHandler {
             }
         }
         localBundle.putBoolean("has_new_version", hasNewVersion);
-        MessageCenter.getInstance().sendMessage(MessageType.MsgCheckUpdateResult.name(), localBundle);
+        MessageCenter.getInstance().dispatch(MessageType.MsgCheckUpdateResult.name(), localBundle);
     }
 
     private void onDownloadResult(Message msg) {
@@ -67,29 +67,29 @@ public class UpdateHandler implements MessageHandler {
 
         Bundle localBundle = new Bundle();
         localBundle.putInt("result", result);
-        MessageCenter.getInstance().sendMessage(MessageType.MsgDownloadNewVersionResult.name(), localBundle);
+        MessageCenter.getInstance().dispatch(MessageType.MsgDownloadNewVersionResult.name(), localBundle);
     }
 
     private void onFeedbackResult(Message msg) {
-        MessageCenter.getInstance().sendMessage(MessageType.MsgFeedbackResult.name(), msg.getData());
+        MessageCenter.getInstance().dispatch(MessageType.MsgFeedbackResult.name(), msg.getData());
     }
     private void forwardMessage(Message msg) {
     	MessageType msgType = (MessageType) msg.obj;
     	Bundle bundle = msg.getData();
-    	MessageCenter.getInstance().sendMessage(msgType.name(), bundle);
+    	MessageCenter.getInstance().dispatch(msgType.name(), bundle);
     }
     
     private void forwardLegacyMessage(Message msg) {
     	MessageType msgType = (MessageType) msg.obj;
     	Bundle bundle = msg.getData();
-    	MessageCenter.getInstance().sendMessage(msgType.name(), bundle);
+    	MessageCenter.getInstance().dispatch(msgType.name(), bundle);
     }
     
     public void reportError( int error, String infoString ){
     	downloader.submitIntString(error,infoString);
     }
     @Override
-    public boolean dispatch(Message msg) {
+    public boolean handleMessage(Message msg) {
         MessageType type = (MessageType) msg.obj;
         switch (type) {
         default:
@@ -132,14 +132,14 @@ public class UpdateHandler implements MessageHandler {
                 // new apk already exists.
                 Bundle bundle = new Bundle();
                 bundle.putInt("result", 0);
-                MessageCenter.getInstance().sendMessage(MessageType.MsgDownloadNewVersionResult.name(), bundle);
+                MessageCenter.getInstance().dispatch(MessageType.MsgDownloadNewVersionResult.name(), bundle);
             } else {
                 apkFile.delete();
             }
         }
 
         String dstName = apkFile.getAbsolutePath();
-        downloader.submitStringPairG(this.updateInfo.note, dstName);
+        downloader.submitDownloadFile(this.updateInfo.note, dstName);
     }
 
     public void installApk() {
@@ -163,6 +163,6 @@ public class UpdateHandler implements MessageHandler {
 
         Bundle bundle = new Bundle();
         bundle.putInt("result", result);
-        MessageCenter.getInstance().sendMessage(MessageType.MsgApkInstallResult.name(), bundle);
+        MessageCenter.getInstance().dispatch(MessageType.MsgApkInstallResult.name(), bundle);
     }
 }

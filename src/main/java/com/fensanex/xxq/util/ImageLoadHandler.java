@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fensanex.xxq.event.MessageCenter;
-import com.fensanex.xxq.type.MessageType;
+import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.image.dialog.ToastUtils;
 
 class ImageLoadHandler extends Handler {
@@ -20,7 +20,7 @@ class ImageLoadHandler extends Handler {
     public void handleMessage(Message msg){
         // Unregisters on the first result whatever it is, so one request gets at most one retry or
         // one failure toast.
-        MessageCenter.getInstance().removeListener(MessageType.MsgImageDownloadResult.name(),viewer.downloadHandler);
+        MessageCenter.getInstance().unregister(MessageType.MsgImageDownloadResult.name(),viewer.downloadHandler);
 
         Bundle data = msg.getData();
 
@@ -30,7 +30,7 @@ class ImageLoadHandler extends Handler {
             String url = data.getString("url");
             viewer.showImage(url);
         } else {
-            ToastUtils.showToast(viewer.context, "图片加载失败!");
+            ToastUtils.show(viewer.context, "图片加载失败!");
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.image.ImageLoader;
-import com.fensanex.xxq.type.MessageType;
+import com.fensanex.xxq.message.MessageType;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class ImageViewer {
         imagePath = "";
 
         ImageLoader loader = ImageLoader.getInstance(context);
-        Bitmap bmp = loader.getCachedImage(url, ImageType.ImageMessage);
+        Bitmap bmp = loader.getBitmap(url, ImageType.ImageMessage);
 
         // With a cached bitmap, the message path is tried first. The portrait path is used
         // unchecked, and the isFile test below then decides.
@@ -42,8 +42,8 @@ public class ImageViewer {
         }else{
             // With no cache, the image is only requested here. The handler calls showImage again
             // with the URL from the result message.
-            MessageCenter.getInstance().addListener(MessageType.MsgImageDownloadResult.name(), downloadHandler);
-            XxqApplication.getInstance().getMessageStore().requestImage(url, ImageType.ImageMessage);
+            MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), downloadHandler);
+            XxqApplication.getInstance().getMessageStore().requestWithParams(url, ImageType.ImageMessage);
         }
 
         File file = new File(imagePath);
