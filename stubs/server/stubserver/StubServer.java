@@ -217,20 +217,6 @@ public final class StubServer {
 		return lastSms.get(phone);
 	}
 
-	/** Forgets every token, so the app's next request gets 511 and re-keys. */
-	public synchronized void expireTokens() {
-		sessions.clear();
-		log("all tokens expired");
-	}
-
-	/** Sets a user's authStatus (1 = verified expert, who may grab expert questions). */
-	public synchronized void setAuthStatus(int uid, int authStatus) {
-		User u = users.get(uid);
-		if (u != null) {
-			u.authStatus = authStatus;
-		}
-	}
-
 	static void log(String s) {
 		System.out.println("[stub-server] " + s);
 	}
@@ -1003,10 +989,11 @@ public final class StubServer {
 		return list;
 	}
 
+	/** acceptRid names the answer the question rests on: the accepted one, or the one awaiting acceptance. */
 	private Map<String, Object> questionJson(Question q) {
 		return Wire.obj("qid", q.qid, "askUid", q.askUid, "askTime", q.askTime, "goldNum", q.goldNum, "stids", q.stids,
-				"status", q.status, "replyNum", q.rids.size(), "content", q.content, "imgUrl", q.imgUrl, "acceptRid", q.acceptRid,
-				"waitAcceptRid", q.waitAcceptRid, "isScoreReply", q.scored);
+				"status", q.status, "replyNum", q.rids.size(), "content", q.content, "imgUrl", q.imgUrl,
+				"acceptRid", q.status == 2 ? q.waitAcceptRid : q.acceptRid, "waitAcceptRid", q.waitAcceptRid, "isScoreReply", q.scored);
 	}
 
 	private Map<String, Object> replyJson(Reply r, boolean withDiscuss) {

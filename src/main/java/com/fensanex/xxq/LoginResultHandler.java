@@ -29,6 +29,8 @@ class LoginResultHandler extends Handler {
 			application.chatManager.startChats();
 
 			XxqAccountInfo account = application.accountStore.getAccountInfo();
+			if (account != null)
+				application.chatManager.getCurrentUser().uid = account.uid;
 			if (account != null
 					&& account.phoneNumber != null
 					&& account.phoneNumber.length() > 0
@@ -45,7 +47,6 @@ class LoginResultHandler extends Handler {
 					application.sendQueryNoticeCount();
 					Logger.info(XxqApplication.class, "Xmpp service started.");
 				}
-				application.chatManager.getCurrentUser().uid = account.uid;
 			} else {
 				Logger.error(XxqApplication.class,
 						"Current account info is null in login result.");

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.adapter.ChatDialogAdapter;
+import com.fensanex.xxq.chat.ChatMessageInfo;
 import com.fensanex.xxq.component.PullToRefreshListView;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.datamodel.XxqReplyAdditionalMessageInfo;
@@ -57,12 +58,12 @@ import java.util.Timer;
  * 该类对应于answer.xml
  */
 public class AskAndReplyDetailActivity extends Activity implements View.OnClickListener{
-	List messageList;
+	List<XxqReplyAdditionalMessageInfo> unusedList;
 	/**
 	 * This is the list backing the adapter created in onCreate.
 	 */
-	List answerList=new ArrayList<>();
-	List discussionList=new ArrayList<>();
+	List<ChatMessageInfo> answerList=new ArrayList<>();
+	List<Integer> discussionList=new ArrayList<>();
     PullToRefreshListView refreshListView;
     private ListView listView;
     public ChatDialogAdapter adapter = null;
@@ -97,7 +98,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
 
     LinearLayout progressLayout;
     Timer timer;
-    int remainTime;
+    int remainingTime;
 
     Dialog photoDialog;
     Dialog evaluateDialog;
@@ -136,7 +137,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
 
 
 
-    boolean loading;
+    boolean hasMore;
 	private void queryUserInfo(int uid)
 	{
 
@@ -182,7 +183,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
 
     }
 
-    private void bindQuestion(XxqQuestionInfo question)
+    void bindQuestion(XxqQuestionInfo question)
     {
         problemText.setText(question.content);
         timeText.setText(ImageUtils.formatDateTime(question.askTime));
@@ -235,7 +236,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                 resultText2.setText("此答案被拒绝");
             }
         }
-        // In state 2 the grab-reply branch loads the discussion for question.replyId, not for this
+        // In state 2 the grab-reply branch loads the discussion for question.waitAcceptRid, not for this
         // activity's replyId.
         if (question.status == 2)
         {
@@ -255,7 +256,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
             else if(fromGrabReply) {
                 answerLayout.setVisibility(View.VISIBLE);
                 responderLayout.setVisibility(View.GONE);
-                loadDiscussion(question.acceptRid);
+                loadDiscussion(question.waitAcceptRid);
             }
             else if(fromReply) {
                 answerLayout.setVisibility(View.VISIBLE);
@@ -280,7 +281,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
         MessageCenter.getInstance().register(MessageType.MsgAskInDetailResult.name(), askHandler);
         XxqApplication.getInstance().getMessageStore().submitAdditionalQuestion(additionalMessage);
     }
-    private void loadDiscussion(long replyId)
+    void loadDiscussion(long replyId)
     {
         progressLayout.setVisibility(View.VISIBLE);
         MessageCenter.getInstance().register(MessageType.MsgQueryReplyDiscussionResult.name(), discussionHandler);

@@ -27,7 +27,7 @@ class AskAndReplyDetailHandler extends Handler
         if (data != null) {
             int result = data.getInt("result");
             if (result == 0) {
-            	activity.showDetail(activity.replyId);
+            	activity.loadDiscussion(activity.replyId);
             }
         }
     }	

@@ -56,7 +56,7 @@ import java.util.List;
 public class AskQuestionsActivity extends Activity implements View.OnClickListener {
 
 	private ImageView cancelImage;
-	private Button confirmButton;
+	Button confirmButton;
 	ImageView photoView;
 	private ImageButton photoButton;
 	private Button labelButton;
@@ -143,6 +143,11 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 		rewardMode = launchIntent.getBooleanExtra("bool", false);
 		tagId = launchIntent.getStringExtra("tid");
 		labelName = launchIntent.getStringExtra("name");
+		content = launchIntent.getStringExtra("content");
+		gold = launchIntent.getIntExtra("gold", 0);
+		if (launchIntent.getBooleanExtra("bitmap", false)) {
+			selectedBitmap = loadBitmap(launchIntent.getStringExtra("bitmapName"));
+		}
 		// Line breaks are removed before the label is shown on labelButton.
 		if (labelName!=null&& labelName.length() > 0) {
 			labelName = labelName.replace("\n", "");
@@ -384,7 +389,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 	 */
 	private String createImageFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyymmdd_HHmmss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
 		String filename = dateFormat.format(date);
 		filename = filename + ".jpg";
 		return filename;
@@ -606,19 +611,22 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.askquestion_label_btn:
 			Intent i = new Intent(this, ChooseLableActivity.class);
-			// Content, tag, gold and the image flag are passed so ChooseLableActivity can send
+			// Content, tag, gold, reward mode and the saved image are passed so ChooseLableActivity can send
 			// them back with the chosen tag. Type 2 makes it return to this screen.
 			content = contentEdit.getText().toString().trim();
 			boolean hasBitmap = false;
+			String savedName = null;
 			if (selectedBitmap != null) {
-				saveBitmap(selectedBitmap);
+				savedName = saveBitmap(selectedBitmap);
 				hasBitmap = true;
 			}
 			i.putExtra("chooselablestype", 2);
+			i.putExtra("bool", rewardMode);
 			i.putExtra("tid", tagId);
 			i.putExtra("gold", gold);
 			i.putExtra("content", content);
 			i.putExtra("bitmap", hasBitmap);
+			i.putExtra("bitmapName", savedName);
 			startActivity(i);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;

@@ -37,7 +37,6 @@ class AskQuestionsPhotoDialogListener implements View.OnClickListener
                 }
                 break;
             case R.id.photodialog_cancel:
-                activity.photoView.setVisibility(View.INVISIBLE);
                 if (activity.photoDialog != null) {
                     activity.photoDialog.dismiss();
                 }

@@ -30,6 +30,7 @@ public class ChooseLableActivity extends Activity implements View.OnClickListene
 
 	private String selectedTagId;
 	private boolean hasBitmap;
+	private String bitmapName;
 	private int gold;
 	private String content;
 
@@ -58,6 +59,7 @@ public class ChooseLableActivity extends Activity implements View.OnClickListene
 			i.putExtra("name", labelName);
 			i.putExtra("tid", tagId);
 			i.putExtra("bitmap", hasBitmap);
+			i.putExtra("bitmapName", bitmapName);
 			i.putExtra("content", content);
 			i.putExtra("gold", gold);
 			// With CLEAR_TOP and the standard launch mode, an AskQuestionsActivity already in the
@@ -146,6 +148,7 @@ public class ChooseLableActivity extends Activity implements View.OnClickListene
 		content = intent.getStringExtra("content");
 		gold = intent.getIntExtra("gold", 0);
 		hasBitmap = intent.getBooleanExtra("bitmap", false);
+		bitmapName = intent.getStringExtra("bitmapName");
 		tags = XxqApplication.getInstance().getChatManager().getTags();
 		initViews();
 		setListeners();

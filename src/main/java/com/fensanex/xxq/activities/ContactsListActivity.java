@@ -75,6 +75,7 @@ public class ContactsListActivity extends Activity {
 		super.onResume();
 		// The list is emptied and requested again on every resume, so coming back to this screen
 		// always reloads it.
+		page = 0;
 		contacts.clear();
 		requestAttentionList();
 	}

@@ -32,15 +32,15 @@ class ContactsListMessageHandler extends Handler
             int result = data.getInt("result");
             System.out.println("result-----"+result);
             if (result == 0) {
-            	activity.hasMoreData = true;
+            	activity.isRefreshing = data.getBoolean("has_more");
             	List<XxqFollowerInfo> followerList = data.getParcelableArrayList("followerList");
             	
             	activity.contacts.addAll(followerList);
             	
             	if (followerList != null && followerList.size() > 0) {
-            		activity.page = activity.page + activity.contacts.size();
+            		activity.page = activity.page + followerList.size();
             		
-            		activity.contactsAdapter.setData(activity.contacts);
+            		activity.contactsAdapter.setItems(activity.contacts);
             	}
             }
         }

@@ -40,7 +40,7 @@ class ContactsRecommendResultHandler extends Handler
             	activity.contacts.addAll(followers);
             	
             	if (followers != null && followers.size() > 0) {
-	            	activity.adapter.setData(activity.contacts);
+	            	activity.adapter.setFollowers(activity.contacts);
             	}
             }
             else {

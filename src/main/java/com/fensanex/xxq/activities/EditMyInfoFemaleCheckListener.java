@@ -17,6 +17,7 @@ class EditMyInfoFemaleCheckListener implements CompoundButton.OnCheckedChangeLis
 	{
         if (isChecked) {
             activity.femaleCheck.setChecked(false);
+            activity.gender = "M";
         } else {
             activity.femaleCheck.setChecked(true);
             activity.gender = "F";

@@ -17,6 +17,7 @@ class EditMyInfoMaleCheckListener implements CompoundButton.OnCheckedChangeListe
 	{
         if (isChecked) {
             activity.maleCheck.setChecked(false);
+            activity.gender = "F";
         } else {
             activity.maleCheck.setChecked(true);
             activity.gender = "M";

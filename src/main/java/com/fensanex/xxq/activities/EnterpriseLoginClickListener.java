@@ -62,9 +62,9 @@ class EnterpriseLoginClickListener implements View.OnClickListener
                 break;
             case R.id.forget_pwd:
                 Intent intent = new Intent(activity, ResetPasswordActivity.class);
-                activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
+                activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
             case R.id.register:
                 Intent intent1 = new Intent(activity, RegisterActivity.class);

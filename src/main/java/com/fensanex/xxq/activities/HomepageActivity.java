@@ -33,6 +33,10 @@ public class HomepageActivity extends FragmentActivity implements
 	 * Static, and set true in onCreate.
 	 */
 	public static boolean active = false;
+	/**
+	 * 尚未销毁的个人主页数，最后一个销毁时清除active
+	 */
+	private static int liveCount = 0;
 	private ImageView backButton;
 	ImageView headImage;
 	TextView nameText, replyCountText, adoptCountText, goldText;
@@ -49,6 +53,7 @@ public class HomepageActivity extends FragmentActivity implements
 	Handler unfollowHandler = new HomepageUnfollowHandler(this);
 	private XxqApplication app;
 	Bitmap portrait;
+	String portraitUrl;
 	int followState;
 
 	/**
@@ -190,6 +195,7 @@ public class HomepageActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.me_hompage);
 		active = true;
+		liveCount++;
 		Intent intent = getIntent();
 		// A missing "uid" extra gives 0. The value is stored statically and used by the info query
 		// and by follow and unfollow.
@@ -202,5 +208,14 @@ public class HomepageActivity extends FragmentActivity implements
 		findViews();
 		bindClickListeners();
 		requestUserInfo();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 个人主页都已关闭，详情页不再按个人主页隐藏操作区
+		if (--liveCount == 0) {
+			active = false;
+		}
 	}
 }

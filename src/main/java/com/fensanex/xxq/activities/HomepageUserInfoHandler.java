@@ -48,7 +48,7 @@ class HomepageUserInfoHandler extends Handler {
             activity.spareList = data.getParcelableArrayList("user_list");
 
             if (activity.spareList != null && activity.spareList.size() > 0) {
-                XxqUserInfo myInfo = activity.spareList.get(0);
+                XxqUserInfo myInfo = (XxqUserInfo) activity.spareList.get(0);
 
                 // 显示个人信息
                 activity.nameText.setText(myInfo.nickname);

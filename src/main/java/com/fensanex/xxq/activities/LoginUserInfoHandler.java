@@ -42,7 +42,7 @@ class LoginUserInfoHandler extends Handler {
 		if (result == 0) {
 			// 获取我的信息成功
 			AppState.retryCount = XxqApplication.getInstance().getChatManager()
-					.getCurrentUser().userId;
+					.getCurrentUser().uid;
 			// 跳转到主页面
 			XxqApplication.getInstance();
 			Intent intent = new Intent(activity, MainActivity.class);

@@ -44,7 +44,7 @@ class MoreDownloadHandler extends Handler {
             int result = data.getInt("result");
             if (result == 0) {
                 // 显示安装对话框
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity.getParent());
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("下载成功，是否安装");
                 builder.setPositiveButton(R.string.confirm,
                         new MoreInstallClickListener(

@@ -27,7 +27,7 @@ class MsgItemLongClickListener implements AdapterView.OnItemLongClickListener {
         alertDialogBuilder.setPositiveButton("取消", new CancelDialogListener(this));
         alertDialogBuilder.setNegativeButton("确定", new DeleteMessageListener(this, item));
         alertDialogBuilder.create().show();
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so no item click follows it.
+        return true;
     }
 }

@@ -53,7 +53,7 @@ class MsgNoticeListHandler extends Handler {
             if (temps != null && temps.size() > 0) {
                 activity.addNotices(temps);
             } else {
-                activity.noticeAdapter.setNotices(activity.notices);
+                activity.noticeAdapter.setItems(activity.notices);
                 activity.noticeAdapter.notifyDataSetChanged();
                 activity.loadingLayout.setVisibility(View.GONE);
             }

@@ -45,9 +45,9 @@ class MyAskListHandler extends Handler {
                 return;
             }
             MyAskListActivity myAskListActivity = this.activity;
-            // This adds the whole list size, not the page size: two pages of 10 give 10, then 30.
-            myAskListActivity.pageIndex += this.activity.questions.size();
-            this.activity.questionAdapter.setItems(this.activity.questions);
+            // The next page starts after the rows received so far.
+            myAskListActivity.pageIndex += list.size();
+            this.activity.questionAdapter.setQuestions(this.activity.questions);
             this.activity.loadingLayout.setVisibility(8);
             this.activity.contentLayout.setVisibility(0);
         }

@@ -322,5 +322,7 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 		// Reloads the profile each time the screen returns, e.g. after the editor closes.
 		loadData();
 		HomepageActivity.active = false;
+		// The tab fragments list AppState.retryCount's pages, which a homepage may have changed.
+		AppState.retryCount = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
 	}
 }

@@ -1,14 +1,17 @@
 package com.fensanex.xxq.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.fensanex.xxq.AppState;
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.adapter.FollowerListAdapter;
@@ -34,6 +37,7 @@ public class MyFansListActivity extends Fragment {
 	 * requesting and loaded gate requestFans: a request starts only when neither is set.
 	 */
 	boolean firstLoad = true, requesting = false, loaded = false, loading;
+	boolean isRefreshing;
 	Handler fansHandler = new MyFansListHandler(this);
 
 	@Override
@@ -85,7 +89,8 @@ public class MyFansListActivity extends Fragment {
 		requesting = true;
 		MessageCenter.getInstance().register(MessageType.MsgFollowResult.name(),
 				fansHandler);
-		int uid = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
+		// The uid whose page is shown: the homepage's user, or the signed-in user in my center.
+		int uid = AppState.retryCount;
 		// Pages hold 15 items, and pageIndex starts at 0.
 		app.getMessageStore().queryFans(uid, pageIndex, 15);
 	}
@@ -104,5 +109,13 @@ public class MyFansListActivity extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	FragmentActivity getHostActivity() {
+		return getActivity();
+	}
+
+	void openIntent(Intent intent) {
+		startActivity(intent);
 	}
 }

@@ -38,9 +38,10 @@ class MyQuestionFilterHandler extends Handler {
                 // has_more goes into filterFlag, which gates loading on scroll.
                 this.activity.filterFlag = data.getBoolean("has_more");
                 this.activity.adapterItems = data.getParcelableArrayList("question_list");
-                // This is an alias, so rows are appended to questionList itself. Only refresh
-                // empties it.
+                // This is an alias. Each reply holds the newest pageIndex + 10 questions, so its
+                // rows replace those in questionList itself.
                 List<HomePageItem> list = this.activity.questionList;
+                list.clear();
                 // An empty page shows the empty text and hides the content, even when earlier
                 // pages were loaded.
                 if (this.activity.adapterItems == null || this.activity.adapterItems.size() <= 0) {

@@ -51,7 +51,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 		MessageCenter.getInstance().register(
 				MessageType.MsgQueryQuestionListResult.name(), queryHandler);
 		XxqApplication.getInstance().getMessageStore()
-				.requestWithFlag(tid, pageIndex, filterOnly);
+				.requestWithFlag(tid, pageIndex + 10, filterOnly);
 	}
 
 	/**
@@ -85,8 +85,8 @@ public class MyQuestionListFilterActivity extends Activity implements
 				Intent intent = new Intent(MyQuestionListFilterActivity.this,
 						ChooseLableActivity.class);
 				intent.putExtra("chooselablestype", 2);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 			} else {

@@ -42,14 +42,14 @@ class MyQuestionSummaryHandler extends Handler
 				{
 					activity.questionText.setText( activity.question.content);
 				}
-				if ( activity.question.imgUrl != null && activity.question.imgUrl.length() > 0)
+				if (activity.question != null && activity.question.imgUrl != null && activity.question.imgUrl.length() > 0)
 				{
 					activity.questionImage.setVisibility(View.VISIBLE);
 				}
 				if(activity.replies!=null){
 					for (int i = 0; i < activity.replies.size(); i++)
 					{
-						activity.pageItems.add( new MyQuestion(null,null,activity.replies.get(i).content,activity.replies.get(i).time, activity.replies.get(i).status, activity.replies.get(i).id, activity.replies.get(i).userId));
+						activity.pageItems.add( new MyQuestion(null,null,activity.replies.get(i).createTime,activity.replies.get(i).content, activity.replies.get(i).imgUrl, activity.replies.get(i).rid, activity.replies.get(i).uid));
 						
 					}
 				}
@@ -60,11 +60,11 @@ class MyQuestionSummaryHandler extends Handler
 					// Collect the repliers' user ids and request their user info
 					for (int i = 0; i < activity.replies.size(); i++)
 					{
-						if (!activity.userIds.contains(activity.replies.get(i).userId))
+						if (!activity.userIds.contains(activity.replies.get(i).uid))
 						{
-							Log.i("debug", "===" + activity.replies.get(i).userId);
+							Log.i("debug", "===" + activity.replies.get(i).uid);
+							activity.userIds.add(Integer.valueOf(activity.replies.get(i).uid));
 						}
-						activity.userIds.add(Integer.valueOf(activity.replies.get(i).userId));
 					}
 					int size = activity.userIds.size();
 					int[] ids = new int[size];

@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.fensanex.xxq.R;
 import com.fensanex.xxq.XxqApplication;
+import com.fensanex.xxq.adapter.MyQuestion;
 import com.fensanex.xxq.adapter.MyQuestionAdapter;
 import com.fensanex.xxq.component.PullToRefreshListView;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
+import com.fensanex.xxq.datamodel.XxqReplyInfo;
+import com.fensanex.xxq.datamodel.XxqUserInfo;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.util.ImageViewer;
@@ -39,10 +42,10 @@ public class MyQuestionSummeryActivity extends Activity implements
 	XxqQuestionInfo question;
 	int pageIndex = 0;
 	private View headerView;
-	List replies = new ArrayList();
-	List replyItems = new ArrayList();
-	List pageItems = new ArrayList();
-	List headerItems;
+	List<XxqReplyInfo> replies = new ArrayList();
+	List<XxqUserInfo> replyItems = new ArrayList();
+	List<MyQuestion> pageItems = new ArrayList();
+	List<Integer> userIds;
 
 	private void initViews() {
 		backImage = (ImageView) findViewById(R.id.title_cancel_imgview);
@@ -107,7 +110,7 @@ public class MyQuestionSummeryActivity extends Activity implements
 		Intent intent = getIntent();
 		// -1 stands for a missing qid and is passed to queryReplies unchanged.
 		questionId = intent.getLongExtra("qid", -1L);
-		headerItems = new ArrayList();
+		userIds = new ArrayList();
 		LayoutInflater inflater = LayoutInflater
 				.from(MyQuestionSummeryActivity.this);
 		// Inflated with a null parent, so the root's layout_ attributes are not applied from a

@@ -39,10 +39,10 @@ class MyQuestionUserInfoHandler extends Handler
 		    			for (int j = 0; j < activity.replyItems.size(); j++)
 						{
 		    				if (activity.pageItems.get(i).getStatus() == activity.replyItems
-									.get(j).id)
+									.get(j).uid)
 			    	    	{
-		    					activity.pageItems.get(i).setPortraitUrl(activity.replyItems.get(j).portraitUrl);
-			    				activity.pageItems.get(i).setName(activity.replyItems.get(j).name);
+		    					activity.pageItems.get(i).setPortraitUrl(activity.replyItems.get(j).portrait);
+			    				activity.pageItems.get(i).setName(activity.replyItems.get(j).nickname);
 			    	    	}
 				    	}
 					}	

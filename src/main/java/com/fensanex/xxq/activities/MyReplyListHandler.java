@@ -50,8 +50,8 @@ class MyReplyListHandler extends Handler
 				activity.replyTimes.addAll(replyTimes);
 				if (activity.replies != null && activity.replies.size() > 0)
 				{
-					activity.pageIndex += activity.replies.size();
-					activity.adapter.setItems(activity.replies,activity.replyTimes);
+					activity.pageIndex += rs.size();
+					activity.adapter.setReplyData(activity.replies,activity.replyTimes);
 					
 					activity.loadingLayout.setVisibility(View.GONE);
 					activity.contentLayout.setVisibility(View.VISIBLE);

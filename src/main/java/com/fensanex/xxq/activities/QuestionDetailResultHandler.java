@@ -181,16 +181,16 @@ class QuestionDetailResultHandler extends Handler {
 						activity.answerList
 								.add(new ChatMessageInfo(
 										activity.unusedList.get(i).content,
-										activity.unusedList.get(i).time, null,
-										activity.unusedList.get(i).imageUrl,
+										activity.unusedList.get(i).createTime, null,
+										activity.unusedList.get(i).imgUrl,
 										activity.unusedList.get(i).type,
 										activity.askUid));
 					} else {
 						activity.answerList
 								.add(new ChatMessageInfo(
 										activity.unusedList.get(i).content,
-										activity.unusedList.get(i).time, null,
-										activity.unusedList.get(i).imageUrl,
+										activity.unusedList.get(i).createTime, null,
+										activity.unusedList.get(i).imgUrl,
 										activity.unusedList.get(i).type,
 										replyMsgInfo.uid));
 					}

@@ -68,7 +68,7 @@ public class RegisterActivity extends Activity {
 		initViews();
 	}
 
-	private void finishWithResult(int code) {
+	void finishWithResult(int code) {
 		setResult(code);
 		finish();
 	}

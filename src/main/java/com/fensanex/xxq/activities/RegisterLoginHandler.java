@@ -9,6 +9,7 @@ import android.os.Message;
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.util.Md5Util;
 
 class RegisterLoginHandler extends Handler
 {
@@ -35,7 +36,7 @@ class RegisterLoginHandler extends Handler
 				SharedPreferences prefs = XxqApplication.getInstance().getAppPreferences();
 				Editor editor = prefs.edit();
 				editor.putString("phoneNumber", activity.phoneNumber);
-				editor.putString("password", activity.verificationCode);
+				editor.putString("password", Md5Util.md5(activity.verificationCode));
 				editor.commit();
 
 				activity.finishWithResult(0);

@@ -61,7 +61,7 @@ public class ResetPasswordActivity extends Activity {
 		initViews();
 	}
 	
-	private void finishWithResult(int code) {
+	void finishWithResult(int code) {
 		setResult(code);
 		finish();
 	}
@@ -93,7 +93,7 @@ public class ResetPasswordActivity extends Activity {
 		}
 	}
 
-	private void showMessage(String msg) {
+	void showMessage(String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg);
 		builder.setNegativeButton("确定", new ResetPasswordDialogClickListener(this));

@@ -63,7 +63,7 @@ public class ChatDialogAdapter extends BaseAdapter {
      */
     private Handler imageHandler = new ChatImageHandler(this);
 
-    public void setMessages(List messages) {
+    public void setData(List messages) {
         if (messages != null) {
             this.messages = messages;
             notifyDataSetChanged();

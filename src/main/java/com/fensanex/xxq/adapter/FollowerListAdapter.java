@@ -55,7 +55,7 @@ public class FollowerListAdapter extends BaseAdapter {
      */
     private Handler imageHandler = new FollowerImageHandler(this);
 
-    public void setFollowers(List followers) {
+    public void setItems(List followers) {
         if(followers != null)
         {
             this.followers = followers;

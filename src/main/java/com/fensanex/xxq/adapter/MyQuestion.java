@@ -6,7 +6,7 @@ package com.fensanex.xxq.adapter;
  */
 public class MyQuestion {
 	private String portraitUrl;
-	private long questionId;
+	private long replyId;
 	private String name;
 	private long time;
 	private String content;
@@ -14,15 +14,15 @@ public class MyQuestion {
 	private int status;
 
 	/**
-	 * questionId comes after imageUrl in the argument list, not first.
+	 * replyId comes after imageUrl in the argument list, not first.
 	 */
-	public MyQuestion(String portraitUrl, String name, long time, String content, String imageUrl, long questionId, int status) {
+	public MyQuestion(String portraitUrl, String name, long time, String content, String imageUrl, long replyId, int status) {
 		this.portraitUrl = portraitUrl;
 		this.name = name;
 		this.time = time;
 		this.content = content;
 		this.imageUrl = imageUrl;
-		this.questionId = questionId;
+		this.replyId = replyId;
         this.status = status;
 	}
 
@@ -35,10 +35,10 @@ public class MyQuestion {
 	}
 	
 	/**
-	 * Returns questionId.
+	 * Returns replyId.
 	 */
-	public long getId(){
-		return this.questionId;
+	public long getReplyId(){
+		return this.replyId;
 	}
 
 	public void setName(String name) {

@@ -116,7 +116,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 		if (item.getImageUrl()!=null && item.getImageUrl().length()>0){
 			// ImageClickListener reads the question back from this tag to find the image URL.
 			holder.badgeView.setTag(item);
-			holder.badgeView.setVisibility(View.GONE);
+			holder.badgeView.setVisibility(View.VISIBLE);
 		}			
 		// A new listener is set on every bind and replaces the previous one.
 		holder.badgeView.setOnClickListener(new ImageClickListener(this));

@@ -337,6 +337,18 @@ public class QuestionReplyHandler implements MessageHandler
         return replies;
     }
     
+    /** Questions of the user's replies kept from the last reply list result */
+    public List getCachedReplies()
+    {
+        return historyList;
+    }
+    
+    /** Replies kept from the last reply list result, in the order of getCachedReplies */
+    public List getCachedReplyTimes()
+    {
+        return replies;
+    }
+    
     public List getFollowers()
     {
         return followers;
@@ -618,6 +630,14 @@ public class QuestionReplyHandler implements MessageHandler
             {
                 questionList = data.getParcelableArrayList("question_list");
                 replyList = data.getParcelableArrayList("reply_list");
+                // Kept for the next first page, which shows them while it is being requested
+                if (data.getInt("start_pos") == 0)
+                {
+                    historyList.clear();
+                    replies.clear();
+                }
+                historyList.addAll(questionList);
+                replies.addAll(replyList);
             }
         }
         
@@ -704,8 +724,7 @@ public class QuestionReplyHandler implements MessageHandler
         
         Bundle bundle = new Bundle();
         bundle.putInt("result", result);
-        // has_more here reports whether the key exists, not its stored value.
-        bundle.putBoolean("has_more", data.containsKey("has_more"));
+        bundle.putBoolean("has_more", data.getBoolean("has_more"));
         bundle.putParcelableArrayList("followerList", followerList);
         MessageCenter.getInstance().dispatch(type.name(), bundle);
     }
@@ -726,8 +745,7 @@ public class QuestionReplyHandler implements MessageHandler
         
         Bundle bundle = new Bundle();
         bundle.putInt("result", result);
-        // As in handleAttentionResult, has_more reflects only the key's presence.
-        bundle.putBoolean("has_more", data.containsKey("has_more"));
+        bundle.putBoolean("has_more", data.getBoolean("has_more"));
         bundle.putParcelableArrayList("followerList", followerList);
         MessageCenter.getInstance().dispatch(type.name(), bundle);
     }

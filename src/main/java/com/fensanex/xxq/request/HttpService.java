@@ -179,7 +179,7 @@ public class HttpService implements ApiCallback {
 		data.putInt("startpos", startpos);
 		data.putParcelable("question", quesioninfo);
 		data.putParcelable("reply", replyinfo);
-		data.putBoolean("hasMore", hasMore);
+		data.putBoolean("has_more", hasMore);
 		
 		sendResult(MessageType.MsgQueryReplyDiscussionResult, data);
 	}
@@ -678,7 +678,7 @@ public class HttpService implements ApiCallback {
 		data.putInt("result", result);
 		data.putInt("startpos", startpos);
 		data.putParcelableArrayList("followerList", (ArrayList<? extends Parcelable>)followerlist);
-		data.putBoolean("hasMore", hasMore);
+		data.putBoolean("has_more", hasMore);
 		
 		sendResult(MessageType.MsgAttentionResult, data);
 	}
@@ -848,7 +848,7 @@ public class HttpService implements ApiCallback {
 		data.putInt("result", result);
 		data.putInt("startpos", startpos);
 		data.putParcelableArrayList("followerList", (ArrayList<? extends Parcelable>)followlist);
-		data.putBoolean("hasMore", hasmore);
+		data.putBoolean("has_more", hasmore);
 		
 		sendResult(MessageType.MsgFollowResult, data);
 	}

@@ -110,8 +110,11 @@ public class XxqXmppService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		notification.setLatestEventInfo(this, "学习圈", notification.tickerText,
-				pendingIntent);
+		int flags = notification.flags;
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon)
+				.setTicker(notification.tickerText).setWhen(notification.when).setContentTitle("学习圈")
+				.setContentText(notification.tickerText).setContentIntent(pendingIntent).build();
+		notification.flags |= flags;
 		
 		NotificationManager notificationManager = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.notify(notificationId, notification);
