@@ -55,7 +55,7 @@ public class StartApp {
 
 		@Test
 		public void openTheApp() throws Exception {
-			List<Bundle> connected = SecureSessionTest.listen(MessageType.MsgServerConnected);
+			List<Bundle> connected = TestSupport.listen(MessageType.MsgServerConnected);
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 			GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launcher).setup().get();
 			ViewPager pager = guide.findViewById(R.id.contentPager);
@@ -67,7 +67,7 @@ public class StartApp {
 			Intent next = shadowOf(guide).getNextStartedActivity();
 			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-			SecureSessionTest.await(connected, 1);
+			TestSupport.await(connected, 1);
 			System.out.println("Connected to the stand-in server, token " + HttpService.getInstance().getToken());
 
 			View root = main.getWindow().getDecorView();

@@ -27,7 +27,7 @@ import java.time.Duration;
  * the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartPathTest {
+public class StartPathTest extends TestSupport {
 
 	private static void assertStarted(Class<?> expected, Intent intent) {
 		assertNotNull("no activity was started", intent);
