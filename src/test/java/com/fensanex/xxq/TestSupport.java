@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.fensanex.xxq.activities.HomepageActivity;
 import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.request.HttpService;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,12 +42,27 @@ public abstract class TestSupport {
 		server.stop();
 	}
 
-	/** Each test's application registers its own handlers; drop those of the one before. */
+	/**
+	 * The app's singletons outlive each test's application, as they would not outlive a process:
+	 * drop the handlers the application registered and the session key and token it got.
+	 */
 	@After
-	public void forgetHandlers() throws Exception {
-		Field instance = MessageCenter.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public void endProcess() throws Exception {
+		set(MessageCenter.class, null, "instance", null);
+		dropSession();
+		HomepageActivity.active = false;
+	}
+
+	/** What a new process starts with: no session key and no token. */
+	static void dropSession() throws Exception {
+		set(HttpService.class, HttpService.getInstance(), "rc4Cipher", null);
+		set(HttpService.class, HttpService.getInstance(), "token", null);
+	}
+
+	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
 	}
 
 	/** Messages of one type that reach the screens through MessageCenter. */

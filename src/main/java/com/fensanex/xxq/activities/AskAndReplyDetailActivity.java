@@ -256,7 +256,8 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
             else if(fromGrabReply) {
                 answerLayout.setVisibility(View.VISIBLE);
                 responderLayout.setVisibility(View.GONE);
-                loadDiscussion(question.waitAcceptRid);
+                replyId = question.waitAcceptRid;
+                loadDiscussion(replyId);
             }
             else if(fromReply) {
                 answerLayout.setVisibility(View.VISIBLE);

@@ -29,9 +29,10 @@ class MyAttentionHandler extends Handler {
         Bundle data = msg.getData();
         // A missing "result" reads as 0, which counts as success.
         if (data != null && data.getInt("result") == 0) {
-            // Replies always append, and only refresh empties the list. isInitialized is left
-            // unchanged here.
+            // Replies always append, and only refresh empties the list. has_more is stored in
+            // isInitialized, which gates loading on scroll.
             this.activity.isFinished = true;
+            this.activity.isInitialized = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
             this.activity.attentions.addAll(list);
             if (list == null || list.size() <= 0) {
@@ -39,8 +40,8 @@ class MyAttentionHandler extends Handler {
                 return;
             }
             MyAttentionActivity myAttentionActivity = this.activity;
-            // This grows by the whole list size, not the page size.
-            myAttentionActivity.pageIndex += this.activity.attentions.size();
+            // The next page starts after the rows received so far.
+            myAttentionActivity.pageIndex += list.size();
             this.activity.attentionAdapter.setItems(this.activity.attentions);
             this.activity.loadingLayout.setVisibility(8);
             this.activity.contentLayout.setVisibility(0);

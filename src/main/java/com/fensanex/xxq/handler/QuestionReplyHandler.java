@@ -468,8 +468,7 @@ public class QuestionReplyHandler implements MessageHandler
     /**
      * Matches the upload to a pending item by local path, trying the question, then the reply,
      * then the additional message. The first match is cleared whether or not the upload succeeded.
-     * Without an "image_url" key nothing is matched and every pending item stays set. On a nonzero
-     * result, a result of 16 is dispatched instead of sending the item.
+     * On a nonzero result, a result of 16 is dispatched instead of sending the item.
      */
     public void handleUploadImageResult(Message msg)
     {
@@ -478,11 +477,10 @@ public class QuestionReplyHandler implements MessageHandler
         int result = bundle.getInt("result");
         MessageCenter messageCenter = MessageCenter.getInstance();
         String imageUrl = bundle.containsKey("image_url") ? bundle.getString("image_url") : null;
-        if (imageUrl != null)
+        if (imagePath != null)
         {
             // The pending side's path is never null here, because an item is only stored as
-            // pending when its localImagePath is non-null. A null imagePath simply fails every
-            // match.
+            // pending when its localImagePath is non-null.
             if (pendingQuestion != null && pendingQuestion.localImagePath.equals(imagePath))
             {
                 if (result == 0)
@@ -510,7 +508,7 @@ public class QuestionReplyHandler implements MessageHandler
                 {
                     Bundle bd = new Bundle();
                     bd.putInt("result", 16);
-                    messageCenter.dispatch(MessageType.MsgAskQuestionResult.name(), bd);
+                    messageCenter.dispatch(MessageType.MsgReplyQuestionResult.name(), bd);
                 }
     
                 pendingReply = null;
@@ -560,7 +558,7 @@ public class QuestionReplyHandler implements MessageHandler
             else
             {
                 // Reached when clearCaches has dropped the pending items, when a later submit of
-                // the same kind has replaced the matching one, or when the path is null.
+                // the same kind has replaced the matching one.
                 Logger.error(QuestionReplyHandler.class, 
                     String.format("Unexpected image upload result: %d, local path: %s", result, imagePath));
             }

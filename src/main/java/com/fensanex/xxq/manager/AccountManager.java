@@ -129,7 +129,11 @@ public class AccountManager
     {
         int result = message.getData().getInt("result");
         if (result == 0)
+        {
             accountInfo.password = newPassword;
+            // 下次启动时用新密码恢复登录
+            XxqApplication.getInstance().getAppPreferences().edit().putString("password", newPassword).commit();
+        }
         Bundle bundle = new Bundle();
         bundle.putInt("result", result);
         MessageType messagetype = (MessageType) message.obj;

@@ -44,9 +44,9 @@ public class AcceptReplyTask extends CallbackTask
 				{
 					Logger.error(AcceptReplyTask.class, e.getMessage());
 				}
-
-				listener.onIdResult(result, replyId);
 			}
 		}
+
+		listener.onIdResult(result, replyId);
 	}
 }

@@ -133,6 +133,7 @@ public class UpdateHandler implements MessageHandler {
                 Bundle bundle = new Bundle();
                 bundle.putInt("result", 0);
                 MessageCenter.getInstance().dispatch(MessageType.MsgDownloadNewVersionResult.name(), bundle);
+                return;
             } else {
                 apkFile.delete();
             }
