@@ -129,6 +129,7 @@ public final class StubServer {
 	private HttpServer http;
 	private HttpsServer https;
 	private ExecutorService executor;
+	private final Chat chat = new Chat();
 
 	private final Map<String, Session> sessions = new HashMap<>();
 	private final Map<Integer, User> users = new LinkedHashMap<>();
@@ -200,6 +201,7 @@ public final class StubServer {
 		if (https != null) {
 			https.stop(0);
 		}
+		chat.stop();
 		if (executor != null) {
 			executor.shutdownNow();
 		}
@@ -430,6 +432,9 @@ public final class StubServer {
 				if (!cur.equals(me.password)) {
 					return res(13);
 				}
+				if (me.phone != null) {
+					chat.account(me.phone, cur, next);
+				}
 				me.password = next;
 				return res(0);
 			}
@@ -606,6 +611,7 @@ public final class StubServer {
 		} else if (u == null) {
 			return res(1);
 		}
+		chat.account(phone, u.password, sms.password);
 		u.password = sms.password;
 		pendingSms.remove(phone);
 		return res(0);
@@ -1021,6 +1027,9 @@ public final class StubServer {
 		n.time = System.currentTimeMillis();
 		notices.add(n);
 		log("  notice " + n.mid + " type " + type + " to uid " + toUid + ": " + content);
+		if (users.get(toUid).phone != null) {
+			chat.push(users.get(toUid).phone, content);
+		}
 	}
 
 	// ---------------------------------------------------------------- small helpers

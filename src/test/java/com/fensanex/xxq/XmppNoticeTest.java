@@ -1,0 +1,116 @@
+package com.fensanex.xxq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fensanex.xxq.manager.AccountManager;
+import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.util.Md5Util;
+import com.fensanex.xxq.xmpp.XxqXmppService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.List;
+
+/**
+ * Notices pushed over XMPP: the stand-in server gives each registered user a chat account on
+ * Debian's prosody and pushes each notice there; the app's XMPP service, started at login, shows it
+ * and hands the unread count to the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XmppNoticeTest extends TestSupport {
+	private static final String PASSWORD = Md5Util.md5("secret1");
+	private static Process prosody;
+
+	@BeforeClass
+	public static void startChatServer() throws Exception {
+		File data = new File("target/prosody");
+		deleteTree(data);
+		data.mkdirs();
+		prosody = new ProcessBuilder("prosody", "-F", "--config", "stubs/prosody/prosody.cfg.lua").redirectErrorStream(true)
+				.redirectOutput(new File("target/prosody.log")).start();
+		for (int i = 0; i < 100; i++) {
+			try (Socket s = new Socket("127.0.0.1", 5222)) {
+				return;
+			} catch (Exception notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new AssertionError("prosody did not start");
+	}
+
+	@AfterClass
+	public static void stopChatServer() {
+		prosody.destroy();
+	}
+
+	private static void deleteTree(File f) {
+		if (f.isDirectory())
+			for (File child : f.listFiles())
+				deleteTree(child);
+		f.delete();
+	}
+
+	private static void register(String phone) throws InterruptedException {
+		AccountManager accounts = XxqApplication.getInstance().getAccountStore();
+		List<Bundle> sent = listen(MessageType.MsgQueryVerifyCodeResult);
+		accounts.submitCredentials(phone, PASSWORD, true);
+		assertEquals(0, await(sent, 1).getInt("result"));
+		List<Bundle> registered = listen(MessageType.MsgRegisterResult);
+		accounts.requestVerifyCode(server.lastSmsCode(phone));
+		assertEquals(0, await(registered, 1).getInt("result"));
+	}
+
+	private static int logIn(String phone) throws InterruptedException {
+		List<Bundle> loggedIn = listen(MessageType.MsgLoginResult);
+		XxqApplication.getInstance().getAccountStore().loginNative(phone, PASSWORD);
+		assertEquals(0, await(loggedIn, 1).getInt("result"));
+		return XxqApplication.getInstance().getAccountStore().getAccountInfo().uid;
+	}
+
+	@Test
+	public void aNoticeIsPushedToTheUserAndShownWithItsCount() throws Exception {
+		connect();
+		register("13700000001");
+		int asker = logIn("13700000001");
+		List<Bundle> out = listen(MessageType.MsgLogoutResult);
+		XxqApplication.getInstance().getAccountStore().logout();
+		await(out, 1);
+
+		register("13700000002");
+		logIn("13700000002");
+		List<Bundle> followed = listen(MessageType.MsgFollowUserResult);
+		XxqApplication.getInstance().getMessageStore().followUser(asker);
+		assertEquals(0, await(followed, 1).getInt("result"));
+		XxqApplication.getInstance().getAccountStore().logout();
+		await(out, 2);
+
+		shadowOf(XxqApplication.getInstance()).clearStartedServices();
+		logIn("13700000001");
+		Intent start = shadowOf(XxqApplication.getInstance()).getNextStartedService();
+		assertNotNull("the XMPP service is started at login", start);
+		List<Bundle> counts = listen(MessageType.MsgQueryNewNoticeCountResult);
+		Robolectric.buildService(XxqXmppService.class, start).create().startCommand(0, 1);
+
+		assertEquals(1, await(counts, 1).getInt("new_notice_count"));
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) XxqApplication.getInstance()
+				.getSystemService(Context.NOTIFICATION_SERVICE));
+		Notification shown = notifications.getAllNotifications().get(0);
+		assertEquals("用户2 关注了你", String.valueOf(shown.tickerText));
+	}
+}
