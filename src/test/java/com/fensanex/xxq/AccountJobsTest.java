@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 import com.fensanex.xxq.activities.EditMyInfoActivity;
@@ -78,10 +77,6 @@ public class AccountJobsTest extends TestSupport {
 		return String.format("1380000%04d", ++phones);
 	}
 
-	private static XxqApplication app() {
-		return XxqApplication.getInstance();
-	}
-
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -119,13 +114,6 @@ public class AccountJobsTest extends TestSupport {
 		click(screen, R.id.register_submit);
 		until(screen::isFinishing);
 		return app().getAccountStore().getAccountInfo().uid;
-	}
-
-	/** Logs out the way the profile screen's exit button does. */
-	private static void logOut() throws InterruptedException {
-		List<Bundle> out = listen(MessageType.MsgLogoutResult);
-		app().getAccountStore().logout();
-		assertEquals(0, await(out, 1).getInt("result"));
 	}
 
 	/** The result of a login by the account module, as the restore path and the screens call it. */

@@ -37,9 +37,7 @@ import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.datamodel.XxqReplyInfo;
 import com.fensanex.xxq.datamodel.XxqUserInfo;
 import com.fensanex.xxq.item.HomePageItem;
-import com.fensanex.xxq.manager.AccountManager;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.util.Md5Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +64,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionJobsTest extends TestSupport {
 
-	private static final String PASSWORD = Md5Util.md5("secret1");
 	private static final Map<Integer, String> phoneOf = new HashMap<Integer, String>();
 
 	// ------------------------------------------------------------------ asking
@@ -273,7 +270,7 @@ public class QuestionJobsTest extends TestSupport {
 		connect();
 		int asker = newUser();
 		long qid = ask("Who grabs this?", 0, null, false);
-		logout();
+		logOut();
 		newUser();
 
 		AskAndReplyDetailActivity detail = openToGrab(qid, asker);
@@ -306,13 +303,13 @@ public class QuestionJobsTest extends TestSupport {
 		grab(openToGrab(held, asker));
 		until(() -> "禁止抢答自己的提问".equals(ShadowToast.getTextOfLatestToast()));
 
-		logout();
+		logOut();
 		int holder = newUser();
 		List<Bundle> grabbed = listen(MessageType.MsgResponderResult);
 		app().getMessageStore().requestResponder(held);
 		assertEquals(0, await(grabbed, 1).getInt("result"));
 		grabAndAnswer(answered, "Taken");
-		logout();
+		logOut();
 		newUser();
 		grab(openToGrab(held, asker));
 		until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("问题被"));
@@ -333,7 +330,7 @@ public class QuestionJobsTest extends TestSupport {
 		connect();
 		int asker = newUser();
 		long qid = ask("What is 7 times 8?", 0, null, false);
-		logout();
+		logOut();
 		int replier = newUser();
 		long rid = grabAndAnswer(qid, "56");
 
@@ -360,14 +357,14 @@ public class QuestionJobsTest extends TestSupport {
 		connect();
 		int asker = newUser();
 		long qid = ask("Name a prime above 10", 0, null, false);
-		logout();
+		logOut();
 		int first = newUser();
 		grabAndAnswer(qid, "15");
 		switchTo(asker);
 		List<Bundle> refused = listen(MessageType.MsgRefusedToAnswerResult);
 		app().getMessageStore().refuseToAnswer(qid);
 		assertEquals(0, await(refused, 1).getInt("result"));
-		logout();
+		logOut();
 		int second = newUser();
 		long waiting = grabAndAnswer(qid, "11");
 		switchTo(asker);
@@ -396,7 +393,7 @@ public class QuestionJobsTest extends TestSupport {
 		connect();
 		int asker = newUser();
 		long qid = ask("Capital of France?", 20, null, false);
-		logout();
+		logOut();
 		int replier = newUser();
 		long rid = grabAndAnswer(qid, "Paris");
 		switchTo(asker);
@@ -425,7 +422,7 @@ public class QuestionJobsTest extends TestSupport {
 		connect();
 		int asker = newUser();
 		long qid = ask("Largest planet?", 20, null, false);
-		logout();
+		logOut();
 		int replier = newUser();
 		long rid = grabAndAnswer(qid, "Saturn");
 		switchTo(asker);
@@ -449,34 +446,22 @@ public class QuestionJobsTest extends TestSupport {
 
 	// ------------------------------------------------------------------ shared steps
 
-	private static XxqApplication app() {
-		return XxqApplication.getInstance();
-	}
-
 	private static XxqUserInfo me() {
 		return app().getChatManager().getCurrentUser();
 	}
 
-	/** Registers a new user by SMS code and logs in, as RegisterClickListener and RegisterResultHandler do. */
+	/** Registers a new user by SMS code and signs in, as RegisterClickListener and RegisterResultHandler do. */
 	private static int newUser() throws InterruptedException {
 		String phone = String.format("1390000%04d", phoneOf.size() + 1);
-		AccountManager accounts = app().getAccountStore();
-		List<Bundle> sent = listen(MessageType.MsgQueryVerifyCodeResult);
-		accounts.submitCredentials(phone, PASSWORD, true);
-		assertEquals(0, await(sent, 1).getInt("result"));
-		List<Bundle> registered = listen(MessageType.MsgRegisterResult);
-		accounts.requestVerifyCode(server.lastSmsCode(phone));
-		assertEquals(0, await(registered, 1).getInt("result"));
-		int uid = logIn(phone);
+		register(phone);
+		int uid = signIn(phone);
 		phoneOf.put(uid, phone);
 		return uid;
 	}
 
 	/** Logs in by phone, then loads the user's own info and the tags, as LoginActivity does. */
-	private static int logIn(String phone) throws InterruptedException {
-		List<Bundle> loggedIn = listen(MessageType.MsgLoginResult);
-		app().getAccountStore().loginNative(phone, PASSWORD);
-		assertEquals(0, await(loggedIn, 1).getInt("result"));
+	private static int signIn(String phone) throws InterruptedException {
+		logIn(phone);
 		refreshMyInfo();
 		return me().uid;
 	}
@@ -489,15 +474,9 @@ public class QuestionJobsTest extends TestSupport {
 		await(tags, 1);
 	}
 
-	private static void logout() throws InterruptedException {
-		List<Bundle> out = listen(MessageType.MsgLogoutResult);
-		app().getAccountStore().logout();
-		await(out, 1);
-	}
-
 	private static void switchTo(int uid) throws InterruptedException {
-		logout();
-		logIn(phoneOf.get(uid));
+		logOut();
+		signIn(phoneOf.get(uid));
 	}
 
 	/** Sends a question through the module, as AskQuestionsActivity does; returns its qid. */

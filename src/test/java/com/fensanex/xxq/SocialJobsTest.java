@@ -29,7 +29,6 @@ import com.fensanex.xxq.datamodel.XxqReplyInfo;
 import com.fensanex.xxq.handler.QuestionReplyHandler;
 import com.fensanex.xxq.manager.AccountManager;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.util.Md5Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +51,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest extends TestSupport {
-	private static final String PASSWORD = "secret1";
 	/** Phones are unique per class: the stand-in server, and its users, live as long as the class. */
 	private static int phones = 0;
 
@@ -319,28 +317,18 @@ public class SocialJobsTest extends TestSupport {
 	 */
 	private static User register() throws InterruptedException {
 		User user = new User(String.format("139%08d", ++phones));
-		List<Bundle> sent = listen(MessageType.MsgQueryVerifyCodeResult);
-		accounts().submitCredentials(user.phone, Md5Util.md5(PASSWORD), true);
-		assertEquals(0, await(sent, 1).getInt("result"));
-		List<Bundle> registered = listen(MessageType.MsgRegisterResult);
-		accounts().requestVerifyCode(server.lastSmsCode(user.phone));
-		assertEquals(0, await(registered, 1).getInt("result"));
+		register(user.phone);
 		login(user);
 		return user;
 	}
 
 	private static void login(User user) throws InterruptedException {
-		List<Bundle> done = listen(MessageType.MsgLoginResult);
-		accounts().loginNative(user.phone, Md5Util.md5(PASSWORD));
-		assertEquals(0, await(done, 1).getInt("result"));
-		user.uid = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
+		user.uid = logIn(user.phone);
 	}
 
 	/** Logs the current user out and the given one in. */
 	private static void switchTo(User user) throws InterruptedException {
-		List<Bundle> done = listen(MessageType.MsgLogoutResult);
-		accounts().logout();
-		await(done, 1);
+		logOut();
 		login(user);
 	}
 

@@ -1,5 +1,6 @@
 package com.fensanex.xxq;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.fensanex.xxq.activities.HomepageActivity;
 import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.request.HttpService;
+import com.fensanex.xxq.util.Md5Util;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -91,6 +93,38 @@ public abstract class TestSupport {
 	static Bundle await(List<Bundle> got, int n) throws InterruptedException {
 		until(() -> got.size() >= n);
 		return got.get(n - 1);
+	}
+
+	/** The password every test user gets, hashed the way the screens send it. */
+	static final String PASSWORD = Md5Util.md5("secret1");
+
+	static XxqApplication app() {
+		return XxqApplication.getInstance();
+	}
+
+	/** Registers the phone by SMS code through the account module, as the register screen does. */
+	static void register(String phone) throws InterruptedException {
+		List<Bundle> sent = listen(MessageType.MsgQueryVerifyCodeResult);
+		app().getAccountStore().submitCredentials(phone, PASSWORD, true);
+		assertEquals(0, await(sent, 1).getInt("result"));
+		List<Bundle> registered = listen(MessageType.MsgRegisterResult);
+		app().getAccountStore().requestVerifyCode(server.lastSmsCode(phone));
+		assertEquals(0, await(registered, 1).getInt("result"));
+	}
+
+	/** Logs in by phone through the account module, as the login screens do; returns the uid. */
+	static int logIn(String phone) throws InterruptedException {
+		List<Bundle> loggedIn = listen(MessageType.MsgLoginResult);
+		app().getAccountStore().loginNative(phone, PASSWORD);
+		assertEquals(0, await(loggedIn, 1).getInt("result"));
+		return app().getAccountStore().getAccountInfo().uid;
+	}
+
+	/** Logs out through the account module, as the profile screen does. */
+	static void logOut() throws InterruptedException {
+		List<Bundle> out = listen(MessageType.MsgLogoutResult);
+		app().getAccountStore().logout();
+		assertEquals(0, await(out, 1).getInt("result"));
 	}
 
 	/** Waits until the app has exchanged keys with the server. */

@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fensanex.xxq.manager.AccountManager;
 import com.fensanex.xxq.message.MessageType;
-import com.fensanex.xxq.util.Md5Util;
 import com.fensanex.xxq.xmpp.XxqXmppService;
 
 import org.junit.AfterClass;
@@ -34,7 +32,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class XmppNoticeTest extends TestSupport {
-	private static final String PASSWORD = Md5Util.md5("secret1");
 	private static Process prosody;
 
 	@BeforeClass
@@ -66,39 +63,19 @@ public class XmppNoticeTest extends TestSupport {
 		f.delete();
 	}
 
-	private static void register(String phone) throws InterruptedException {
-		AccountManager accounts = XxqApplication.getInstance().getAccountStore();
-		List<Bundle> sent = listen(MessageType.MsgQueryVerifyCodeResult);
-		accounts.submitCredentials(phone, PASSWORD, true);
-		assertEquals(0, await(sent, 1).getInt("result"));
-		List<Bundle> registered = listen(MessageType.MsgRegisterResult);
-		accounts.requestVerifyCode(server.lastSmsCode(phone));
-		assertEquals(0, await(registered, 1).getInt("result"));
-	}
-
-	private static int logIn(String phone) throws InterruptedException {
-		List<Bundle> loggedIn = listen(MessageType.MsgLoginResult);
-		XxqApplication.getInstance().getAccountStore().loginNative(phone, PASSWORD);
-		assertEquals(0, await(loggedIn, 1).getInt("result"));
-		return XxqApplication.getInstance().getAccountStore().getAccountInfo().uid;
-	}
-
 	@Test
 	public void aNoticeIsPushedToTheUserAndShownWithItsCount() throws Exception {
 		connect();
 		register("13700000001");
 		int asker = logIn("13700000001");
-		List<Bundle> out = listen(MessageType.MsgLogoutResult);
-		XxqApplication.getInstance().getAccountStore().logout();
-		await(out, 1);
+		logOut();
 
 		register("13700000002");
 		logIn("13700000002");
 		List<Bundle> followed = listen(MessageType.MsgFollowUserResult);
 		XxqApplication.getInstance().getMessageStore().followUser(asker);
 		assertEquals(0, await(followed, 1).getInt("result"));
-		XxqApplication.getInstance().getAccountStore().logout();
-		await(out, 2);
+		logOut();
 
 		shadowOf(XxqApplication.getInstance()).clearStartedServices();
 		logIn("13700000001");
