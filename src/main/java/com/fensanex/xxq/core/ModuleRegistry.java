@@ -16,14 +16,10 @@ import java.util.List;
  * 模块注册表：在主线程接收HttpService的请求结果，按注册顺序交给各模块，直到有模块处理为止
  */
 public class ModuleRegistry {
-	/** 本地缓存 */
-	private QuestionCache cache = null;
 	/** 已注册的模块 */
 	private List<MessageHandler> modules = new ArrayList<MessageHandler>();
 
 	public ModuleRegistry(QuestionCache cache) {
-		this.cache = cache;
-
 		HttpService.getInstance().setResultHandler(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
