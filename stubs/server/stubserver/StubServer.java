@@ -179,6 +179,10 @@ public final class StubServer {
 				kmf.init(store, pw);
 				SSLContext ctx = SSLContext.getInstance("TLS");
 				ctx.init(kmf.getKeyManagers(), null, null);
+				// The JDK's TLS classes set up their EC groups once per JVM, with the first provider listed.
+				// Before each test Robolectric lists its Conscrypt first, which can't take the JDK's binary
+				// curves: set them up now, while the JDK's own providers come first.
+				ctx.createSSLEngine();
 				int httpsPort = Integer.getInteger("stub.https.port", 443);
 				s.https = HttpsServer.create(new InetSocketAddress("0.0.0.0", httpsPort), 0);
 				s.https.setHttpsConfigurator(new HttpsConfigurator(ctx));

@@ -237,6 +237,38 @@ public class AccountJobsTest extends TestSupport {
 		assertNull(app().getAccountStore().getAccountInfo());
 	}
 
+	@Test
+	public void qqLoginOpensTheMainScreenAsTheOpenIdsAccount() throws Exception {
+		assertEquals("QQ用户", loginThroughSignIn(R.id.qq_login, "stub.qq.openid", "stub.qq.token"));
+	}
+
+	@Test
+	public void weiboLoginOpensTheMainScreenAsTheWeiboUidsAccount() throws Exception {
+		assertEquals("微博用户", loginThroughSignIn(R.id.weibo_login, "stub.weibo.token"));
+	}
+
+	/**
+	 * Signs in through the login screen's QQ or Weibo button with the sign-in stand-in's test
+	 * account (the given properties); returns the logged-in user's nickname without the uid.
+	 */
+	private static String loginThroughSignIn(int button, String... properties) throws Exception {
+		connect();
+		for (String property : properties)
+			System.setProperty(property, "test-" + property);
+		try {
+			LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			click(screen, button);
+			assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		} finally {
+			for (String property : properties)
+				System.clearProperty(property);
+		}
+		assertTrue(app().isLoggedIn());
+		XxqUserInfo me = app().getChatManager().getCurrentUser();
+		assertTrue(me.nickname.endsWith(String.valueOf(me.uid)));
+		return me.nickname.substring(0, me.nickname.length() - String.valueOf(me.uid).length());
+	}
+
 	// ------------------------------------------------------------------ forgotten password
 
 	@Test

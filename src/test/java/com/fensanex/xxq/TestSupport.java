@@ -14,6 +14,7 @@ import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.request.HttpService;
 import com.fensanex.xxq.util.Md5Util;
+import com.fensanex.xxq.util.Prefs;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -53,6 +54,9 @@ public abstract class TestSupport {
 		set(MessageCenter.class, null, "instance", null);
 		dropSession();
 		HomepageActivity.active = false;
+		// Prefs keeps the preferences of the first test's application
+		set(Prefs.class, null, "prefs", null);
+		set(Prefs.class, null, "loginPrefs", null);
 	}
 
 	/** What a new process starts with: no session key and no token. */

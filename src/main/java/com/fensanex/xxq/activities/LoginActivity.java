@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.auth.sdk.core.AuthError;
+import com.auth.sdk.core.Weibo;
 import com.c.a.a.a_2;
 import com.fensanex.xxq.NetworkAlerts;
 import com.fensanex.xxq.R;
@@ -55,7 +55,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 */
 	a_2 weiboClient;
 	/**
-	 * 微博应用的App Key（本版本没有微博SDK，未设置）
+	 * 微博应用的App Key
 	 */
 	String weiboAppKey;
 
@@ -91,6 +91,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
+		weiboAppKey = getString(R.string.weibo_app_key);
 		initViews();
 	}
 
@@ -120,8 +121,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					new LoginOpenIdCallback(this));
 			break;
 		case R.id.weibo_login:
-			// 没有微博SDK，打不开微博授权页面
-			new SinaAuthListener(this).onError(new AuthError("微博登录暂不可用"));
+			// 微博授权，成功后查询新浪UID登陆
+			new Weibo().authorize(this, new SinaAuthListener(this));
 			break;
 		case R.id.forget_pwd:
 			Intent resetIntent = new Intent(this, ResetPasswordActivity.class);
