@@ -139,6 +139,7 @@ public final class StubServer {
 	private final Map<Long, Reply> replies = new LinkedHashMap<>();
 	private final List<Notice> notices = new ArrayList<>();
 	private final Map<String, byte[]> images = new HashMap<>();
+	private String lastSuggestion;
 	private int nextUid = 1;
 	private long nextQid = 1;
 	private long nextRid = 1;
@@ -221,6 +222,11 @@ public final class StubServer {
 	/** The last SMS code "sent" to this phone, or null. */
 	public synchronized String lastSmsCode(String phone) {
 		return lastSms.get(phone);
+	}
+
+	/** The content of the last feedback (addSuggest.jn), or null. */
+	public synchronized String lastSuggestion() {
+		return lastSuggestion;
 	}
 
 	static void log(String s) {
@@ -459,7 +465,8 @@ public final class StubServer {
 				return res(0);
 			}
 			case "/learn/addSuggest.jn":
-				log("  suggestion from uid " + str(p, "uid") + " (" + str(p, "platform") + "): " + str(p, "content"));
+				lastSuggestion = decoded(p, "content");
+				log("  suggestion from uid " + str(p, "uid") + " (" + str(p, "platform") + "): " + lastSuggestion);
 				return res(0);
 			case "/learn/getAllTagByUser.jn": return tags();
 			case "/learn/addQuestion.jn": return addQuestion(s, p, false);
@@ -630,7 +637,7 @@ public final class StubServer {
 			me.role = num(p, "role");
 		}
 		if (str(p, "nickName") != null) {
-			me.nickName = str(p, "nickName");
+			me.nickName = decoded(p, "nickName");
 		}
 		if (str(p, "sex") != null) {
 			me.sex = str(p, "sex");
@@ -639,13 +646,13 @@ public final class StubServer {
 			me.xdStid = num(p, "xdStid");
 		}
 		if (str(p, "worktime") != null) {
-			me.worktime = str(p, "worktime");
+			me.worktime = decoded(p, "worktime");
 		}
 		if (str(p, "birthday") != null) {
-			me.birthday = str(p, "birthday");
+			me.birthday = decoded(p, "birthday");
 		}
 		if (str(p, "address") != null) {
-			me.address = str(p, "address");
+			me.address = decoded(p, "address");
 		}
 		return res(0);
 	}
@@ -1061,7 +1068,7 @@ public final class StubServer {
 		return v == null || v.equals("null") ? null : v;
 	}
 
-	/** A parameter the app URL-encodes before putting it in "param" (question, reply, discussion text). */
+	/** A parameter the app URL-encodes before putting it in "param" (question, reply, discussion, feedback and profile text). */
 	private static String decoded(Map<String, String> p, String k) {
 		String v = str(p, k);
 		return v == null ? null : Wire.urlDecode(v);

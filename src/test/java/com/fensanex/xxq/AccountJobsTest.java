@@ -12,11 +12,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fensanex.xxq.activities.EditMyInfoActivity;
 import com.fensanex.xxq.activities.FeedBackActivity;
 import com.fensanex.xxq.activities.LoginActivity;
 import com.fensanex.xxq.activities.MoreActivity;
+import com.fensanex.xxq.activities.MyCenterActivity;
 import com.fensanex.xxq.activities.RegisterActivity;
 import com.fensanex.xxq.activities.ResetPasswordActivity;
 import com.fensanex.xxq.activities.SetPasswordActivity;
@@ -148,7 +150,11 @@ public class AccountJobsTest extends TestSupport {
 	// ------------------------------------------------------------------ register
 
 	@Test
-	public void registerBySmsCodeThenTheAppLogsIn() throws Exception {
+	public void registerBySmsCodeFromTheLoginScreenThenTheAppLogsInAndOpensTheMainScreen() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.register);
+		Intent opened = nextStarted(login);
+		assertEquals(RegisterActivity.class.getName(), opened.getComponent().getClassName());
 		String phone = newPhone();
 		RegisterActivity screen = requestRegisterCode(phone, "secret1");
 		assertEquals("获取验证码成功!", ShadowToast.getTextOfLatestToast());
@@ -156,6 +162,8 @@ public class AccountJobsTest extends TestSupport {
 		type(screen, R.id.register_verification_ed, server.lastSmsCode(phone));
 		click(screen, R.id.register_submit);
 		until(screen::isFinishing);
+		shadowOf(login).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 
 		assertTrue(app().isLoggedIn());
 		assertTrue(app().getAccountStore().getAccountInfo().uid > 0);
@@ -354,11 +362,14 @@ public class AccountJobsTest extends TestSupport {
 		click(screen, R.id.title_confirm);
 		assertEquals("密码至少6位", ShadowToast.getTextOfLatestToast());
 
-		// The screen's own wrong-old-password step is left out: its result handler shows a toast
-		// without text, which fails under Robolectric (see the report). Same module call it makes:
 		List<Bundle> results = listen(MessageType.MsgChangePasswordResult);
-		app().getAccountStore().changePassword(Md5Util.md5("wrongpass"), Md5Util.md5("newpass1"));
+		type(screen, R.id.setpw_old_pw, "wrongpass");
+		type(screen, R.id.setpw_new_pw, "newpass1");
+		type(screen, R.id.setpw_new_pw_again, "newpass1");
+		click(screen, R.id.title_confirm);
 		assertEquals(13, await(results, 1).getInt("result"));
+		until(() -> "重置失败".equals(dialogMessage()));
+		assertFalse(screen.isFinishing());
 		app().getAccountStore().changePassword(null, Md5Util.md5("newpass1"));
 		assertEquals(2, await(results, 2).getInt("result"));
 		logOut();
@@ -393,7 +404,7 @@ public class AccountJobsTest extends TestSupport {
 	public void feedbackAsksToLogInFirstThenIsSent() throws Exception {
 		connect();
 		FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-		type(screen, R.id.feedback_content, "题目图片打不开");
+		type(screen, R.id.feedback_content, "题目太少&答案太慢");
 		click(screen, R.id.feedback_submit_btn);
 		assertEquals("您尚未登录，请先登录", ShadowToast.getTextOfLatestToast());
 
@@ -403,6 +414,7 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals(0, await(results, 1).getInt("result"));
 		until(screen::isFinishing);
 		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("题目太少&答案太慢", server.lastSuggestion());
 	}
 
 	// ------------------------------------------------------------------ update
@@ -456,6 +468,8 @@ public class AccountJobsTest extends TestSupport {
 		nextStart();
 		assertEquals(0, await(logins, 1).getInt("result"));
 		assertTrue(app().isLoggedIn());
-		assertEquals(uid, queryMyInfo().uid);
+		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		TextView name = (TextView) center.findViewById(R.id.me_main_name);
+		until(() -> ("用户" + uid).equals(name.getText().toString()));
 	}
 }

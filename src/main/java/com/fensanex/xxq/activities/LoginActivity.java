@@ -127,13 +127,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		case R.id.forget_pwd:
 			Intent resetIntent = new Intent(this, ResetPasswordActivity.class);
 			resetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(resetIntent);
+			startActivityForResult(resetIntent, 0);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.register:
 			Intent registerIntent = new Intent(this, RegisterActivity.class);
 			registerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(registerIntent);
+			startActivityForResult(registerIntent, 0);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.enterprise_login:
@@ -141,6 +141,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			startActivity(enterpriseIntent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
+		}
+	}
+
+	/**
+	 * 注册或找回密码后已登录：同登录成功后一样，查询我的信息后进入主界面
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			MessageCenter.getInstance().register(MessageType.MsgQueryMyInfoResult.name(), qqHandler);
+			XxqApplication.getInstance().getChatManager().queryMyInfo();
 		}
 	}
 

@@ -108,7 +108,7 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 	 * Copies the held profile into the header views. This method only ever shows vImage, so the
 	 * layout's initial state decides what unverified users see.
 	 */
-	private void updateUserInfo() {
+	void updateUserInfo() {
 		nameText.setText(XxqApplication.getInstance().getChatManager().getCurrentUser().nickname);
 		portraitUrl = XxqApplication.getInstance().getChatManager().getCurrentUser().portrait;
 		// Concatenating with a string turns the value into text. A bare int passed to setText

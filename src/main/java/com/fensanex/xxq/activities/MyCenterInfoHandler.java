@@ -3,7 +3,6 @@ package com.fensanex.xxq.activities;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.event.MessageCenter;
 
@@ -21,8 +20,8 @@ class MyCenterInfoHandler extends Handler {
         // getData() always returns a Bundle, and a missing result reads as 0, which counts as
         // success.
         if (msg.getData().getInt("result") == 0) {
-            // Shows the current user's gold as plain decimal text.
-            this.activity.wealthText.setText(new StringBuilder(String.valueOf(XxqApplication.getInstance().getChatManager().getCurrentUser().goldAmount)).toString());
+            // Shows the refreshed profile in the header.
+            this.activity.updateUserInfo();
         }
     }
 }

@@ -39,7 +39,7 @@ class RegisterLoginHandler extends Handler
 				editor.putString("password", Md5Util.md5(activity.verificationCode));
 				editor.commit();
 
-				activity.finishWithResult(0);
+				activity.finishWithResult(RegisterActivity.RESULT_OK);
 			}
 		}
 

@@ -29,7 +29,7 @@ class ResetPasswordLoginHandler extends Handler
 			int result = bundle.getInt("result");
 			if (result == 0)
 			{
-				activity.finishWithResult(0);
+				activity.finishWithResult(ResetPasswordActivity.RESULT_OK);
 			}
 		}
 	}

@@ -41,6 +41,7 @@ class SetPasswordResultHandler extends Handler {
 			// behind a failure alert.
 			if (result == 0) {
 				toast = "重置成功！";
+				Toast.makeText(activity, toast, Toast.LENGTH_LONG).show();
 				activity.finish();
 			} else {
 				AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(
@@ -52,7 +53,6 @@ class SetPasswordResultHandler extends Handler {
 				AlertDialog dialog = dlgBuilder.create();
 				dialog.show();
 			}
-			Toast.makeText(activity, toast, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.fensanex.xxq.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +34,7 @@ public class AddSuggestionTask extends CallbackTask {
 		
 		try {
 			String postParam = "uid=" + Integer.toString(uid) + 
-					"&content=" + content + "&platform=android";
+					"&content=" + URLEncoder.encode(content, "UTF-8") + "&platform=android";
 
 			List<NameValuePair> postParamList = new ArrayList<NameValuePair>();
 			postParamList.add(new BasicNameValuePair("param", postParam));
@@ -45,7 +47,7 @@ public class AddSuggestionTask extends CallbackTask {
 			
 			listener.onCancel(retResult);
 		}
-		catch(JSONException je)
+		catch(JSONException | UnsupportedEncodingException je)
 		{
 			Logger.error(AddSuggestionTask.class, je.getMessage());
 		}

@@ -3,6 +3,8 @@ package com.fensanex.xxq.request;
 import com.fensanex.xxq.datamodel.XxqUserInfo;
 import com.fensanex.xxq.util.Logger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class ChangeUserDetailTask extends CallbackTask
 				builder.append("role=").append(userInfo.role);
  
 				if (userInfo.nickname != null) 
-					builder.append("&").append("nickName=").append(userInfo.nickname);
+					builder.append("&").append("nickName=").append(URLEncoder.encode(userInfo.nickname, "UTF-8"));
 				
 				if (userInfo.gender != null)
 					builder.append("&").append("sex=").append(userInfo.gender);
@@ -47,13 +49,13 @@ public class ChangeUserDetailTask extends CallbackTask
 					builder.append("&").append("xdStid=").append(userInfo.stageId);
 				
 				if (userInfo.workPaper != null)
-					builder.append("&").append("worktime=").append(userInfo.workPaper);
+					builder.append("&").append("worktime=").append(URLEncoder.encode(userInfo.workPaper, "UTF-8"));
 
 				if (userInfo.birthday != null)
-					builder.append("&").append("birthday=").append(userInfo.birthday);
+					builder.append("&").append("birthday=").append(URLEncoder.encode(userInfo.birthday, "UTF-8"));
 				
 				if (userInfo.address != null)
-					builder.append("&").append("address=").append(userInfo.address);
+					builder.append("&").append("address=").append(URLEncoder.encode(userInfo.address, "UTF-8"));
 				
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("param", builder.toString()));
@@ -68,7 +70,7 @@ public class ChangeUserDetailTask extends CallbackTask
 
 			listener.onWarn(result);
 		}
-		catch (JSONException e)
+		catch (JSONException | UnsupportedEncodingException e)
 		{
 			Logger.error(ChangeUserDetailTask.class, e.getMessage());
 		}

@@ -89,6 +89,10 @@ public class GetUsersTask extends CallbackTask {
 								model.favoriteList = modelInfo.getString("loveSubjectTag");
 						}
 
+						if (modelInfo.has("goldAccount")) {
+							model.goldAmount = modelInfo.getInt("goldAccount");
+						}
+
 						if (modelInfo.has("totalReply")) { // 回答数
 							model.totalReply = modelInfo.getInt("totalReply");
 						}
