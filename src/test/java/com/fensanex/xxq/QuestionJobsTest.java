@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +32,7 @@ import com.fensanex.xxq.activities.MyCenterActivity;
 import com.fensanex.xxq.activities.MyQuestionListFilterActivity;
 import com.fensanex.xxq.activities.MyQuestionSummeryActivity;
 import com.fensanex.xxq.activities.QuestionListActivity;
+import com.fensanex.xxq.activities.WebViewActivity;
 import com.fensanex.xxq.adapter.MyQuestion;
 import com.fensanex.xxq.chat.ChatMessageInfo;
 import com.fensanex.xxq.component.PullToRefreshListView;
@@ -56,6 +59,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
 
 /**
  * The question jobs: asking (text, photo, tag, gold reward), the question lists, grabbing and
@@ -164,6 +169,11 @@ public class QuestionJobsTest extends TestSupport {
 		refreshMyInfo();
 		assertEquals(50, me().goldAmount);
 		assertEquals(50, me().freezeAmount);
+
+		// with exactly 50 gold left, the normal picker still offers all 50
+		build(AskQuestionsActivity.class, new Intent()).findViewById(R.id.askquestion_gold_Layout).performClick();
+		ListView normal = ShadowDialog.getLatestDialog().findViewById(R.id.wealth_dialog_listview);
+		assertEquals("50", normal.getAdapter().getItem(normal.getAdapter().getCount() - 1));
 	}
 
 	@Test
@@ -182,7 +192,8 @@ public class QuestionJobsTest extends TestSupport {
 		refreshMyInfo();
 		AskQuestionsActivity poorer = build(AskQuestionsActivity.class, expertAsk());
 		poorer.findViewById(R.id.askquestion_gold_Layout).performClick();
-		assertAlert("您的余额不足，是否充值？");
+		tapAlert("您的余额不足，是否充值？", DialogInterface.BUTTON_NEGATIVE); // 确定
+		assertStarted(WebViewActivity.class, shadowOf(poorer).getNextStartedActivity());
 	}
 
 	@Test
@@ -232,6 +243,10 @@ public class QuestionJobsTest extends TestSupport {
 		assertEquals(asker, open.getIntExtra("askuid", 0));
 		assertEquals("grab_reply", open.getStringExtra("from"));
 
+		ask("A later question", 0, null, false); // a drag down from the top refreshes the list
+		pullDown(all, R.id.hp_listView);
+		awaitRow(all, "A later question", "用户" + asker);
+
 		QuestionListActivity experts = build(QuestionListActivity.class, new Intent().putExtra("homepagestype", 2));
 		awaitRow(experts, "A question for experts", "用户" + asker);
 		assertFalse(problems(experts).contains("An everyday question"));
@@ -261,6 +276,17 @@ public class QuestionJobsTest extends TestSupport {
 		list(filtered).setSelection(9);
 		until(() -> problems(filtered).size() == 11);
 		assertEquals("History question 1", problems(filtered).get(10));
+	}
+
+	@Test
+	public void aGuestFiltersTheQuestionListByTag() throws Exception {
+		connect();
+		until(() -> !app().getChatManager().getTags().isEmpty()); // fetched on connecting
+		QuestionListActivity list = Robolectric.buildActivity(QuestionListActivity.class).setup().get();
+		list.findViewById(R.id.home_page_fiter_imgView).performClick();
+		ChooseLableActivity labels = build(ChooseLableActivity.class, shadowOf(list).getNextStartedActivity());
+		labelButton(labels, "历史").performClick();
+		assertEquals("历史", text(build(MyQuestionListFilterActivity.class, shadowOf(labels).getNextStartedActivity()), R.id.title_title));
 	}
 
 	// ------------------------------------------------------------------ grabbing and answering
@@ -386,6 +412,16 @@ public class QuestionJobsTest extends TestSupport {
 		until(() -> messages(current).equals(list("11")));
 		assertTrue(shown(current, R.id.title_confirm));
 		assertFalse(shown(current, R.id.answer_result_layout));
+
+		server.stop(); // the server cannot be reached: the failure reaches the screen
+		try {
+			List<Bundle> failed = listen(MessageType.MsgQueryRepliesResult);
+			build(MyQuestionSummeryActivity.class, new Intent().putExtra("qid", qid));
+			assertEquals(7, await(failed, 1).getInt("result"));
+		} finally {
+			server = StubServer.start();
+			phoneOf.clear(); // the new server knows none of these users
+		}
 	}
 
 	@Test
@@ -591,6 +627,15 @@ public class QuestionJobsTest extends TestSupport {
 				return b;
 		}
 		throw new AssertionError("no label " + name);
+	}
+
+	/** Drags the list down from its top in steps of 5 pixels, as a finger does. */
+	private static void pullDown(Activity a, int id) {
+		View pull = a.findViewById(id);
+		long t = SystemClock.uptimeMillis();
+		for (int y = 0; y <= 100; y += 5)
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 105, MotionEvent.ACTION_UP, 100, 110, 0));
 	}
 
 	private static void type(Activity a, int id, String text) {

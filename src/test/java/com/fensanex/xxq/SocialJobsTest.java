@@ -157,8 +157,11 @@ public class SocialJobsTest extends TestSupport {
 		User me = register();
 		ask("月亮为什么会发光");
 		reply(qid, "约每秒三十万公里");
-		User fan = register();
-		follow(me);
+		List<User> fans = new ArrayList<User>();
+		for (int i = 0; i < 16; i++) { // a page of fans and one more
+			fans.add(register());
+			follow(me);
+		}
 		switchTo(me);
 		follow(followed);
 
@@ -172,8 +175,13 @@ public class SocialJobsTest extends TestSupport {
 		ListView follows = list(center, R.id.me_attention_listView);
 		until(() -> rows(follows, R.id.attention_item_name_tv).equals(Arrays.asList(followed.nickname())));
 		center.findViewById(R.id.me_main_fans_btn).performClick();
-		ListView fans = list(center, R.id.me_fans_listView);
-		until(() -> rows(fans, R.id.attention_item_name_tv).equals(Arrays.asList(fan.nickname())));
+		ListView fanList = list(center, R.id.me_fans_listView);
+		until(() -> fanList.getCount() == 15 && rows(fanList, R.id.attention_item_name_tv).contains(fans.get(0).nickname()));
+		scrollToEnd(fanList);
+		until(() -> fanList.getCount() == 16);
+		scrollToEnd(fanList);
+		List<String> shown = rows(fanList, R.id.attention_item_name_tv);
+		assertEquals(fans.get(15).nickname(), shown.get(shown.size() - 1));
 	}
 
 	@Test

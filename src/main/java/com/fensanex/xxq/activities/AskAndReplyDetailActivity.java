@@ -236,8 +236,8 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                 resultText2.setText("此答案被拒绝");
             }
         }
-        // In state 2 the grab-reply branch loads the discussion for question.waitAcceptRid, not for this
-        // activity's replyId.
+        // In state 2 the grab-reply branch takes question.waitAcceptRid as this activity's replyId
+        // and loads its discussion.
         if (question.status == 2)
         {
             if (replyId != 0 && replyId != question.acceptRid)

@@ -281,14 +281,14 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 	final List buildWealthOptions() {
 		List tem = new ArrayList();
 		// Examples: wealth 0 shows the recharge prompt and returns an empty list. Wealth 23 gives
-		// 0,5,10,15,20; the bound is exclusive, so 25 gives 0 to 20. Wealth 80 gives 0 to 50 in
+		// 0,5,10,15,20; the bound is inclusive, so 25 gives 0 to 25. Wealth 80 gives 0 to 50 in
 		// steps of 5, then 60 to 100 in steps of 10. Above 100, 120 to 200 in steps of 20 is
 		// added.
 		if (wealth <= 0) {
 			// 提示充值
 			showRechargeDialog();
 		} else if (wealth <= 50) {
-			for (int i = 0; i < wealth; i += 5) {
+			for (int i = 0; i <= wealth; i += 5) {
 				tem.add(i + "");
 			}
 		} else if (wealth <= 100) {
@@ -338,11 +338,11 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 	}
 	private void showRechargeDialog() {
 		// As in confirmExit, the "取消" label sits on the positive button and "确定" on the negative
-		// one.
+		// one: 确定 opens the recharge screen, 取消 leaves.
 		AlertDialog.Builder rechargeDialog = new AlertDialog.Builder(this)
 		.setMessage("您的余额不足，是否充值？")
-		.setPositiveButton("取消", new AskQuestionsDiscardListener(this))
-		.setNegativeButton("确定", new AskQuestionsExitListener(this));
+		.setPositiveButton("取消", new AskQuestionsExitListener(this))
+		.setNegativeButton("确定", new AskQuestionsDiscardListener(this));
 		rechargeDialog.create().show();
 	}
 	

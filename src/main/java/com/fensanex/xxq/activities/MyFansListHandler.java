@@ -27,6 +27,7 @@ class MyFansListHandler extends Handler {
         // A missing "result" reads as 0 and counts as success.
         if (data != null && data.getInt("result") == 0) {
             this.activity.loaded = true;
+            this.activity.loading = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
             // Always appends, and only refresh empties fansList.
             this.activity.fansList.addAll(list);
@@ -35,8 +36,8 @@ class MyFansListHandler extends Handler {
                 return;
             }
             MyFansListActivity myFansListActivity = this.activity;
-            // This grows by the whole list size: 10 rows and then 10 more give 30.
-            myFansListActivity.pageIndex += this.activity.fansList.size();
+            // The next page starts after the rows received so far.
+            myFansListActivity.pageIndex += list.size();
             this.activity.adapter.setItems(this.activity.fansList);
             this.activity.loadingLayout.setVisibility(8);
             this.activity.contentLayout.setVisibility(0);

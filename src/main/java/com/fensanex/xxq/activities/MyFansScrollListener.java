@@ -13,10 +13,11 @@ class MyFansScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
-    /**
-     * Empty, so scrolling never loads more fans.
-     */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Loads the next page once the last row is visible, while the server has more.
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.loading) {
+            this.activity.requestFans();
+        }
     }
 }

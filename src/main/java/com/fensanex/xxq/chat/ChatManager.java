@@ -107,10 +107,12 @@ public class ChatManager implements MessageHandler {
 		myInfo = new XxqUserInfo();
 	}
 
-	/** 重新连接服务器后，刷新已登录用户的资料 */
+	/** 连接服务器后，刷新已登录用户的资料；未登录时只取标签列表 */
 	public void restoreChats() {
 		if (myInfo.uid != 0)
 			queryMyInfo();
+		else
+			client.submitGetAllTags();
 	}
 
 	/** 注销，清除会话数据 */

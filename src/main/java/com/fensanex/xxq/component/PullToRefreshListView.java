@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,7 +61,8 @@ public class PullToRefreshListView extends LinearLayout {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = event.getY();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && downY >= 0 && isAtTop()
-				&& event.getY() - downY > PULL_DISTANCE) {
+				&& event.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			// 列表开始滚动前接管手势：列表滚动后会禁止拦截
 			return true;
 		}
 		return false;

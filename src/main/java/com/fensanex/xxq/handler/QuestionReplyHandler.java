@@ -420,7 +420,7 @@ public class QuestionReplyHandler implements MessageHandler
         // written to the cache.
         if (!bundle.containsKey("from_db"))
         {
-            if (bundle.containsKey("replies"))
+            if (bundle.getParcelableArrayList("replies") != null)
             {
                 ArrayList replyList = bundle.getParcelableArrayList("replies");
                 questionCache.saveReplies(replyList);
