@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
  * The social side of the app: the notices list, my center's four lists, another user's homepage
  * with follow and unfollow, the contacts screens and the unread-notice badge on the main screen.
@@ -139,12 +141,41 @@ public class SocialJobsTest extends TestSupport {
 		List<String> left = rows(notices, R.id.msg_item_content);
 		assertTrue(left.toString(), left.stream().allMatch(content -> content.endsWith("关注了你")));
 		assertEquals(1, deleted.size());
+		assertEquals(2, store().getNotices().size());
 
 		screen.findViewById(R.id.title_confirm).performClick();
 		assertEquals("是否清空全部消息?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		tapDialogButton("确定");
 		until(() -> notices.getCount() == 0);
 		assertEquals(2, deleted.size());
+		assertTrue("cleared notices stay out of the cache", store().getNotices().isEmpty());
+	}
+
+	@Test
+	public void theNoticesScreenShowsTheNoticesItShowedBeforeWhileTheServerIsDown() throws Exception {
+		connect();
+		User asker = register();
+		long qid = ask("铁的元素符号是什么");
+		register();
+		reply(qid, "Fe");
+		follow(asker);
+		switchTo(asker);
+		ListView notices = list(Robolectric.buildActivity(MsgActivity.class).setup().get(), R.id.msg_listView);
+		until(() -> notices.getChildCount() == 2);
+		List<String> shown = rows(notices, R.id.msg_item_content);
+
+		server.stop();
+		try {
+			ListView cached = list(Robolectric.buildActivity(MsgActivity.class).setup().get(), R.id.msg_listView);
+			until(() -> "获取消息失败！".equals(ShadowToast.getTextOfLatestToast()));
+			List<String> again = rows(cached, R.id.msg_item_content);
+			shown.sort(null);
+			again.sort(null);
+			assertEquals(shown, again);
+		} finally {
+			server = StubServer.start();
+			phones = 0; // a new server, without the users registered so far
+		}
 	}
 
 	// ---------------------------------------------------------------- my center and homepage

@@ -174,6 +174,12 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 		clearButton.setOnClickListener(this);
 		// 进入消息列表，新消息数清零
 		app.sendResetNoticeCount();
+		// 先显示缓存的通知，服务器返回第一页后替换
+		List cached = app.getMessageStore().getNotices();
+		if (cached.size() > 0) {
+			addNotices(cached);
+			nextPageIndex = 0;
+		}
 		loadNotices();
 	}
 }

@@ -2,6 +2,7 @@ package com.fensanex.xxq.database;
 
 import android.content.Context;
 
+import com.fensanex.xxq.datamodel.XxqNoticeInfo;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.datamodel.XxqReplyInfo;
 import com.fensanex.xxq.datamodel.XxqTagInfo;
@@ -36,10 +37,13 @@ public class QuestionCache {
 		return helper.queryRepliesByQuestion(qid, startPos, count);
 	}
 
-	/** 删除列表中编号对应的通知 */
+	/** 删除列表中编号对应的通知，列表为空时删除全部通知 */
 	public void saveList(List noticeIds) {
 		for (Object nid : noticeIds)
 			helper.deleteNotice((Long) nid);
+		if (noticeIds.isEmpty())
+			for (Object notice : helper.queryNotices())
+				helper.deleteNotice(((XxqNoticeInfo) notice).messageId);
 	}
 
 	public List getNotices() {
