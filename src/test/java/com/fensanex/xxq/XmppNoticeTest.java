@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -39,8 +40,13 @@ public class XmppNoticeTest extends TestSupport {
 		File data = new File("target/prosody");
 		deleteTree(data);
 		data.mkdirs();
+		startProsody();
+	}
+
+	/** Starts prosody on the accounts and held messages it has. */
+	private static void startProsody() throws Exception {
 		prosody = new ProcessBuilder("prosody", "-F", "--config", "stubs/prosody/prosody.cfg.lua").redirectErrorStream(true)
-				.redirectOutput(new File("target/prosody.log")).start();
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/prosody.log"))).start();
 		for (int i = 0; i < 100; i++) {
 			try (Socket s = new Socket("127.0.0.1", 5222)) {
 				return;
@@ -71,7 +77,7 @@ public class XmppNoticeTest extends TestSupport {
 		logOut();
 
 		register("13700000002");
-		logIn("13700000002");
+		int fan = logIn("13700000002");
 		List<Bundle> followed = listen(MessageType.MsgFollowUserResult);
 		XxqApplication.getInstance().getMessageStore().followUser(asker);
 		assertEquals(0, await(followed, 1).getInt("result"));
@@ -82,12 +88,26 @@ public class XmppNoticeTest extends TestSupport {
 		Intent start = shadowOf(XxqApplication.getInstance()).getNextStartedService();
 		assertNotNull("the XMPP service is started at login", start);
 		List<Bundle> counts = listen(MessageType.MsgQueryNewNoticeCountResult);
-		Robolectric.buildService(XxqXmppService.class, start).create().startCommand(0, 1);
+		ServiceController<XxqXmppService> service = Robolectric.buildService(XxqXmppService.class, start).create()
+				.startCommand(0, 1);
 
 		assertEquals(1, await(counts, 1).getInt("new_notice_count"));
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) XxqApplication.getInstance()
 				.getSystemService(Context.NOTIFICATION_SERVICE));
 		Notification shown = notifications.getAllNotifications().get(0);
 		assertEquals("用户2 关注了你", String.valueOf(shown.tickerText));
+
+		// The chat server restarts, dropping the connection; a notice is held for the fan, who logs
+		// in after the asker logs out: the service logs the fan in, not the asker again.
+		prosody.destroy();
+		prosody.waitFor();
+		startProsody();
+		app().getMessageStore().followUser(fan);
+		assertEquals(0, await(followed, 2).getInt("result"));
+		logOut();
+		logIn("13700000002");
+		service.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 2);
+		until(() -> counts.get(counts.size() - 1).getInt("new_notice_count") == 2);
+		assertEquals("用户1 关注了你", String.valueOf(notifications.getNotification(1).tickerText));
 	}
 }

@@ -22,7 +22,8 @@ public class XmppLoginTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			
+			// End the last session first: after a drop, connect() would log the last user in again.
+			service.connection.k();
         	if (!service.connection.f()) {
         		Logger.info(XxqXmppService.class, "XmppConnection try connect.");
         		service.connection.v();
