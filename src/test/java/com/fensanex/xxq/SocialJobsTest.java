@@ -216,6 +216,22 @@ public class SocialJobsTest extends TestSupport {
 	}
 
 	@Test
+	public void myRepliesTabGetsTheFailureWhileTheServerIsDown() throws Exception {
+		connect();
+		register();
+		server.stop();
+		try {
+			List<Bundle> failed = listen(MessageType.MsgQueryUserReplyListResult);
+			MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+			center.findViewById(R.id.me_main_reply_btn).performClick();
+			assertTrue(await(failed, 1).getInt("result") != 0);
+		} finally {
+			server = StubServer.start();
+			phones = 0; // a new server, without the users registered so far
+		}
+	}
+
+	@Test
 	public void homepageShowsTheUserAndFollowsAndUnfollowsThemAndTheyAreNotified() throws Exception {
 		connect();
 		User other = register();

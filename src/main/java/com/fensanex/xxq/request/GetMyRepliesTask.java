@@ -141,14 +141,12 @@ public class GetMyRepliesTask extends CallbackTask {
 							Logger.error(GetMyRepliesTask.class, "My reply list is not found!");
 							return;
 						}
-					} else {
-						return;
 					}
 				} catch (JSONException jsonExcep) {
 					Logger.error(GetMyRepliesTask.class, jsonExcep.getMessage());
 				}
-				listener.onQuestionAndReplies(res, startPosition, questions, replies, hasNext);
 			}
+			listener.onQuestionAndReplies(res, startPosition, questions, replies, hasNext);
 		}
 	}
 	
