@@ -28,7 +28,9 @@ public class SecureSessionTest extends TestSupport {
 	@Test
 	public void keysAreExchangedAtStartAndAgainAfterTheServerForgetsTheToken() throws Exception {
 		List<Bundle> connected = listen(MessageType.MsgServerConnected);
+		List<Bundle> tags = listen(MessageType.MsgQueryTagListResult);
 		await(connected, 1);
+		await(tags, 1); // a guest's tags, fetched on connecting, arrive before the server forgets the token
 		String firstToken = HttpService.getInstance().getToken();
 		assertNotNull(firstToken);
 		assertNotNull(HttpService.getInstance().getRc4Cipher());
