@@ -536,7 +536,7 @@ public final class StubServer {
 	// ---------------------------------------------------------------- accounts
 
 	private Map<String, Object> login(Session s, Map<String, String> p) {
-		String name = str(p, "userName");
+		String name = decoded(p, "userName");
 		String pw = str(p, "password");
 		if (name == null || name.isEmpty() || pw == null || pw.isEmpty()) {
 			return res(-1);
@@ -1068,7 +1068,7 @@ public final class StubServer {
 		return v == null || v.equals("null") ? null : v;
 	}
 
-	/** A parameter the app URL-encodes before putting it in "param" (question, reply, discussion, feedback and profile text). */
+	/** A parameter the app URL-encodes before putting it in "param" (question, reply, discussion, feedback and profile text, login name). */
 	private static String decoded(Map<String, String> p, String k) {
 		String v = str(p, k);
 		return v == null ? null : Wire.urlDecode(v);

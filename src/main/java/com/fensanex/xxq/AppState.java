@@ -6,7 +6,8 @@ package com.fensanex.xxq;
 public class AppState
 {
 	public static boolean debugMode = true;
-	public static int retryCount = 0;
+	/** uid whose pages the homepage or my center and their tabs show */
+	public static int viewedUid = 0;
 	public static String sessionToken = null;
 	public static String accountName = null;
 }

@@ -22,6 +22,7 @@ import com.fensanex.xxq.activities.MyCenterActivity;
 import com.fensanex.xxq.activities.RegisterActivity;
 import com.fensanex.xxq.activities.ResetPasswordActivity;
 import com.fensanex.xxq.activities.SetPasswordActivity;
+import com.fensanex.xxq.datamodel.DateInfo;
 import com.fensanex.xxq.datamodel.XxqUserInfo;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.request.HttpService;
@@ -201,8 +202,15 @@ public class AccountJobsTest extends TestSupport {
 		type(screen, R.id.register_verification_ed, server.lastSmsCode(phone));
 		click(screen, R.id.register_submit);
 		until(screen::isFinishing);
-		requestRegisterCode(phone, "secret2");
+		// a code for a new phone, then a refused request for the taken one: the first code no longer counts
+		String other = newPhone();
+		screen = requestRegisterCode(other, "secret2");
+		type(screen, R.id.register_number, phone);
+		click(screen, R.id.register_get_verification_btn);
 		until(() -> "用户名已存在".equals(dialogMessage()));
+		type(screen, R.id.register_verification_ed, server.lastSmsCode(other));
+		click(screen, R.id.register_submit);
+		assertEquals("您还未获取正确验证码", ShadowToast.getTextOfLatestToast());
 	}
 
 	// ------------------------------------------------------------------ log in
@@ -248,6 +256,10 @@ public class AccountJobsTest extends TestSupport {
 	@Test
 	public void qqLoginOpensTheMainScreenAsTheOpenIdsAccount() throws Exception {
 		assertEquals("QQ用户", loginThroughSignIn(R.id.qq_login, "stub.qq.openid", "stub.qq.token"));
+		// such an account has no password to change
+		List<Bundle> results = listen(MessageType.MsgChangePasswordResult);
+		app().getAccountStore().changePassword(Md5Util.md5("secret1"), Md5Util.md5("newpass1"));
+		assertEquals(13, await(results, 1).getInt("result"));
 	}
 
 	@Test
@@ -430,6 +442,7 @@ public class AccountJobsTest extends TestSupport {
 
 		File apk = ImageUtils.getApkFile();
 		assertEquals(ImageUtils.computeMd5(new File("stubs/data/LearningGroup.apk")), ImageUtils.computeMd5(apk));
+		assertFalse("an update without a checksum matches no file", new DateInfo().hasLabel(ImageUtils.computeMd5(apk)));
 		List<Bundle> installed = listen(MessageType.MsgApkInstallResult);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(0, await(installed, 1).getInt("result"));

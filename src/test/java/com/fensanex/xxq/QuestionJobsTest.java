@@ -3,14 +3,19 @@ package com.fensanex.xxq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,6 +39,8 @@ import com.fensanex.xxq.activities.MyQuestionSummeryActivity;
 import com.fensanex.xxq.activities.QuestionListActivity;
 import com.fensanex.xxq.activities.WebViewActivity;
 import com.fensanex.xxq.adapter.MyQuestion;
+import com.fensanex.xxq.adapter.MyQuestionAdapter;
+import com.fensanex.xxq.adapter.ReplyListAdapter;
 import com.fensanex.xxq.chat.ChatMessageInfo;
 import com.fensanex.xxq.component.PullToRefreshListView;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
@@ -41,6 +48,8 @@ import com.fensanex.xxq.datamodel.XxqReplyInfo;
 import com.fensanex.xxq.datamodel.XxqUserInfo;
 import com.fensanex.xxq.item.HomePageItem;
 import com.fensanex.xxq.message.MessageType;
+import com.fensanex.xxq.util.ImageType;
+import com.fensanex.xxq.util.ImageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +65,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -107,6 +117,8 @@ public class QuestionJobsTest extends TestSupport {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent crop = shadowOf(screen).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_CANCELED, null); // a cancelled crop picks nothing
+		assertEquals(View.GONE, screen.findViewById(R.id.askquestion_detail_img).getVisibility());
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.askquestion_detail_img).getVisibility());
 
@@ -187,8 +199,15 @@ public class QuestionJobsTest extends TestSupport {
 		assertAlert("提问需要50金币值！");
 		assertTrue("the question was sent", screen.findViewById(R.id.title_confirm).isEnabled());
 
+		// with 60 gold left, the normal picker offers no more than 60
+		ask("Spend 40 gold", 40, null, false);
+		refreshMyInfo();
+		build(AskQuestionsActivity.class, new Intent()).findViewById(R.id.askquestion_gold_Layout).performClick();
+		ListView normal = ShadowDialog.getLatestDialog().findViewById(R.id.wealth_dialog_listview);
+		assertEquals("60", normal.getAdapter().getItem(normal.getAdapter().getCount() - 1));
+
 		// with less than 50 gold left, choosing a reward offers a recharge instead
-		ask("Spend 60 gold", 60, null, false);
+		ask("Spend 20 gold", 20, null, false);
 		refreshMyInfo();
 		AskQuestionsActivity poorer = build(AskQuestionsActivity.class, expertAsk());
 		poorer.findViewById(R.id.askquestion_gold_Layout).performClick();
@@ -204,9 +223,7 @@ public class QuestionJobsTest extends TestSupport {
 		screen.findViewById(R.id.title_confirm).performClick();
 		assertAlert("内容不能为空！");
 
-		// 55 gold left, but the reward picker still offers 60: the server refuses the question
-		ask("Spend 45 gold", 45, null, false);
-		refreshMyInfo();
+		// 60 gold picked, then 45 spent on another question before sending: the server refuses it
 		screen = Robolectric.buildActivity(AskQuestionsActivity.class).setup().get();
 		screen.findViewById(R.id.askquestion_gold_Layout).performClick();
 		Dialog wealth = ShadowDialog.getLatestDialog();
@@ -214,6 +231,7 @@ public class QuestionJobsTest extends TestSupport {
 		int sixty = indexOf(options.getAdapter(), "60");
 		options.performItemClick(null, sixty, sixty);
 		wealth.findViewById(R.id.wealth_dialog_sure).performClick();
+		ask("Spend 45 gold", 45, null, false);
 		List<Bundle> asked = listen(MessageType.MsgAskQuestionResult);
 		type(screen, R.id.askquestion_detail_ed, "Worth more than I have");
 		screen.findViewById(R.id.title_confirm).performClick();
@@ -287,6 +305,27 @@ public class QuestionJobsTest extends TestSupport {
 		ChooseLableActivity labels = build(ChooseLableActivity.class, shadowOf(list).getNextStartedActivity());
 		labelButton(labels, "历史").performClick();
 		assertEquals("历史", text(build(MyQuestionListFilterActivity.class, shadowOf(labels).getNextStartedActivity()), R.id.title_title));
+	}
+
+	@Test
+	public void offlineAPullShowsTheCachedQuestionsAndEndsInALocaleWithOtherDigits() throws Exception {
+		connect();
+		int asker = newUser();
+		ask("A question kept for offline use", 0, null, false);
+		QuestionListActivity all = build(QuestionListActivity.class, new Intent().putExtra("homepagestype", 1));
+		awaitRow(all, "A question kept for offline use", "用户" + asker);
+
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("ar"));
+		try {
+			pullDown(all, R.id.hp_listView);
+			assertTrue(problems(all).contains("A question kept for offline use"));
+			View refreshing = ((ViewGroup) all.findViewById(R.id.hp_listView)).getChildAt(0);
+			assertEquals(View.GONE, refreshing.getVisibility());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	// ------------------------------------------------------------------ grabbing and answering
@@ -422,6 +461,32 @@ public class QuestionJobsTest extends TestSupport {
 			server = StubServer.start();
 			phoneOf.clear(); // the new server knows none of these users
 		}
+	}
+
+	@Test
+	public void recycledSummaryRowsShowTheirOwnTextPictureMarkAndHead() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		connect();
+		String cached = "http://img.learnapp.example/img/cached-head.jpg";
+		File head = new File(ImageUtils.getImagePath(cached, ImageType.ImagePortrait));
+		head.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", head);
+		List<MyQuestion> items = new ArrayList<MyQuestion>();
+		items.add(new MyQuestion(cached, "用户1", 0, "", "http://img.learnapp.example/img/photo.jpg", 1, 1));
+		items.add(new MyQuestion("http://img.learnapp.example/img/not-yet.jpg", "用户2", 0, "11", null, 2, 2));
+		ViewGroup parent = new ListView(app());
+		MyQuestionAdapter adapter = new MyQuestionAdapter(app(), items);
+
+		View row = adapter.getView(0, null, parent);
+		Drawable cachedHead = row.findViewById(R.id.myquestion_item_head_img).getBackground();
+		assertEquals(8, cachedHead.getIntrinsicWidth());
+		assertSame(row, adapter.getView(1, row, parent));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.myquestion_item_content).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.myquestion_item_content_img).getVisibility());
+		assertNotSame(cachedHead, row.findViewById(R.id.myquestion_item_head_img).getBackground());
+
+		// the replies tab's rows need both lists: none while only the replies are known
+		assertEquals(0, new ReplyListAdapter(app(), list("an answer")).getCount());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -22,10 +23,13 @@ import com.fensanex.xxq.activities.ContactsRecommendListActivity;
 import com.fensanex.xxq.activities.HomepageActivity;
 import com.fensanex.xxq.activities.MsgActivity;
 import com.fensanex.xxq.activities.MyCenterActivity;
+import com.fensanex.xxq.activities.MyQuestionSummeryActivity;
 import com.fensanex.xxq.component.PullToRefreshListView;
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
+import com.fensanex.xxq.datamodel.XxqNoticeInfo;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.datamodel.XxqReplyInfo;
+import com.fensanex.xxq.event.MessageCenter;
 import com.fensanex.xxq.handler.QuestionReplyHandler;
 import com.fensanex.xxq.manager.AccountManager;
 import com.fensanex.xxq.message.MessageType;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +168,11 @@ public class SocialJobsTest extends TestSupport {
 		ListView notices = list(Robolectric.buildActivity(MsgActivity.class).setup().get(), R.id.msg_listView);
 		until(() -> notices.getChildCount() == 2);
 		List<String> shown = rows(notices, R.id.msg_item_content);
+		XxqNoticeInfo kept = (XxqNoticeInfo) store().getNotices().get(0); // a notice also survives a parcel
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(kept, 0);
+		parcel.setDataPosition(0);
+		assertEquals(kept.content, ((XxqNoticeInfo) parcel.readParcelable(XxqNoticeInfo.class.getClassLoader())).content);
 
 		server.stop();
 		try {
@@ -236,13 +246,19 @@ public class SocialJobsTest extends TestSupport {
 		connect();
 		User other = register();
 		ask("一年有多少天");
+		User third = register();
 		User me = register();
 
-		HomepageActivity page = openHomepage(other);
+		ActivityController<HomepageActivity> screen = Robolectric.buildActivity(HomepageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class).putExtra("uid", other.uid)).setup();
+		HomepageActivity page = screen.get();
 		ListView questions = list(page, R.id.me_ask_listView);
 		until(() -> other.nickname().equals(text(page, R.id.me_homepage_name)));
 		assertEquals("提问(1)", text(page, R.id.me_homepage_ask_btn));
 		until(() -> rows(questions, R.id.me_ask_question).equals(Arrays.asList("一年有多少天")));
+		screen.pause(); // a third user's homepage opened from this one, then back
+		openHomepage(third);
+		screen.resume();
 		Button followButton = page.findViewById(R.id.me_homepage_follow_btn);
 		assertEquals("加关注", followButton.getText().toString());
 		followButton.performClick();
@@ -261,6 +277,23 @@ public class SocialJobsTest extends TestSupport {
 		ListView list = list(notices, R.id.msg_listView);
 		until(() -> rows(list, R.id.msg_item_name).equals(Arrays.asList(me.nickname())));
 		assertEquals(me.nickname() + " 关注了你", rows(list, R.id.msg_item_content).get(0));
+	}
+
+	@Test
+	public void listScreensTakeASuccessThatCarriesNoList() throws Exception {
+		connect();
+		register();
+		// what the modules hand on when the server's answer lacks the list: result 0 and no list
+		ActivityController<MyCenterActivity> center = Robolectric.buildActivity(MyCenterActivity.class).create().start().resume();
+		answerWithoutList(MessageType.MsgQueryUserQuestionListResult, MessageType.MsgQueryUserReplyListResult,
+				MessageType.MsgAttentionResult, MessageType.MsgFollowResult);
+		Robolectric.buildActivity(ContactsListActivity.class).create().start().resume();
+		answerWithoutList(MessageType.MsgAttentionResult);
+		Robolectric.buildActivity(ContactsRecommendListActivity.class).create();
+		answerWithoutList(MessageType.MsgQueryContactsBeAddedResult);
+		Robolectric.buildActivity(MyQuestionSummeryActivity.class, new Intent().putExtra("qid", ask("没有回答的问题"))).create();
+		answerWithoutList(MessageType.MsgQueryRepliesResult);
+		assertEquals(0, list(center.get(), R.id.me_ask_listView).getCount());
 	}
 
 	// ---------------------------------------------------------------- contacts
@@ -432,6 +465,13 @@ public class SocialJobsTest extends TestSupport {
 		assertNotNull("nothing was opened", intent);
 		assertEquals(HomepageActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(user.uid, intent.getIntExtra("uid", 0));
+	}
+
+	/** Hands each screen waiting for these results a success without a list, before the server's answer. */
+	private static void answerWithoutList(MessageType... types) {
+		for (MessageType type : types)
+			MessageCenter.getInstance().dispatch(type.name(), new Bundle());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The broadcast the notice service sends with the number of unread notices. */

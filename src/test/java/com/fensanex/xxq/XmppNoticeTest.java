@@ -109,5 +109,8 @@ public class XmppNoticeTest extends TestSupport {
 		service.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 2);
 		until(() -> counts.get(counts.size() - 1).getInt("new_notice_count") == 2);
 		assertEquals("用户1 关注了你", String.valueOf(notifications.getNotification(1).tickerText));
+
+		service.destroy(); // its worker closes the connection and ends
+		until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("com.fensanex.xxq.http.XxpXmppService")));
 	}
 }

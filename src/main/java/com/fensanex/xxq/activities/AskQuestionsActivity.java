@@ -282,8 +282,8 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 		List tem = new ArrayList();
 		// Examples: wealth 0 shows the recharge prompt and returns an empty list. Wealth 23 gives
 		// 0,5,10,15,20; the bound is inclusive, so 25 gives 0 to 25. Wealth 80 gives 0 to 50 in
-		// steps of 5, then 60 to 100 in steps of 10. Above 100, 120 to 200 in steps of 20 is
-		// added.
+		// steps of 5, then 60 to 80 in steps of 10. Above 100, 120 up to the wealth (at most 200)
+		// in steps of 20 is added.
 		if (wealth <= 0) {
 			// 提示充值
 			showRechargeDialog();
@@ -295,7 +295,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 			for (int i = 0; i <= 50; i += 5) {
 				tem.add(i + "");
 			}
-			for (int k = 60; k <= 100; k += 10) {
+			for (int k = 60; k <= wealth; k += 10) {
 				tem.add(k + "");
 			}
 		} else if (wealth > 100) {
@@ -305,7 +305,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 			for (int k = 60; k <= 100; k += 10) {
 				tem.add(k + "");
 			}
-			for (int t = 120; t <= 200; t += 20) {
+			for (int t = 120; t <= 200 && t <= wealth; t += 20) {
 				tem.add(t + "");
 			}
 		}
@@ -318,8 +318,8 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 	final List buildMinWealthOptions() {
 		List tem = new ArrayList();
 		// Examples: wealth 75 gives 50,60,70; 100 gives 50 to 100 in steps of 10. Above 100, 120
-		// to 200 in steps of 20 is added. Below 50, the recharge prompt is shown and the list is
-		// empty.
+		// up to the wealth (at most 200) in steps of 20 is added. Below 50, the recharge prompt is
+		// shown and the list is empty.
 		if (wealth < 50) {
 			showRechargeDialog();
 		} else if (wealth >= 50 && wealth <= 100) {
@@ -330,7 +330,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 			for (int i = 50; i <= 100; i += 10) {
 				tem.add(i + "");
 			}
-			for (int j = 120; j <= 200; j += 20) {
+			for (int j = 120; j <= 200 && j <= wealth; j += 20) {
 				tem.add(j + "");
 			}
 		}
@@ -537,8 +537,10 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is not checked. 3021 is a gallery pick, 3023 a camera capture and 3024 a
-		// finished crop.
+		// A cancelled pick, capture or crop changes nothing. 3021 is a gallery pick, 3023 a camera
+		// capture and 3024 a finished crop.
+		if (resultCode != RESULT_OK)
+			return;
 		switch (requestCode) {
 		case 3021: // 相册选图
 			if (data == null) {

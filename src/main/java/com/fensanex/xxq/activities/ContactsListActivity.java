@@ -37,6 +37,7 @@ public class ContactsListActivity extends Activity {
 	
 	// ==================== METHODS
 	final void requestAttentionList() {
+		isLoading = true;
 		int uid = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
 		// The handler is registered before the query. Results come 15 per page, starting at the
 		// current page.

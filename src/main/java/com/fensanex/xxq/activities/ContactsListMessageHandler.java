@@ -35,9 +35,8 @@ class ContactsListMessageHandler extends Handler
             	activity.isRefreshing = data.getBoolean("has_more");
             	List<XxqFollowerInfo> followerList = data.getParcelableArrayList("followerList");
             	
-            	activity.contacts.addAll(followerList);
-            	
             	if (followerList != null && followerList.size() > 0) {
+            		activity.contacts.addAll(followerList);
             		activity.page = activity.page + followerList.size();
             		
             		activity.contactsAdapter.setItems(activity.contacts);

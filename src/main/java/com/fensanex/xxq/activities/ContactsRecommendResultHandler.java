@@ -37,9 +37,8 @@ class ContactsRecommendResultHandler extends Handler
             	
             	List<XxqFollowerInfo> followers = data.getParcelableArrayList("contactsBeAddedList");
             	
-            	activity.contacts.addAll(followers);
-            	
             	if (followers != null && followers.size() > 0) {
+            		activity.contacts.addAll(followers);
 	            	activity.adapter.setFollowers(activity.contacts);
             	}
             }

@@ -37,7 +37,7 @@ class EnterpriseUserInfoHandler extends Handler {
         int result = data.getInt("result");
         if (result == 0) {
             // 获取我的信息成功
-            AppState.retryCount = XxqApplication.getInstance()
+            AppState.viewedUid = XxqApplication.getInstance()
                     .getChatManager().getCurrentUser().uid;
             // 跳转到主页面
             XxqApplication.getInstance();

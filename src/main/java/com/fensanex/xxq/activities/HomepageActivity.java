@@ -57,14 +57,14 @@ public class HomepageActivity extends FragmentActivity implements
 	int followState;
 
 	/**
-	 * AppState.retryCount holds the uid read in onCreate. The query takes an array, here with that
+	 * AppState.viewedUid holds the uid read in onCreate. The query takes an array, here with that
 	 * single uid.
 	 */
 	private void requestUserInfo() {
 		NetworkAlerts.showNetworkAlert(this);
 		MessageCenter.getInstance().register(MessageType.MsgQueryUserInfoResult.name(),
 				userInfoHandler);
-		int[] uids = { AppState.retryCount };
+		int[] uids = { AppState.viewedUid };
 		app.getChatManager().queryUserInfo(uids);
 	}
 
@@ -138,11 +138,11 @@ public class HomepageActivity extends FragmentActivity implements
 			if (this.followState == 1) {
 				MessageCenter.getInstance().register(MessageType.MsgUnFollowUserResult.name(),
 						unfollowHandler);
-				app.getMessageStore().unfollowUser(AppState.retryCount);
+				app.getMessageStore().unfollowUser(AppState.viewedUid);
 			} else {
 				MessageCenter.getInstance().register(MessageType.MsgFollowUserResult.name(),
 						followHandler);
-				app.getMessageStore().followUser(AppState.retryCount);
+				app.getMessageStore().followUser(AppState.viewedUid);
 			}
 			break;
 		// The selected tab's text turns dark and the other three turn blue. Each tab case repeats
@@ -197,9 +197,9 @@ public class HomepageActivity extends FragmentActivity implements
 		active = true;
 		liveCount++;
 		Intent intent = getIntent();
-		// A missing "uid" extra gives 0. The value is stored statically and used by the info query
-		// and by follow and unfollow.
-		AppState.retryCount = intent.getIntExtra("uid", 0);
+		// A missing "uid" extra gives 0. The value is stored statically and used by the info query,
+		// by follow and unfollow and by the tabs; onResume sets it again.
+		AppState.viewedUid = intent.getIntExtra("uid", 0);
 		app = XxqApplication.getInstance();
 		// The tab fragments must exist before showSelectedTab. Views must be found before
 		// listeners are bound. app must be set before requestUserInfo.
@@ -208,6 +208,13 @@ public class HomepageActivity extends FragmentActivity implements
 		findViews();
 		bindClickListeners();
 		requestUserInfo();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A homepage opened from this one may have changed AppState.viewedUid.
+		AppState.viewedUid = getIntent().getIntExtra("uid", 0);
 	}
 
 	@Override

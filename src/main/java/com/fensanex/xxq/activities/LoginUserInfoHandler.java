@@ -41,7 +41,7 @@ class LoginUserInfoHandler extends Handler {
 
 		if (result == 0) {
 			// 获取我的信息成功
-			AppState.retryCount = XxqApplication.getInstance().getChatManager()
+			AppState.viewedUid = XxqApplication.getInstance().getChatManager()
 					.getCurrentUser().uid;
 			// 跳转到主页面
 			XxqApplication.getInstance();

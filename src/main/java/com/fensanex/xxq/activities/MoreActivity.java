@@ -75,7 +75,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			progressDialog = ProgressDialog.show(this, null, "正在检查更新...", true, true);
 			MessageCenter.getInstance().register(MessageType.MsgCheckUpdateResult.name(),
 					checkUpdateHandler);
-			XxqApplication.getInstance().getCacheStore().cancelDownload();
+			XxqApplication.getInstance().getCacheStore().checkUpdate();
 			break;
 		case R.id.more_share:
 			View v1 = LayoutInflater.from(this).inflate(R.layout.sharedialog, null);
@@ -125,7 +125,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 下载完成并确认后，安装新版本
 	 */
-	void cancelDownload() {
+	void installApk() {
 		XxqApplication.getInstance().getCacheStore().installApk();
 	}
 }

@@ -20,7 +20,7 @@ class MoreInstallClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.cancelDownload();
+        owner.activity.installApk();
     }
 
 }

@@ -39,11 +39,11 @@ class MyAskListHandler extends Handler {
             // has_more is stored in isInitialized, which gates loading on scroll.
             this.activity.isInitialized = data.getBoolean("has_more");
             List<XxqQuestionInfo> list = data.getParcelableArrayList("question_list");
-            this.activity.questions.addAll(list);
             if (list == null || list.size() <= 0) {
                 this.activity.loadingLayout.setVisibility(8);
                 return;
             }
+            this.activity.questions.addAll(list);
             MyAskListActivity myAskListActivity = this.activity;
             // The next page starts after the rows received so far.
             myAskListActivity.pageIndex += list.size();

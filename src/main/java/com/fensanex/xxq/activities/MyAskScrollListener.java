@@ -15,9 +15,9 @@ class MyAskScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // isInitialized holds the last has_more, and refresh clears it, so no scroll load runs
-        // while a refresh is pending.
-        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.isInitialized) {
+        // isInitialized holds the last has_more, and refresh clears it; no scroll load runs while
+        // a request is pending.
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.isInitialized && !this.activity.isRequesting) {
             this.activity.loadQuestions();
         }
     }

@@ -34,11 +34,11 @@ class MyAttentionHandler extends Handler {
             this.activity.isFinished = true;
             this.activity.isInitialized = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
-            this.activity.attentions.addAll(list);
             if (list == null || list.size() <= 0) {
                 this.activity.loadingLayout.setVisibility(8);
                 return;
             }
+            this.activity.attentions.addAll(list);
             MyAttentionActivity myAttentionActivity = this.activity;
             // The next page starts after the rows received so far.
             myAttentionActivity.pageIndex += list.size();

@@ -218,7 +218,7 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 					WebViewActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("type", 1);
-			intent.putExtra("uid", AppState.retryCount);
+			intent.putExtra("uid", AppState.viewedUid);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
@@ -228,7 +228,7 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 					WebViewActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("type", 2);
-			intent.putExtra("uid", AppState.retryCount);
+			intent.putExtra("uid", AppState.viewedUid);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
@@ -322,7 +322,7 @@ public class MyCenterActivity extends FragmentActivity implements View.OnClickLi
 		// Reloads the profile each time the screen returns, e.g. after the editor closes.
 		loadData();
 		HomepageActivity.active = false;
-		// The tab fragments list AppState.retryCount's pages, which a homepage may have changed.
-		AppState.retryCount = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
+		// The tab fragments list AppState.viewedUid's pages, which a homepage may have changed.
+		AppState.viewedUid = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
 	}
 }

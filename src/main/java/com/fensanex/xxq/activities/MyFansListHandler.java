@@ -29,12 +29,12 @@ class MyFansListHandler extends Handler {
             this.activity.loaded = true;
             this.activity.loading = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
-            // Always appends, and only refresh empties fansList.
-            this.activity.fansList.addAll(list);
             if (list == null || list.size() <= 0) {
                 this.activity.loadingLayout.setVisibility(8);
                 return;
             }
+            // Always appends, and only refresh empties fansList.
+            this.activity.fansList.addAll(list);
             MyFansListActivity myFansListActivity = this.activity;
             // The next page starts after the rows received so far.
             myFansListActivity.pageIndex += list.size();

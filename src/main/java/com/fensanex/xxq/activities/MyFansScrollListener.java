@@ -15,8 +15,9 @@ class MyFansScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Loads the next page once the last row is visible, while the server has more.
-        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.loading) {
+        // Loads the next page once the last row is visible, while the server has more and no
+        // request is pending.
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.loading && !this.activity.requesting) {
             this.activity.requestFans();
         }
     }

@@ -37,7 +37,6 @@ class MyQuestionSummaryHandler extends Handler
 			{
 				activity.question = bundle.getParcelable("question");				
 				activity.replies = bundle.getParcelableArrayList("replies");
-				activity.pageIndex += activity.replies.size();
 				if (activity.question != null)
 				{
 					activity.questionText.setText( activity.question.content);
@@ -47,6 +46,7 @@ class MyQuestionSummaryHandler extends Handler
 					activity.questionImage.setVisibility(View.VISIBLE);
 				}
 				if(activity.replies!=null){
+					activity.pageIndex += activity.replies.size();
 					for (int i = 0; i < activity.replies.size(); i++)
 					{
 						activity.pageItems.add( new MyQuestion(null,null,activity.replies.get(i).createTime,activity.replies.get(i).content, activity.replies.get(i).imgUrl, activity.replies.get(i).rid, activity.replies.get(i).uid));

@@ -62,7 +62,7 @@ public class MyReplyListActivity extends Fragment {
 		MessageCenter.getInstance().register(
 				MessageType.MsgQueryUserReplyListResult.name(),
 				replyHandler);
-		app.getMessageStore().queryUserReplies(AppState.retryCount,
+		app.getMessageStore().queryUserReplies(AppState.viewedUid,
 				pageIndex, 15);
 	}
 

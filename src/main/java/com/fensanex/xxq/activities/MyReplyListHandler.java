@@ -46,10 +46,10 @@ class MyReplyListHandler extends Handler
 				activity.loading = bundle.getBoolean("has_more");
 				ArrayList<XxqQuestionInfo> rs = bundle.getParcelableArrayList("question_list");
 				ArrayList<XxqReplyInfo> replyTimes=bundle.getParcelableArrayList("reply_list");
-				activity.replies.addAll(rs);
-				activity.replyTimes.addAll(replyTimes);
-				if (activity.replies != null && activity.replies.size() > 0)
+				if (rs != null && rs.size() > 0)
 				{
+					activity.replies.addAll(rs);
+					activity.replyTimes.addAll(replyTimes);
 					activity.pageIndex += rs.size();
 					activity.adapter.setReplyData(activity.replies,activity.replyTimes);
 					

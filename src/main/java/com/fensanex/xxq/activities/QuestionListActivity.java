@@ -77,6 +77,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 		}else{
 			questions = app.getMessageStore().getCachedQuestionsFiltered(pageSize, expertMode);
 			refreshList();
+			refreshListView.onRefreshComplete();
 		}
 	}
 	//获取登录状态

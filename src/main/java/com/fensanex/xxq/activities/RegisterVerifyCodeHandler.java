@@ -31,9 +31,10 @@ class RegisterVerifyCodeHandler extends Handler
 		if (bundle != null)
 		{
 			int result = bundle.getInt("result");
+			// A failed request drops the pending account, so the code sent before no longer counts
+			activity.registering = result == 0;
 			if (result == 0)
 			{
-				activity.registering = true;
 				ToastUtils.show(activity, "获取验证码成功!");
 			}
 			else if (result == -1)

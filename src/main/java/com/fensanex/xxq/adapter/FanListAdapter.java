@@ -33,13 +33,14 @@ public class FanListAdapter extends BaseAdapter {
 
     /**
      * A cached portrait is set at once. On a miss, imageHandler is subscribed to both
-     * download-result messages and the portrait is requested. imageView stays untouched until a
-     * later getView finds the bitmap cached.
+     * download-result messages and the portrait is requested. imageView shows the default head
+     * until a later getView finds the bitmap cached.
      */
     private void loadPortrait(ImageView imageView, String url, ImageType type)
     {
         Bitmap cachedImage = ImageLoader.getInstance(context).getBitmap(url, ImageType.ImagePortrait);
         if(cachedImage == null) {
+            imageView.setBackgroundResource(R.drawable.default_fans_head_img);
             MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), imageHandler);
             MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), imageHandler);
             XxqApplication.getInstance().getMessageStore().requestWithParams(url, ImageType.ImagePortrait);

@@ -47,6 +47,8 @@ public class HomePageAdapter extends BaseAdapter {
 	private void loadPortrait(ImageView view, String url, ImageType type) {
 		Bitmap bmp = ImageLoader.getInstance(context).getBitmap(url, ImageType.ImagePortrait);
 		if (bmp == null) {
+			// the default head until the download lands, not a recycled row's portrait
+			view.setBackgroundResource(R.drawable.userhead_default_in_listview);
 			MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), handler);
 			MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), handler);
 			XxqApplication.getInstance().getMessageStore()

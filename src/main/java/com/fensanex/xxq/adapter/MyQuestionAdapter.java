@@ -51,6 +51,8 @@ public class MyQuestionAdapter extends BaseAdapter{
 	private void loadPortrait(ImageView view, String url, ImageType type) {
 		Bitmap bmp = ImageLoader.getInstance(context).getBitmap(url, ImageType.ImagePortrait);
 		if (bmp == null) {
+			// the default head until the download lands, not a recycled row's portrait
+			view.setBackgroundResource(R.drawable.user_head_default);
 			MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), handler);
 			MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), handler);
 			XxqApplication.getInstance().getMessageStore()
@@ -109,6 +111,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 		// Setup contents
 		if(item.getContent()!=null && item.getContent().length()>0){
 			holder.titleText.setText(item.getContent());
+			holder.titleText.setVisibility(View.VISIBLE);
 		}else{
 			holder.titleText.setVisibility(View.GONE);
 		}
@@ -117,7 +120,9 @@ public class MyQuestionAdapter extends BaseAdapter{
 			// ImageClickListener reads the question back from this tag to find the image URL.
 			holder.badgeView.setTag(item);
 			holder.badgeView.setVisibility(View.VISIBLE);
-		}			
+		} else {
+			holder.badgeView.setVisibility(View.GONE);
+		}
 		// A new listener is set on every bind and replaces the previous one.
 		holder.badgeView.setOnClickListener(new ImageClickListener(this));
 

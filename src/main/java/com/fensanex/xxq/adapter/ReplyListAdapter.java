@@ -35,8 +35,8 @@ public class ReplyListAdapter extends BaseAdapter {
 	
     @Override
     public int getCount() {
-        // The row count comes from replies only.
-        return replies != null ? replies.size() : 0;
+        // Rows read both lists, so there are none until both are set.
+        return replies != null && questions != null ? replies.size() : 0;
     }
 	
 	@Override

@@ -15,6 +15,7 @@ import com.fensanex.xxq.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Owns the local schema (version 1 in "xuexiquan.db") and the row mapping for users, questions,
@@ -482,7 +483,7 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			
 			// SQLite's "offset, count" form. count 20 gives "0, 20": the 20 newest rows. count 0
 			// returns nothing, and a negative count lifts the limit in SQLite.
-			final String limit = String.format("%d, %d", 0, count);
+			final String limit = String.format(Locale.US, "%d, %d", 0, count);
 			
 			final Cursor cursor = db.query("t_question", projectionColumns, where, whereArgs, null, null, orderBy, limit);
 			
@@ -508,6 +509,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				questions.add(question);
 			
 			}
+			
+			cursor.close();
 		
 		} catch (Exception e) {
 			
@@ -549,7 +552,7 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			
 			// offset 20, count 10 gives "20, 10": at most ten rows, skipping the first twenty
 			// matches.
-			final String limit = String.format("%d, %d", offset, count);
+			final String limit = String.format(Locale.US, "%d, %d", offset, count);
 			
 			final Cursor cursor = db.query("t_reply", projectionColumns, where, whereArgs, null, null, orderBy, limit);
 			
@@ -568,6 +571,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				replies.add(reply);
 			
 			}
+			
+			cursor.close();
 		
 		} catch (Exception e) {
 			
@@ -757,6 +762,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				exists = cursor.getInt(0) > 0;
 			
 			}
+			
+			cursor.close();
 		
 		} catch (Exception e) {
 			
@@ -792,6 +799,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				exists = cursor.getInt(0) > 0;
 			
 			}
+			
+			cursor.close();
 		
 		} catch (Exception e) {
 			
@@ -885,6 +894,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				user.speedMedal = cursor.isNull(25) ? 0 : cursor.getInt(25);
 			
 			}
+			
+			cursor.close();
 		
 		} catch (Exception e) {
 			
@@ -941,6 +952,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			notices.add(notice);
 		
 		}
+		
+		cursor.close();
 		
 		return notices;
 		
@@ -1069,6 +1082,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				exists = cursor.getInt(0) > 0;
 			
 			}
+			
+			cursor.close();
 		
 		} catch (Exception e) {
 			
@@ -1134,6 +1149,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				questions.add(question);
 			
 			}
+			
+			cursor.close();
 		
 		} catch (Exception e) {
 			
@@ -1169,6 +1186,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				exists = cursor.getInt(0) > 0;
 			
 			}
+			
+			cursor.close();
 		
 		} catch (Exception e) {
 			
@@ -1225,6 +1244,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 				exists = cursor.getInt(0) > 0;
 			
 			}
+			
+			cursor.close();
 		
 		} catch (Exception e) {
 			
@@ -1270,6 +1291,8 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			tag.sort = cursor.getInt(3);
 		
 		}
+		
+		cursor.close();
 		
 		return tag;
 		

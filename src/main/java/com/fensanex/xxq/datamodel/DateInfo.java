@@ -37,6 +37,6 @@ public class DateInfo {
 	 *     2) false: 标签不同或给定标签为null
 	 */
 	public boolean hasLabel(final String _lab) {
-		return _lab != null ? this.label.equals(_lab) : false;
+		return _lab != null ? _lab.equals(this.label) : false;
 	}
 }

@@ -49,4 +49,29 @@ public class XxqNoticeInfo implements Parcelable {
 		dest.writeString(this.systemUrl);
 		dest.writeString(this.systemUrlAlt);
 	}
+
+	/** 按writeToParcel的顺序读回 */
+	public static final Parcelable.Creator<XxqNoticeInfo> CREATOR = new Parcelable.Creator<XxqNoticeInfo>() {
+		@Override
+		public XxqNoticeInfo createFromParcel(Parcel source) {
+			XxqNoticeInfo notice = new XxqNoticeInfo();
+			notice.messageId = source.readLong();
+			notice.time = source.readLong();
+			notice.type = source.readInt();
+			notice.status = source.readInt();
+			notice.senderUid = source.readInt();
+			notice.questionId = source.readLong();
+			notice.replyId = source.readLong();
+			notice.title = source.readString();
+			notice.content = source.readString();
+			notice.systemUrl = source.readString();
+			notice.systemUrlAlt = source.readString();
+			return notice;
+		}
+
+		@Override
+		public XxqNoticeInfo[] newArray(int size) {
+			return new XxqNoticeInfo[size];
+		}
+	};
 }

@@ -312,12 +312,12 @@ public class AccountManager
 
     public void changePassword(String oldPassword, String newPassword)
     {
-        // 2: missing argument, 13: old password does not match
+        // 2: missing argument, 13: old password does not match (or nobody is logged in)
         byte resultCode = 0;
         if (oldPassword == null || newPassword == null)
             resultCode = 2;
         else
-        if (!oldPassword.contentEquals(accountInfo.password))
+        if (accountInfo == null || !oldPassword.equals(accountInfo.password))
             resultCode = 13;
         if (resultCode == 0)
         {

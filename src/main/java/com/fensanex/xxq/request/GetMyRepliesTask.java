@@ -139,7 +139,6 @@ public class GetMyRepliesTask extends CallbackTask {
 							}
 						} else {
 							Logger.error(GetMyRepliesTask.class, "My reply list is not found!");
-							return;
 						}
 					}
 				} catch (JSONException jsonExcep) {

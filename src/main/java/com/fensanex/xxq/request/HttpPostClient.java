@@ -186,6 +186,7 @@ public class HttpPostClient {
 		if (params != null) {
 			HttpResponse response = postForm(url, params);
 			jObj = parseResponse(response, url);
+			httpClient.getConnectionManager().shutdown();
 		}
 		return jObj;
 	}	

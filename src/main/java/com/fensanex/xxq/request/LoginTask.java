@@ -1,5 +1,7 @@
 package com.fensanex.xxq.request;
 
+import android.net.Uri;
+
 import com.fensanex.xxq.datamodel.XxqAccountInfo;
 import com.fensanex.xxq.util.Logger;
 
@@ -42,7 +44,7 @@ public class LoginTask extends CallbackTask {
 			HttpPostClient client = new HttpPostClient();
 			
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			String parm = "userName="+userName+"&"+"password="+password;
+			String parm = "userName="+Uri.encode(userName)+"&"+"password="+password;
 			params.add(new BasicNameValuePair("param", parm));
 			JSONObject jsObj = client.post("http://app.example/user/login.jn", params);
 			

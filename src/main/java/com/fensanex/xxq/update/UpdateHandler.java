@@ -113,7 +113,7 @@ public class UpdateHandler implements MessageHandler {
         return true;
     }
 
-    public void cancelDownload() {
+    public void checkUpdate() {
     	downloader.startSession();    	
     }
     

@@ -17,7 +17,7 @@ public class Prefs {
     
     public static SharedPreferences getPrefs(Context ctx) {
         if (prefs == null) {
-            prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_WRITEABLE);
+            prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
         return prefs;
     }
@@ -46,7 +46,7 @@ public class Prefs {
     
     public static SharedPreferences getLoginPrefs(Context ctx) {
         if (loginPrefs == null) {
-        	loginPrefs = ctx.getSharedPreferences("xxq_login_info_xing", Context.MODE_WORLD_WRITEABLE);
+        	loginPrefs = ctx.getSharedPreferences("xxq_login_info_xing", Context.MODE_PRIVATE);
         }
         return loginPrefs;
     }

@@ -80,6 +80,9 @@ public class XxqXmppService extends Service {
 	public void onDestroy(){
 		Logger.info(XxqXmppService.class, "XxqXmppService onDestroy");
 		this.unregisterNoticeReceiver();
+		// The worker closes the connection, then ends
+		handler.post(new XmppLogoutTask(this));
+		workerThread.quitSafely();
 		super.onDestroy();
 	}
 	
