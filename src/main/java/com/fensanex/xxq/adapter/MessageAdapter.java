@@ -31,7 +31,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	private List items;
 	private LayoutInflater inflater;
-	private Handler handler = new MessageHandler(this);
+	private Handler handler = new MessageImageHandler(this);
 
 	public MessageAdapter(Context context, List items) {
 		inflater = LayoutInflater.from(context);

@@ -7,10 +7,10 @@ import android.os.Message;
 /**
  * Refreshes the message list when a download result has result 0; a missing key also reads as 0.
  */
-class MessageHandler extends Handler {
+class MessageImageHandler extends Handler {
 	final MessageAdapter adapter;
 
-	MessageHandler(MessageAdapter adapter) {
+	MessageImageHandler(MessageAdapter adapter) {
 		this.adapter = adapter;
 	}
 
