@@ -150,7 +150,7 @@ public class ChatDialogAdapter extends BaseAdapter {
                     holder.fourthLayout.setVisibility(View.VISIBLE);
                     holder.sixthLayout.setVisibility(View.GONE);
                     holder.secondLayout.setBackgroundDrawable(null);
-                    holder.fourthLayout.setOnClickListener(new RightCopyClickListener(this, message));
+                    holder.fourthLayout.setOnClickListener(new RightImageClickListener(this, message));
                 } else {
                     holder.sixthLayout.setVisibility(View.VISIBLE);
                     holder.fourthLayout.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class ChatDialogAdapter extends BaseAdapter {
                     holder.firstLayout.setBackgroundDrawable(null);
                     holder.thirdLayout.setVisibility(View.VISIBLE);
                     holder.fifthLayout.setVisibility(View.GONE);
-                    holder.thirdLayout.setOnClickListener(new LeftCopyClickListener(this, message));
+                    holder.thirdLayout.setOnClickListener(new LeftImageClickListener(this, message));
                 } else {
                     holder.fifthLayout.setVisibility(View.VISIBLE);
                     holder.thirdLayout.setVisibility(View.GONE);

@@ -9,11 +9,11 @@ import com.fensanex.xxq.util.ImageViewer;
 /**
  * Image tap on a right-hand message.
  */
-class RightCopyClickListener implements View.OnClickListener {
+class RightImageClickListener implements View.OnClickListener {
     final ChatDialogAdapter adapter;
     private final ChatMessageInfo message;
 
-    RightCopyClickListener(ChatDialogAdapter adapter, ChatMessageInfo message) {
+    RightImageClickListener(ChatDialogAdapter adapter, ChatMessageInfo message) {
         this.adapter = adapter;
         this.message = message;
     }

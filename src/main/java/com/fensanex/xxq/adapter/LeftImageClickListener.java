@@ -9,11 +9,11 @@ import com.fensanex.xxq.util.ImageViewer;
 /**
  * Image tap on a left-hand message.
  */
-class LeftCopyClickListener implements View.OnClickListener {
+class LeftImageClickListener implements View.OnClickListener {
     final ChatDialogAdapter adapter;
     private final ChatMessageInfo message;
 
-    LeftCopyClickListener(ChatDialogAdapter adapter, ChatMessageInfo message) {
+    LeftImageClickListener(ChatDialogAdapter adapter, ChatMessageInfo message) {
         this.adapter = adapter;
         this.message = message;
     }
