@@ -2,6 +2,7 @@ package com.fensanex.xxq.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -141,9 +142,9 @@ public class ChatDialogAdapter extends BaseAdapter {
                 }
                 holder.fourthText.setText(message.getContent());
                 holder.secondText.setText(ImageUtils.formatDateTime(message.getTime()));
-                // -16777216 is 0xFF000000, opaque black, used for own text and time.
-                holder.fourthText.setTextColor(-16777216);
-                holder.secondText.setTextColor(-16777216);
+                // Own text and time are black.
+                holder.fourthText.setTextColor(Color.BLACK);
+                holder.secondText.setTextColor(Color.BLACK);
 
                 // 判断是否有图片；
                 if(null != message.getImagePath() && message.getImagePath().length() > 5) {
@@ -176,9 +177,9 @@ public class ChatDialogAdapter extends BaseAdapter {
 
                 holder.thirdText.setText(message.getContent());
                 holder.firstText.setText(ImageUtils.formatDateTime(message.getTime()));
-                // -1 is 0xFFFFFFFF, opaque white, used for the other party's text and time.
-                holder.thirdText.setTextColor(-1);
-                holder.firstText.setTextColor(-1);
+                // The other party's text and time are white.
+                holder.thirdText.setTextColor(Color.WHITE);
+                holder.firstText.setTextColor(Color.WHITE);
 
                 // 判断是否有图片；
                 if (null != message.getImagePath() && message.getImagePath().length() > 5) {
