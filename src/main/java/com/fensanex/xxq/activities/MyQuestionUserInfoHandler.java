@@ -38,7 +38,7 @@ class MyQuestionUserInfoHandler extends Handler
 					{
 		    			for (int j = 0; j < activity.replyItems.size(); j++)
 						{
-		    				if (activity.pageItems.get(i).getStatus() == activity.replyItems
+		    				if (activity.pageItems.get(i).getUid() == activity.replyItems
 									.get(j).uid)
 			    	    	{
 		    					activity.pageItems.get(i).setPortraitUrl(activity.replyItems.get(j).portrait);

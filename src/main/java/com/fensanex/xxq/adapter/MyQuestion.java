@@ -11,23 +11,23 @@ public class MyQuestion {
 	private long time;
 	private String content;
 	private String imageUrl;
-	private int status;
+	private int uid;
 
 	/**
 	 * replyId comes after imageUrl in the argument list, not first.
 	 */
-	public MyQuestion(String portraitUrl, String name, long time, String content, String imageUrl, long replyId, int status) {
+	public MyQuestion(String portraitUrl, String name, long time, String content, String imageUrl, long replyId, int uid) {
 		this.portraitUrl = portraitUrl;
 		this.name = name;
 		this.time = time;
 		this.content = content;
 		this.imageUrl = imageUrl;
 		this.replyId = replyId;
-        this.status = status;
+        this.uid = uid;
 	}
 
-    public int getStatus(){
-        return this.status;
+    public int getUid(){
+        return this.uid;
     }
 	
 	public void setPortraitUrl(String portraitUrl){
