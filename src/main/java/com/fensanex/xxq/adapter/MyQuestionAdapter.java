@@ -98,10 +98,10 @@ public class MyQuestionAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.myquestion_item, null);
 			holder = new ProfileViewHolder();
-			holder.titleText = (TextView) convertView.findViewById(R.id.myquestion_item_content);
+			holder.contentText = (TextView) convertView.findViewById(R.id.myquestion_item_content);
 			holder.avatarView = (ImageView) convertView.findViewById(R.id.myquestion_item_head_img);
 			holder.badgeView = (ImageView) convertView.findViewById(R.id.myquestion_item_content_img);
-			holder.summaryText = (TextView) convertView.findViewById(R.id.myquestion_item_name);
+			holder.nameText = (TextView) convertView.findViewById(R.id.myquestion_item_name);
 			holder.dateText = (TextView) convertView.findViewById(R.id.myquestion_item_tiem);
 			convertView.setTag(holder);
 		} else {
@@ -110,10 +110,10 @@ public class MyQuestionAdapter extends BaseAdapter{
 
 		// Setup contents
 		if(item.getContent()!=null && item.getContent().length()>0){
-			holder.titleText.setText(item.getContent());
-			holder.titleText.setVisibility(View.VISIBLE);
+			holder.contentText.setText(item.getContent());
+			holder.contentText.setVisibility(View.VISIBLE);
 		}else{
-			holder.titleText.setVisibility(View.GONE);
+			holder.contentText.setVisibility(View.GONE);
 		}
 
 		if (item.getImageUrl()!=null && item.getImageUrl().length()>0){
@@ -130,9 +130,9 @@ public class MyQuestionAdapter extends BaseAdapter{
 
 		// A null or empty name falls back to a fixed default label.
 		if (item.getName()!=null && item.getName().length()>0) {
-			holder.summaryText.setText(item.getName());
+			holder.nameText.setText(item.getName());
 		}else{
-			holder.summaryText.setText("学习圈用户");
+			holder.nameText.setText("学习圈用户");
 		}
 		// 加载头像
 		if (TextUtils.isEmpty(item.getPortraitUrl())) {

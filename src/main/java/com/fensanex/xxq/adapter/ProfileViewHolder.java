@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Cached views of one profile-style row.
  */
 class ProfileViewHolder {
-	TextView titleText;
-	TextView summaryText;
+	TextView contentText;
+	TextView nameText;
 	TextView dateText;
 	ImageView avatarView;
 	ImageView badgeView;
