@@ -442,7 +442,7 @@ public class AccountJobsTest extends TestSupport {
 
 		File apk = ImageUtils.getApkFile();
 		assertEquals(ImageUtils.computeMd5(new File("stubs/data/LearningGroup.apk")), ImageUtils.computeMd5(apk));
-		assertFalse("an update without a checksum matches no file", new DateInfo().hasLabel(ImageUtils.computeMd5(apk)));
+		assertFalse("an update without a checksum matches no file", new DateInfo().hasMd5(ImageUtils.computeMd5(apk)));
 		List<Bundle> installed = listen(MessageType.MsgApkInstallResult);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(0, await(installed, 1).getInt("result"));

@@ -25,7 +25,7 @@ public class AboutActivity extends Activity{
 		titleText.setText(R.string.about);	
 		// Logs the app version as major.minor.patch under the "devlog" tag. getAppVersion() is
 		// called once for each field.
-		Log.i("devlog",String.format("版本号：%d.%d.%d", ImageUtils.getAppVersion().year,ImageUtils.getAppVersion().month,ImageUtils.getAppVersion().day));
+		Log.i("devlog",String.format("版本号：%d.%d.%d", ImageUtils.getAppVersion().major,ImageUtils.getAppVersion().minor,ImageUtils.getAppVersion().patch));
 		cancelImg.setOnClickListener(new FinishOnClickListener(this));
 	}
 }

@@ -1,42 +1,43 @@
 package com.fensanex.xxq.datamodel;
 
 /**
- * 日期信息
+ * 版本信息
  */
 public class DateInfo {
-	/** 年 */
-	public int year = 0;
-	/** 月 */
-	public int month = 0;
-	/** 日 */
-	public int day = 0;
-	/** 标签 */
-	public String label = null;
-	public String note = null;
+	/** 主版本号 */
+	public int major = 0;
+	/** 次版本号 */
+	public int minor = 0;
+	/** 修订号 */
+	public int patch = 0;
+	/** 安装包的MD5 */
+	public String md5 = null;
+	/** 安装包的下载地址 */
+	public String installUrl = null;
 
 	/**
-	 * 判断本日期是否在某个日期之后
-	 * @param _dateInfo: 需要比较的日期
-	 * @return boolean: 如果本日期在该日期之后返回TRUE;否则返回FALSE
+	 * 判断本版本是否比某个版本新
+	 * @param other: 需要比较的版本
+	 * @return boolean: 如果本版本比该版本新返回TRUE;否则返回FALSE
 	 */
-	public boolean isAfter(final DateInfo _dateInfo) {
-		if (this.year != _dateInfo.year) {
-			return this.year > _dateInfo.year;
-		} else if (this.month != _dateInfo.month) {
-			return this.month > _dateInfo.month;
+	public boolean isAfter(final DateInfo other) {
+		if (this.major != other.major) {
+			return this.major > other.major;
+		} else if (this.minor != other.minor) {
+			return this.minor > other.minor;
 		} else {
-			return this.day > _dateInfo.day;
+			return this.patch > other.patch;
 		}
 	}
 
 	/**
-	 * 判断该日期项上的标签是否与给定标签相同
-	 * @param _lab: 需要比较的标签
+	 * 判断该版本的安装包MD5是否与给定MD5相同
+	 * @param md5: 需要比较的MD5
 	 * @return boolean:
-	 *     1) true:  标签相同
-	 *     2) false: 标签不同或给定标签为null
+	 *     1) true:  MD5相同
+	 *     2) false: MD5不同或给定MD5为null
 	 */
-	public boolean hasLabel(final String _lab) {
-		return _lab != null ? _lab.equals(this.label) : false;
+	public boolean hasMd5(final String md5) {
+		return md5 != null ? md5.equals(this.md5) : false;
 	}
 }

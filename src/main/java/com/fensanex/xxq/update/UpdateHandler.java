@@ -40,12 +40,12 @@ public class UpdateHandler implements MessageHandler {
                 Logger.error(UpdateHandler.class, String.format("version: %s is invalid.", str1));
             } else {
                 this.updateInfo = new DateInfo();
-                this.updateInfo.year = Integer.parseInt(tmpContent[0]);
-                this.updateInfo.month = Integer.parseInt(tmpContent[1]);
-                this.updateInfo.day = Integer.parseInt(tmpContent[2]);
+                this.updateInfo.major = Integer.parseInt(tmpContent[0]);
+                this.updateInfo.minor = Integer.parseInt(tmpContent[1]);
+                this.updateInfo.patch = Integer.parseInt(tmpContent[2]);
 
-                this.updateInfo.label = bundle.getString("md5");
-                this.updateInfo.note = bundle.getString("install_url");
+                this.updateInfo.md5 = bundle.getString("md5");
+                this.updateInfo.installUrl = bundle.getString("install_url");
 
                 DateInfo curInfo = ImageUtils.getAppVersion();
                 hasNewVersion = this.updateInfo.isAfter(curInfo);
@@ -60,7 +60,7 @@ public class UpdateHandler implements MessageHandler {
         int result = bundle.getInt("result");
         if (result == 0) {
             String curLabel = ImageUtils.getApkMd5();
-            if (!this.updateInfo.hasLabel(curLabel)) {
+            if (!this.updateInfo.hasMd5(curLabel)) {
                 result = 9;
             }
         }
@@ -128,7 +128,7 @@ public class UpdateHandler implements MessageHandler {
             String label = ImageUtils.getApkMd5();
             if (label == null) {
                 // no checksum, leave the file as it is
-            } else if (this.updateInfo.hasLabel(label)) {
+            } else if (this.updateInfo.hasMd5(label)) {
                 // new apk already exists.
                 Bundle bundle = new Bundle();
                 bundle.putInt("result", 0);
@@ -140,7 +140,7 @@ public class UpdateHandler implements MessageHandler {
         }
 
         String dstName = apkFile.getAbsolutePath();
-        downloader.submitDownloadFile(this.updateInfo.note, dstName);
+        downloader.submitDownloadFile(this.updateInfo.installUrl, dstName);
     }
 
     public void installApk() {

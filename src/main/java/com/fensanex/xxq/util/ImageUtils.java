@@ -102,8 +102,8 @@ public class ImageUtils {
     }
 
     /**
-     * The version name must be three dot-separated integers read as year.month.day, e.g. "1.2.3"
-     * gives year 1, month 2, day 3. Every failure throws RuntimeException; null is never returned.
+     * The version name must be three dot-separated integers read as major.minor.patch, e.g. "1.2.3"
+     * gives major 1, minor 2, patch 3. Every failure throws RuntimeException; null is never returned.
      */
     public static DateInfo getAppVersion() {
         String pName;
@@ -123,9 +123,9 @@ public class ImageUtils {
         }
         DateInfo rs = new DateInfo();
         try {
-            rs.year = Integer.parseInt(dates[0]);
-            rs.month = Integer.parseInt(dates[1]);
-            rs.day = Integer.parseInt(dates[2]);
+            rs.major = Integer.parseInt(dates[0]);
+            rs.minor = Integer.parseInt(dates[1]);
+            rs.patch = Integer.parseInt(dates[2]);
         }
         catch (Exception e) {
             throw new RuntimeException("Local version name can't be convert to int");
