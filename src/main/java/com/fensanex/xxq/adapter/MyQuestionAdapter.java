@@ -84,7 +84,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return items != null ? (long) position : 0;
+		return items != null ? position : 0;
 	}
 
 	@Override
