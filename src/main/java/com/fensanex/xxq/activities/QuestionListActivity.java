@@ -127,7 +127,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 	    				if(((XxqUserInfo)userInfos.get(u)).portrait != null){
 	    					portrait = ((XxqUserInfo)userInfos.get(u)).portrait;
 	    				}
-	    				((HomePageItem)items.get(i)).setPortrait(portrait);
+	    				((HomePageItem)items.get(i)).setPortraitUrl(portrait);
 	    				((HomePageItem)items.get(i)).setNickname(nickName);
 	    			}
 	    		}

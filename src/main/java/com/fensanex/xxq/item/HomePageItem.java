@@ -37,10 +37,6 @@ public class HomePageItem {
 		this.portraitUrl = portraitUrl;
 	}
 
-	public void setPortrait(String portraitUrl) {
-		this.portraitUrl = portraitUrl;
-	}
-
 	public void setNickname(String name) {
 		this.name = name;
 	}
