@@ -97,23 +97,23 @@ public class ChatDialogAdapter extends BaseAdapter {
             if (convertView == null) {
                 holder = new PageViewHolder();
                 convertView = inflater.inflate(R.layout.dialog_item, null);
-                holder.firstLayout = (LinearLayout) convertView
+                holder.leftBubble = (LinearLayout) convertView
                         .findViewById(R.id.dialog_content_layout_left);
-                holder.secondLayout = (LinearLayout) convertView
+                holder.rightBubble = (LinearLayout) convertView
                         .findViewById(R.id.dialog_content_layout_right);
 
-                holder.firstText = (TextView) convertView.findViewById(R.id.time_dialog_item_left);
-                holder.thirdText = (TextView) convertView.findViewById(R.id.content_left);
-                holder.secondText = (TextView) convertView.findViewById(R.id.time_dialog_item_right);
-                holder.fourthText = (TextView) convertView.findViewById(R.id.content_right);
+                holder.leftTime = (TextView) convertView.findViewById(R.id.time_dialog_item_left);
+                holder.leftContent = (TextView) convertView.findViewById(R.id.content_left);
+                holder.rightTime = (TextView) convertView.findViewById(R.id.time_dialog_item_right);
+                holder.rightContent = (TextView) convertView.findViewById(R.id.content_right);
 
-                holder.firstImage = (ImageView) convertView.findViewById(R.id.left_imgv);
-                holder.secondImage = (ImageView) convertView.findViewById(R.id.right_imgv);
+                holder.leftPortrait = (ImageView) convertView.findViewById(R.id.left_imgv);
+                holder.rightPortrait = (ImageView) convertView.findViewById(R.id.right_imgv);
 
-                holder.thirdLayout = (LinearLayout) convertView.findViewById(R.id.content_imgv_layout_left);
-                holder.fourthLayout = (LinearLayout) convertView.findViewById(R.id.content_imgv_layout_right);
-                holder.sixthLayout = (LinearLayout) convertView.findViewById(R.id.content_layout_right);
-                holder.fifthLayout = (LinearLayout) convertView.findViewById(R.id.content_layout_left);
+                holder.leftImageLayout = (LinearLayout) convertView.findViewById(R.id.content_imgv_layout_left);
+                holder.rightImageLayout = (LinearLayout) convertView.findViewById(R.id.content_imgv_layout_right);
+                holder.rightTextLayout = (LinearLayout) convertView.findViewById(R.id.content_layout_right);
+                holder.leftTextLayout = (LinearLayout) convertView.findViewById(R.id.content_layout_left);
 
                 convertView.setTag(holder);
             } else {
@@ -123,73 +123,73 @@ public class ChatDialogAdapter extends BaseAdapter {
             // Both sides are set on every bind, because a recycled row may last have shown the
             // other side.
             if (message.isSelf()) {
-                holder.firstLayout.setVisibility(View.GONE);
-                holder.secondLayout.setVisibility(View.VISIBLE);
-                holder.secondLayout.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.right_bubble_bg));
+                holder.leftBubble.setVisibility(View.GONE);
+                holder.rightBubble.setVisibility(View.VISIBLE);
+                holder.rightBubble.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.right_bubble_bg));
                 // Clearing the hidden side's background stops a recycled row from keeping the old
                 // bubble.
-                holder.firstLayout.setBackgroundDrawable(null);
-                holder.secondImage.setVisibility(View.VISIBLE);
-                holder.firstImage.setVisibility(View.GONE);
+                holder.leftBubble.setBackgroundDrawable(null);
+                holder.rightPortrait.setVisibility(View.VISIBLE);
+                holder.leftPortrait.setVisibility(View.GONE);
                 // A new listener is made on each bind so a recycled row opens the profile of its
                 // current message.
-                holder.secondImage.setOnClickListener(new RightProfileClickListener(this, message));
+                holder.rightPortrait.setOnClickListener(new RightProfileClickListener(this, message));
                 // 显示我头像
                 if (TextUtils.isEmpty(message.getAvatarUrl())) {
-                    holder.secondImage.setBackgroundResource(R.drawable.akser);
+                    holder.rightPortrait.setBackgroundResource(R.drawable.akser);
                 } else {
-                    loadPortrait(holder.secondImage, message.getAvatarUrl(), ImageType.ImagePortrait);
+                    loadPortrait(holder.rightPortrait, message.getAvatarUrl(), ImageType.ImagePortrait);
                 }
-                holder.fourthText.setText(message.getContent());
-                holder.secondText.setText(ImageUtils.formatDateTime(message.getTime()));
+                holder.rightContent.setText(message.getContent());
+                holder.rightTime.setText(ImageUtils.formatDateTime(message.getTime()));
                 // Own text and time are black.
-                holder.fourthText.setTextColor(Color.BLACK);
-                holder.secondText.setTextColor(Color.BLACK);
+                holder.rightContent.setTextColor(Color.BLACK);
+                holder.rightTime.setTextColor(Color.BLACK);
 
                 // 判断是否有图片；
                 if(null != message.getImagePath() && message.getImagePath().length() > 5) {
-                    holder.fourthLayout.setVisibility(View.VISIBLE);
-                    holder.sixthLayout.setVisibility(View.GONE);
-                    holder.secondLayout.setBackgroundDrawable(null);
-                    holder.fourthLayout.setOnClickListener(new RightImageClickListener(this, message));
+                    holder.rightImageLayout.setVisibility(View.VISIBLE);
+                    holder.rightTextLayout.setVisibility(View.GONE);
+                    holder.rightBubble.setBackgroundDrawable(null);
+                    holder.rightImageLayout.setOnClickListener(new RightImageClickListener(this, message));
                 } else {
-                    holder.sixthLayout.setVisibility(View.VISIBLE);
-                    holder.fourthLayout.setVisibility(View.GONE);
+                    holder.rightTextLayout.setVisibility(View.VISIBLE);
+                    holder.rightImageLayout.setVisibility(View.GONE);
                 }
 
             } else {
-                holder.secondLayout.setVisibility(View.GONE);
-                holder.firstLayout.setVisibility(View.VISIBLE);
+                holder.rightBubble.setVisibility(View.GONE);
+                holder.leftBubble.setVisibility(View.VISIBLE);
                 // The left bubble is set here because an image message earlier in this view's life
                 // may have cleared it.
-                holder.firstLayout.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.left_bubble_bg));
-                holder.secondLayout.setBackgroundDrawable(null);
-                holder.firstImage.setVisibility(View.VISIBLE);
-                holder.secondImage.setVisibility(View.GONE);
-                holder.firstImage.setOnClickListener(new LeftProfileClickListener(this, message));
+                holder.leftBubble.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.left_bubble_bg));
+                holder.rightBubble.setBackgroundDrawable(null);
+                holder.leftPortrait.setVisibility(View.VISIBLE);
+                holder.rightPortrait.setVisibility(View.GONE);
+                holder.leftPortrait.setOnClickListener(new LeftProfileClickListener(this, message));
 
                 // 显示对方头像
                 if (TextUtils.isEmpty(message.getAvatarUrl())) {
-                    holder.firstImage.setBackgroundResource(R.drawable.answerer);
+                    holder.leftPortrait.setBackgroundResource(R.drawable.answerer);
                 } else {
-                    loadPortrait(holder.firstImage, message.getAvatarUrl(), ImageType.ImagePortrait);
+                    loadPortrait(holder.leftPortrait, message.getAvatarUrl(), ImageType.ImagePortrait);
                 }
 
-                holder.thirdText.setText(message.getContent());
-                holder.firstText.setText(ImageUtils.formatDateTime(message.getTime()));
+                holder.leftContent.setText(message.getContent());
+                holder.leftTime.setText(ImageUtils.formatDateTime(message.getTime()));
                 // The other party's text and time are white.
-                holder.thirdText.setTextColor(Color.WHITE);
-                holder.firstText.setTextColor(Color.WHITE);
+                holder.leftContent.setTextColor(Color.WHITE);
+                holder.leftTime.setTextColor(Color.WHITE);
 
                 // 判断是否有图片；
                 if (null != message.getImagePath() && message.getImagePath().length() > 5) {
-                    holder.firstLayout.setBackgroundDrawable(null);
-                    holder.thirdLayout.setVisibility(View.VISIBLE);
-                    holder.fifthLayout.setVisibility(View.GONE);
-                    holder.thirdLayout.setOnClickListener(new LeftImageClickListener(this, message));
+                    holder.leftBubble.setBackgroundDrawable(null);
+                    holder.leftImageLayout.setVisibility(View.VISIBLE);
+                    holder.leftTextLayout.setVisibility(View.GONE);
+                    holder.leftImageLayout.setOnClickListener(new LeftImageClickListener(this, message));
                 } else {
-                    holder.fifthLayout.setVisibility(View.VISIBLE);
-                    holder.thirdLayout.setVisibility(View.GONE);
+                    holder.leftTextLayout.setVisibility(View.VISIBLE);
+                    holder.leftImageLayout.setVisibility(View.GONE);
                 }
             }
 

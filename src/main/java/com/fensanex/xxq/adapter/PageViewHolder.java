@@ -5,23 +5,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Views of one chat row. Odd-numbered fields are the left side and even-numbered fields the right.
+ * Views of one chat row: the other party's side on the left, the user's own on the right.
  */
 class PageViewHolder {
-	LinearLayout firstLayout;
-	ImageView firstImage;
-	TextView firstText;
+	LinearLayout leftBubble;
+	ImageView leftPortrait;
+	TextView leftTime;
 	
-	LinearLayout secondLayout;
-	ImageView secondImage;
-	TextView secondText;
+	LinearLayout rightBubble;
+	ImageView rightPortrait;
+	TextView rightTime;
 	
-	LinearLayout thirdLayout;
-	TextView thirdText;
+	LinearLayout leftImageLayout;
+	TextView leftContent;
 	
-	LinearLayout fourthLayout;
-	TextView fourthText;
+	LinearLayout rightImageLayout;
+	TextView rightContent;
 	
-	LinearLayout fifthLayout;
-	LinearLayout sixthLayout;
+	LinearLayout leftTextLayout;
+	LinearLayout rightTextLayout;
 }
