@@ -55,7 +55,7 @@ class MainClickListener implements View.OnClickListener {
 			} else {
 				Intent intent = new Intent(activity,
 						LoginActivity.class);
-				intent.putExtra(LoginActivity.a, LoginActivity.b);
+				intent.putExtra(LoginActivity.EXTRA_LOGIN_TYPE, LoginActivity.FROM_MAIN);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);
 			}
@@ -124,7 +124,7 @@ class MainClickListener implements View.OnClickListener {
 				Prefs.clearPrefs(activity);
 			} else {
 				msgActivity = new Intent(activity, LoginActivity.class);
-				msgActivity.putExtra(LoginActivity.a, LoginActivity.b);
+				msgActivity.putExtra(LoginActivity.EXTRA_LOGIN_TYPE, LoginActivity.FROM_MAIN);
 				msgActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(msgActivity);
 			}

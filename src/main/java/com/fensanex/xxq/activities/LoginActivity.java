@@ -30,30 +30,26 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 启动参数名：从哪里打开登录界面
 	 */
-	public static final String a = "login_type";
+	public static final String EXTRA_LOGIN_TYPE = "login_type";
 	/**
 	 * 从主界面打开
 	 */
-	public static final int b = 1;
-	/**
-	 * 启动参数名，同a
-	 */
-	public static final String EXTRA_LOGIN_TYPE = a;
+	public static final int FROM_MAIN = 1;
 	/**
 	 * 从问题列表打开（提问前须先登录）
 	 */
-	public static final int RESULT_EXIT = 2;
+	public static final int FROM_QUESTION_LIST = 2;
 
 	EditText userNameEdit, passwordEdit;
 
 	/**
 	 * 微博的access_token
 	 */
-	String weiboSsoClient;
+	String weiboAccessToken;
 	/**
 	 * 微博的授权令牌
 	 */
-	a_2 weiboClient;
+	a_2 weiboToken;
 	/**
 	 * 微博应用的App Key
 	 */
@@ -63,7 +59,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 登录结果、我的信息、新浪UID查询结果的Handler
 	 */
 	Handler loginHandler = new LoginResultHandler(this);
-	Handler qqHandler = new LoginUserInfoHandler(this);
+	Handler myInfoHandler = new LoginUserInfoHandler(this);
 	Handler weiboHandler = new LoginSinaUidHandler(this);
 
 	private void initViews() {
@@ -151,7 +147,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			MessageCenter.getInstance().register(MessageType.MsgQueryMyInfoResult.name(), qqHandler);
+			MessageCenter.getInstance().register(MessageType.MsgQueryMyInfoResult.name(), myInfoHandler);
 			XxqApplication.getInstance().getChatManager().queryMyInfo();
 		}
 	}

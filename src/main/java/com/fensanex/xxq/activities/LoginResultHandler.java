@@ -54,7 +54,7 @@ class LoginResultHandler extends Handler {
 				editor.commit();
 				// 获取自己的个人信息
 				MessageCenter.getInstance().register(MessageType.MsgQueryMyInfoResult.name(),
-						activity.qqHandler);
+						activity.myInfoHandler);
 				// 查询我的信息
 				XxqApplication.getInstance().getChatManager().queryMyInfo();
 			} else if (result == -1) {

@@ -38,7 +38,7 @@ class LoginSinaUidHandler extends Handler {
 				activity.loginHandler);
 		// 使用微博账号登陆
 		XxqApplication.getInstance().getAccountStore()
-				.loginSina(uid, activity.weiboSsoClient);
+				.loginSina(uid, activity.weiboAccessToken);
 	}
 
 }

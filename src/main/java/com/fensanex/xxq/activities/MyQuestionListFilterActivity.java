@@ -79,7 +79,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 			finish();
 			break;
 		// Logged-in users go to ChooseLableActivity with chooselablestype 2. Others are sent to
-		// login with RESULT_EXIT as the login type.
+		// login with FROM_QUESTION_LIST as the login type.
 		case R.id.title_sure:
 			if (isLoggedIn()) {
 				Intent intent = new Intent(MyQuestionListFilterActivity.this,
@@ -93,7 +93,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 				Intent intent = new Intent(MyQuestionListFilterActivity.this,
 						LoginActivity.class);
 				intent.putExtra(LoginActivity.EXTRA_LOGIN_TYPE,
-						LoginActivity.RESULT_EXIT);
+						LoginActivity.FROM_QUESTION_LIST);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,

@@ -166,7 +166,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 				}
 			}else{
 				Intent intent = new Intent(this, LoginActivity.class);
-				intent.putExtra(LoginActivity.EXTRA_LOGIN_TYPE, LoginActivity.RESULT_EXIT);
+				intent.putExtra(LoginActivity.EXTRA_LOGIN_TYPE, LoginActivity.FROM_QUESTION_LIST);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

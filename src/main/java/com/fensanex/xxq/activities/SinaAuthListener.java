@@ -23,16 +23,16 @@ class SinaAuthListener implements AuthListener {
     }
     @Override
     public void onComplete(Bundle values) {
-        activity.weiboSsoClient = values.getString("access_token");
+        activity.weiboAccessToken = values.getString("access_token");
         String expires_in = values.getString("expires_in");
-        activity.weiboClient = new a_2(activity.weiboSsoClient, expires_in);
-        if (activity.weiboClient.isSessionValid()) {
-            com.c.a.a.c.a_2.a(activity, activity.weiboClient);
+        activity.weiboToken = new a_2(activity.weiboAccessToken, expires_in);
+        if (activity.weiboToken.isSessionValid()) {
+            com.c.a.a.c.a_2.a(activity, activity.weiboToken);
             // 获取新浪用户的UID
             MessageCenter.getInstance().register(MessageType.MsgQureySinaUidResult.name(),
                     activity.weiboHandler);
             XxqApplication.getInstance().getAccountStore()
-                    .querySinaUid(activity.weiboAppKey, activity.weiboSsoClient);
+                    .querySinaUid(activity.weiboAppKey, activity.weiboAccessToken);
         } else {
             Toast.makeText(activity, "认证失败", Toast.LENGTH_SHORT).show();
         }
