@@ -78,13 +78,13 @@ public class EditMyInfoActivity extends Activity {
 	String gender;
 	String birthday;
 	String city;
-	String spareText;
+	String portraitPath;
 
 	Handler portraitHandler = new EditMyInfoPortraitHandler(this);
 	DatePickerDialog.OnDateSetListener dateSetListener = new BirthdayDateSetListener(this);
-	Handler photoHandler = new EditMyInfoBindHandler(this);
-	Handler profileHandler = new EditMyInfoLogoutHandler(this);
-	Handler tagHandler = new EditMyInfoUpdateHandler(this);
+	Handler bindHandler = new EditMyInfoBindHandler(this);
+	Handler logoutHandler = new EditMyInfoLogoutHandler(this);
+	Handler updateHandler = new EditMyInfoUpdateHandler(this);
 
 	/**
 	 * Returns null if the URI cannot be opened. The exception is only printed.

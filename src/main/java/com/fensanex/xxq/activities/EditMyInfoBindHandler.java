@@ -24,7 +24,7 @@ class EditMyInfoBindHandler extends Handler
         super.handleMessage(msg);
 
         MessageCenter.getInstance().unregister(
-                MessageType.MsgBoundResult.name(), activity.photoHandler);
+                MessageType.MsgBoundResult.name(), activity.bindHandler);
         Bundle data = msg.getData();
         if (data != null) {
             int result = data.getInt("result");

@@ -42,7 +42,7 @@ class EditMyInfoClickListener implements View.OnClickListener
                 break;
             case R.id.title_confirm:
                 if (activity.pickedBitmap != null) {
-                    activity.spareText = ImageUtils.saveBitmap(activity.pickedBitmap);
+                    activity.portraitPath = ImageUtils.saveBitmap(activity.pickedBitmap);
                 }
                 XxqUserInfo myInfo = XxqApplication.getInstance().getChatManager().getCurrentUser();
                 activity.nickname = activity.nicknameEdit.getText().toString().trim();
@@ -56,13 +56,13 @@ class EditMyInfoClickListener implements View.OnClickListener
                 if (activity.city != null && activity.city.length() > 0) {
                     myInfo.address = activity.city;
                 }
-                if (activity.spareText != null) {
-                    myInfo.portrait = activity.spareText;
+                if (activity.portraitPath != null) {
+                    myInfo.portrait = activity.portraitPath;
                 }
                 // 先保存到application
-                XxqApplication.getInstance().getChatManager().setPortraitPath(activity.spareText);
+                XxqApplication.getInstance().getChatManager().setPortraitPath(activity.portraitPath);
                 MessageCenter.getInstance().register(
-                        MessageType.MsgUpdateMyInfoResult.name(), activity.tagHandler);
+                        MessageType.MsgUpdateMyInfoResult.name(), activity.updateHandler);
                 XxqApplication.getInstance().getChatManager().updateMyInfo();
                 break;
             case R.id.revise_head_img:
@@ -103,7 +103,7 @@ class EditMyInfoClickListener implements View.OnClickListener
                 break;
             case R.id.revise_exit_btn:
                 MessageCenter.getInstance().register(
-                        MessageType.MsgLogoutResult.name(), activity.profileHandler);
+                        MessageType.MsgLogoutResult.name(), activity.logoutHandler);
                 XxqApplication.getInstance().getAccountStore().logout();
                 break;
         }

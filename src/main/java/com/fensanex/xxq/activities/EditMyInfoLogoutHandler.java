@@ -27,7 +27,7 @@ class EditMyInfoLogoutHandler extends Handler
         super.handleMessage(msg);
 
         MessageCenter.getInstance().unregister(
-                MessageType.MsgLogoutResult.name(), activity.profileHandler);
+                MessageType.MsgLogoutResult.name(), activity.logoutHandler);
         Bundle data = msg.getData();
         if (data != null) {
             int result = data.getInt("result");

@@ -22,7 +22,7 @@ class EditMyInfoUpdateHandler extends Handler
 	{
 		super.handleMessage(msg);
 	
-		MessageCenter.getInstance().unregister(MessageType.MsgUpdateMyInfoResult.name(), activity.tagHandler);
+		MessageCenter.getInstance().unregister(MessageType.MsgUpdateMyInfoResult.name(), activity.updateHandler);
 	
 		Bundle data = msg.getData();
 		if (data != null) {
