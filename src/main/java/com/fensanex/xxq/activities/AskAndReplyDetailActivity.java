@@ -58,12 +58,12 @@ import java.util.Timer;
  * 该类对应于answer.xml
  */
 public class AskAndReplyDetailActivity extends Activity implements View.OnClickListener{
-	List<XxqReplyAdditionalMessageInfo> unusedList;
+	List<XxqReplyAdditionalMessageInfo> discussionMessages;
 	/**
 	 * This is the list backing the adapter created in onCreate.
 	 */
 	List<ChatMessageInfo> answerList=new ArrayList<>();
-	List<Integer> discussionList=new ArrayList<>();
+	List<Integer> discussionUids=new ArrayList<>();
     PullToRefreshListView refreshListView;
     private ListView listView;
     public ChatDialogAdapter adapter = null;
@@ -156,11 +156,11 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
 	Handler answerHandler = new ReplyQuestionResultHandler(this);
 	Handler responderHandler = new ResponderResultHandler(this);
 	Handler userInfoHandler = new QuestionUserInfoHandler(this);
-	Handler canRespondHandler = new ReplyUserInfoRefreshHandler(this);
+	Handler discussionUserInfoHandler = new ReplyUserInfoRefreshHandler(this);
 	Handler portraitHandler = new AskDetailPortraitHandler(this);
 	Handler canResponderHandler = new AskDetailHandler(this);
 	Handler replyQuestionHandler = new AskReplyHandler(this);
-	Handler unusedHandler = new CountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 
 	private void queryCanResponder(long qid)
 	{

@@ -141,18 +141,18 @@ class QuestionDetailResultHandler extends Handler {
 			}
 
 			activity.reply = (XxqReplyInfo) data.getParcelable("reply");
-			if (activity.unusedList == null)
-				activity.unusedList = new ArrayList<XxqReplyAdditionalMessageInfo>();
+			if (activity.discussionMessages == null)
+				activity.discussionMessages = new ArrayList<XxqReplyAdditionalMessageInfo>();
 			// Both lists are rebuilt on every result.
-			activity.unusedList.clear();
+			activity.discussionMessages.clear();
 			activity.answerList.clear();
 
 			// Index 0 is a type-1 placeholder for the question and index 1 is the reply as type 2,
 			// followed by the reply's additional messages. For example, 3 additional messages give
-			// unusedList size 5 and answerList size 4.
+			// discussionMessages size 5 and answerList size 4.
 			XxqReplyAdditionalMessageInfo questionMsgInfo = new XxqReplyAdditionalMessageInfo();
 			questionMsgInfo.type = 1;
-			activity.unusedList.add(questionMsgInfo);
+			activity.discussionMessages.add(questionMsgInfo);
 
 			XxqReplyAdditionalMessageInfo replyMsgInfo = new XxqReplyAdditionalMessageInfo();
 			replyMsgInfo.content = activity.reply.content;
@@ -168,30 +168,30 @@ class QuestionDetailResultHandler extends Handler {
 			else
 				replyMsgInfo.mine = true;
 
-			activity.unusedList.add(replyMsgInfo);
+			activity.discussionMessages.add(replyMsgInfo);
 			List<XxqReplyAdditionalMessageInfo> list = activity.reply.discussList;
 			if (list != null && list.size() > 0) {
-				activity.unusedList.addAll(list);
+				activity.discussionMessages.addAll(list);
 			}
-			if (activity.unusedList != null && activity.unusedList.size() > 0) {
+			if (activity.discussionMessages != null && activity.discussionMessages.size() > 0) {
 				// Starts at 1 to skip the question placeholder. Type-1 messages take the asker's
 				// uid and all others take the replier's uid.
-				for (int i = 1; i < activity.unusedList.size(); i++) {
-					if (activity.unusedList.get(i).type == 1) {
+				for (int i = 1; i < activity.discussionMessages.size(); i++) {
+					if (activity.discussionMessages.get(i).type == 1) {
 						activity.answerList
 								.add(new ChatMessageInfo(
-										activity.unusedList.get(i).content,
-										activity.unusedList.get(i).createTime, null,
-										activity.unusedList.get(i).imgUrl,
-										activity.unusedList.get(i).type,
+										activity.discussionMessages.get(i).content,
+										activity.discussionMessages.get(i).createTime, null,
+										activity.discussionMessages.get(i).imgUrl,
+										activity.discussionMessages.get(i).type,
 										activity.askUid));
 					} else {
 						activity.answerList
 								.add(new ChatMessageInfo(
-										activity.unusedList.get(i).content,
-										activity.unusedList.get(i).createTime, null,
-										activity.unusedList.get(i).imgUrl,
-										activity.unusedList.get(i).type,
+										activity.discussionMessages.get(i).content,
+										activity.discussionMessages.get(i).createTime, null,
+										activity.discussionMessages.get(i).imgUrl,
+										activity.discussionMessages.get(i).type,
 										replyMsgInfo.uid));
 					}
 				}
@@ -200,22 +200,22 @@ class QuestionDetailResultHandler extends Handler {
 			activity.adapter.setData(activity.answerList);
 			// Starts at 0, so the placeholder also contributes askUid. Duplicate uids are kept in
 			// the query.
-			for (int i = 0; i < activity.unusedList.size(); i++) {
+			for (int i = 0; i < activity.discussionMessages.size(); i++) {
 				int d = 0;
-				if (activity.unusedList.get(i).type == 1) {
+				if (activity.discussionMessages.get(i).type == 1) {
 					d = activity.askUid;
 				} else {
 					d = replyMsgInfo.uid;
 				}
-				activity.discussionList.add(d);
+				activity.discussionUids.add(d);
 			}
-			int[] toQueryArray = new int[activity.discussionList.size()];
+			int[] toQueryArray = new int[activity.discussionUids.size()];
 			for (int i = 0; i < toQueryArray.length; i++) {
-				toQueryArray[i] = activity.discussionList.get(i);
+				toQueryArray[i] = activity.discussionUids.get(i);
 			}
 			// Registered before queryUserInfo so the result has a receiver.
 			MessageCenter.getInstance().register(MessageType.MsgQueryUserInfoResult.name(),
-					activity.canRespondHandler);
+					activity.discussionUserInfoHandler);
 			XxqApplication.getInstance().getChatManager().queryUserInfo(toQueryArray);
 		}
 	}

@@ -23,7 +23,7 @@ class ReplyUserInfoRefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Unregistered first so a single query is handled once.
 		MessageCenter.getInstance().unregister(MessageType.MsgQueryUserInfoResult.name(),
-				activity.canRespondHandler);
+				activity.discussionUserInfoHandler);
 		Bundle data = msg.getData();
 		if (data == null) {
 			return;

@@ -11,6 +11,6 @@ class ResponderPollTask extends TimerTask {
 
 	@Override
 	public void run() {
-		owner.activity.unusedHandler.sendEmptyMessage(0);
+		owner.activity.countdownHandler.sendEmptyMessage(0);
 	}
 }
