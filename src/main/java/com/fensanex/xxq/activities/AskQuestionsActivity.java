@@ -67,7 +67,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 	EditText contentEdit;
 	private File photoFile;
 
-	String imageFileName;
+	String selectedGold;
 
 	
 	private AskQuestionsPhotoDialogListener dialogClickListener;

@@ -48,8 +48,8 @@ class AskQuestionsPhotoDialogListener implements View.OnClickListener
                 break;
 
             case R.id.wealth_dialog_sure:
-                if (activity.imageFileName != null) {
-                    activity.gold = Integer.parseInt(activity.imageFileName);
+                if (activity.selectedGold != null) {
+                    activity.gold = Integer.parseInt(activity.selectedGold);
                 }
                 
                 activity.goldTextView.setText(new StringBuilder().append(activity.gold).toString());

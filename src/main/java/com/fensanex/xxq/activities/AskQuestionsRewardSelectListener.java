@@ -16,11 +16,11 @@ class AskQuestionsRewardSelectListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		if (activity.rewardMode)
-			activity.imageFileName = (String) activity.buildMinWealthOptions().get(position);
+			activity.selectedGold = (String) activity.buildMinWealthOptions().get(position);
 		else
-			activity.imageFileName = (String) activity.buildWealthOptions().get(position);
+			activity.selectedGold = (String) activity.buildWealthOptions().get(position);
 
 		
-		activity.gold = Integer.parseInt(activity.imageFileName);
+		activity.gold = Integer.parseInt(activity.selectedGold);
 	}	
 }
