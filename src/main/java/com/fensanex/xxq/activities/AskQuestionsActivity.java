@@ -3,7 +3,6 @@ package com.fensanex.xxq.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -365,8 +364,6 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 			// Reset first so a capture without a photo file never crops a URI left over from an
 			// earlier pick.
 			photoUri = null;
-			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			ContentResolver cr = getContentResolver();
 			if (photoFile == null) {
 				Logger.error(AskQuestionsActivity.class, "current photo file is null!");
 			} else {
