@@ -19,33 +19,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContactsListActivity extends Activity {
-	// ==================== ATTRS
 	private TextView titleView;
 	PullToRefreshListView refreshListView;
 	private ListView contactsList;
 	FollowerListAdapter contactsAdapter;
 	List contacts = new ArrayList();
-	int page = 0;
+	int startPos = 0;
 	boolean isLoading = false;
 	boolean hasMoreData = false;
 	boolean firstLoad = true;
-	boolean isRefreshing;
 	Handler resultHandler = new ContactsListMessageHandler(this);
 	
 	private View headerView;
 	private XxqApplication app;
 	
-	// ==================== METHODS
 	final void requestAttentionList() {
 		isLoading = true;
 		int uid = XxqApplication.getInstance().getChatManager().getCurrentUser().uid;
-		// The handler is registered before the query. Results come 15 per page, starting at the
-		// current page.
+		// The handler is registered before the query. Results come 15 per page, starting at
+		// startPos.
 		MessageCenter.getInstance().register(MessageType.MsgAttentionResult.name(), resultHandler);
-		app.getMessageStore().queryAttentionList(uid, page, 15);
+		app.getMessageStore().queryAttentionList(uid, startPos, 15);
 	}
 	
-	// ==================== LIFECYCLE
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,7 +72,7 @@ public class ContactsListActivity extends Activity {
 		super.onResume();
 		// The list is emptied and requested again on every resume, so coming back to this screen
 		// always reloads it.
-		page = 0;
+		startPos = 0;
 		contacts.clear();
 		requestAttentionList();
 	}

@@ -32,12 +32,12 @@ class ContactsListMessageHandler extends Handler
             int result = data.getInt("result");
             System.out.println("result-----"+result);
             if (result == 0) {
-            	activity.isRefreshing = data.getBoolean("has_more");
+            	activity.hasMoreData = data.getBoolean("has_more");
             	List<XxqFollowerInfo> followerList = data.getParcelableArrayList("followerList");
             	
             	if (followerList != null && followerList.size() > 0) {
             		activity.contacts.addAll(followerList);
-            		activity.page = activity.page + followerList.size();
+            		activity.startPos = activity.startPos + followerList.size();
             		
             		activity.contactsAdapter.setItems(activity.contacts);
             	}

@@ -15,8 +15,8 @@ class ContactsListRefreshListener implements RefreshListener
 	public void onRefresh()
 	{
     	activity.firstLoad = true;
-    	activity.page = 0;
-    	activity.isRefreshing = false;
+    	activity.startPos = 0;
+    	activity.hasMoreData = false;
     	activity.contacts.clear();
     	activity.requestAttentionList();
 	}	

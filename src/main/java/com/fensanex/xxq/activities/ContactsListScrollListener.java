@@ -21,7 +21,7 @@ class ContactsListScrollListener implements AbsListView.OnScrollListener
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount)
 	{
-        if (firstVisibleItem + visibleItemCount >= totalItemCount && activity.isRefreshing && !activity.isLoading) {
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && activity.hasMoreData && !activity.isLoading) {
         	activity.requestAttentionList();
         }
 	}	
