@@ -346,7 +346,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
         evaluateButton.setVisibility(View.GONE);
         refreshListView = (PullToRefreshListView) this
                 .findViewById(R.id.answer_listView);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         listView.setOnScrollListener(new ScrollLoadListener(this));
         refreshListView.setOnRefreshListener(new LoadMoreCallback(this));
         answerLayout=(LinearLayout) this.findViewById(R.id.answer_answer_layout);

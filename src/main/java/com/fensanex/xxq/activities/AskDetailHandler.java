@@ -3,8 +3,8 @@ package com.fensanex.xxq.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
-import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.message.MessageType;
 import com.fensanex.xxq.event.MessageCenter;
 
@@ -21,12 +21,12 @@ class AskDetailHandler extends Handler {
         MessageCenter.getInstance().unregister(MessageType.MsgCanResponderResult.name(), this.activity.canResponderHandler);
         // The progress layout may be absent, so it is hidden only when present.
         if (this.activity.progressLayout != null) {
-            this.activity.progressLayout.setVisibility(8);
+            this.activity.progressLayout.setVisibility(View.GONE);
         }
         Bundle data = msg.getData();
         if (data != null && data.getInt("result") == 0) {
             // The question is stored even when it is null, but only a non-null one is bound.
-            this.activity.question = (XxqQuestionInfo) data.getParcelable("question");
+            this.activity.question = data.getParcelable("question");
             if (this.activity.question != null) {
                 this.activity.bindQuestion(this.activity.question);
             }

@@ -1,5 +1,6 @@
 package com.fensanex.xxq.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,7 +25,7 @@ class AskQuestionHandler extends Handler {
         if (bundle != null) {
             if (bundle.getInt("result") == 0) {
                 activity.loadingDialog.dismiss();
-                android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("question", 0).edit();
+                android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("question", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("exist", false);
                 editor.commit();
                 Intent intent = new Intent(activity, MyCenterActivity.class);

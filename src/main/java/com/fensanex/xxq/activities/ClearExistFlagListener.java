@@ -1,5 +1,6 @@
 package com.fensanex.xxq.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -8,7 +9,7 @@ class ClearExistFlagListener implements android.content.DialogInterface.OnClickL
 
 	public void onClick(DialogInterface dialog, int which)
 	{
-		SharedPreferences.Editor editor = askQuestionsActivity.getSharedPreferences("question", 0).edit();
+		SharedPreferences.Editor editor = askQuestionsActivity.getSharedPreferences("question", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("exist", false);
 		editor.commit();
 		dialog.dismiss();

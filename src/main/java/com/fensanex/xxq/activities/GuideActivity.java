@@ -71,9 +71,9 @@ public class GuideActivity extends Activity {
 		for (int i = 0; i < pageImages.length; ++i) {
 			ImageView imageView = new ImageView(this);
 			imageView.setImageResource(pageImages[i]);
-			// -1, -1 is MATCH_PARENT for width and height. FIT_XY stretches each image to fill the
-			// page.
-			imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			// FIT_XY stretches each image to fill the page.
+			imageView.setLayoutParams(new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			pageViews.add(imageView);
 		}
