@@ -45,8 +45,7 @@ public class HomepageActivity extends FragmentActivity implements
 	Button askButton, replyButton, attentionButton, fansButton;
 	public Fragment[] tabFragments;
 	public int selectedTab = 0;
-	List spareList = new ArrayList();
-	String spareString = null;
+	List userList = new ArrayList();
 	public Handler userInfoHandler = new HomepageUserInfoHandler(this);
 	Handler portraitHandler = new HomepagePortraitHandler(this);
 	Handler followHandler = new HomepageFollowHandler(this);

@@ -45,38 +45,38 @@ class HomepageUserInfoHandler extends Handler {
         if (data != null && data.getInt("result") == 0) {
 
             // 缓存用户信息
-            activity.spareList = data.getParcelableArrayList("user_list");
+            activity.userList = data.getParcelableArrayList("user_list");
 
-            if (activity.spareList != null && activity.spareList.size() > 0) {
-                XxqUserInfo myInfo = (XxqUserInfo) activity.spareList.get(0);
+            if (activity.userList != null && activity.userList.size() > 0) {
+                XxqUserInfo userInfo = (XxqUserInfo) activity.userList.get(0);
 
                 // 显示个人信息
-                activity.nameText.setText(myInfo.nickname);
-                activity.goldText.setText(new StringBuilder().append(myInfo.goldAmount)
+                activity.nameText.setText(userInfo.nickname);
+                activity.goldText.setText(new StringBuilder().append(userInfo.goldAmount)
                         .toString());
-                activity.replyCountText.setText(new StringBuilder().append(myInfo.totalReply)
+                activity.replyCountText.setText(new StringBuilder().append(userInfo.totalReply)
                         .toString());
-                activity.adoptCountText.setText(new StringBuilder().append(myInfo.exaltNum)
+                activity.adoptCountText.setText(new StringBuilder().append(userInfo.exaltNum)
                         .toString());
-                activity.askButton.setText("提问(" + myInfo.totalQuestion + ")");
-                activity.replyButton.setText("回答(" + myInfo.totalReply + ")");
+                activity.askButton.setText("提问(" + userInfo.totalQuestion + ")");
+                activity.replyButton.setText("回答(" + userInfo.totalReply + ")");
 
                 // 个人认证
-                if (myInfo.authenticated == 1)
+                if (userInfo.authenticated == 1)
                     activity.vImage.setVisibility(View.VISIBLE);
 
                 activity.attentionButton.setText(R.string.center_attention);
                 activity.fansButton.setText("粉丝");
 
                 // 关注状态
-                activity.followState = myInfo.followed;
+                activity.followState = userInfo.followed;
                 if (activity.followState == 1)
                     activity.followButton.setText("取消关注");
                 else
                     activity.followButton.setText(R.string.center_attention_btn);
 
                 // 显示图像
-                activity.portraitUrl = myInfo.portrait;
+                activity.portraitUrl = userInfo.portrait;
                 if (activity.portraitUrl != null) {
                     // 获取缓存的头像
                     activity.portrait = ImageLoader.getInstance(activity)
