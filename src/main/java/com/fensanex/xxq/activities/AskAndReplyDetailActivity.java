@@ -505,12 +505,12 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                 break;
             case R.id.title_confirm:
                 EvaluateDialogListener listener=new EvaluateDialogListener(this);
-                View contentView_=LayoutInflater.from(this).inflate(R.layout.evaluatedialog, null);
+                View evaluateView=LayoutInflater.from(this).inflate(R.layout.evaluatedialog, null);
                 evaluateDialog = new Dialog(this, R.style.mydialog);// 创建自定义样式dialog
-                evaluateDialog.setContentView(contentView_);
-                ImageView closeImg = (ImageView) contentView_.findViewById(R.id.evaluete_close_img);
-                TextView adoptImg = (TextView) contentView_.findViewById(R.id.evaluete_adopt_img);
-                TextView noAdoptImg = (TextView) contentView_.findViewById(R.id.evaluete_noadoption_img);
+                evaluateDialog.setContentView(evaluateView);
+                ImageView closeImg = (ImageView) evaluateView.findViewById(R.id.evaluete_close_img);
+                TextView adoptImg = (TextView) evaluateView.findViewById(R.id.evaluete_adopt_img);
+                TextView noAdoptImg = (TextView) evaluateView.findViewById(R.id.evaluete_noadoption_img);
                 Window dialogWindow = evaluateDialog.getWindow();
                 closeImg.setOnClickListener(listener);
                 adoptImg.setOnClickListener(listener);
@@ -532,12 +532,12 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
             case R.id.answer_photo_img:
                 //选择图片来源菜单
                 PhotoDialogListener listener1=new PhotoDialogListener(this);
-                View cancelorder = LayoutInflater.from(this).inflate(R.layout.photodialog, null);
+                View photoDialogView = LayoutInflater.from(this).inflate(R.layout.photodialog, null);
                 photoDialog = new Dialog(this, R.style.dialog);// 创建自定义样式dialog
-                photoDialog.setContentView(cancelorder);
-                Button photo = (Button) cancelorder.findViewById(R.id.photodialog_photo);
-                Button album = (Button) cancelorder.findViewById(R.id.photodialog_album);
-                Button cancel = (Button) cancelorder.findViewById(R.id.photodialog_cancel);
+                photoDialog.setContentView(photoDialogView);
+                Button photo = (Button) photoDialogView.findViewById(R.id.photodialog_photo);
+                Button album = (Button) photoDialogView.findViewById(R.id.photodialog_album);
+                Button cancel = (Button) photoDialogView.findViewById(R.id.photodialog_cancel);
                 photo.setOnClickListener(listener1);
                 album.setOnClickListener(listener1);
                 cancel.setOnClickListener(listener1);
@@ -557,9 +557,9 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                 break;
             case R.id.answer_answer_tv:
             	com.b.a.a_2.a(this, "101001");
-                String Answer=contentEdit.getText().toString().trim();
+                String answer=contentEdit.getText().toString().trim();
                 // Input is trimmed first, so whitespace alone counts as empty and nothing is sent.
-                if(TextUtils.isEmpty(Answer)){
+                if(TextUtils.isEmpty(answer)){
                 	ToastUtils.show(this, "请输入内容");
                 } else if(((TextView)v).getText().equals("回答")) {
                     String content = contentEdit.getText().toString().trim();
@@ -583,8 +583,8 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                         }
                     }
                 } else if(((TextView)v).getText().equals("追问"))
-                	if(!TextUtils.isEmpty(Answer)){
-                		askAdditional(Answer);
+                	if(!TextUtils.isEmpty(answer)){
+                		askAdditional(answer);
                 	}
                 // The keyboard is hidden in every outcome, including empty input.
                 ToastUtils.hideKeyboard(answerButtonText, this);

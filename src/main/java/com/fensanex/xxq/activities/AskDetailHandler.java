@@ -11,8 +11,8 @@ import com.fensanex.xxq.event.MessageCenter;
 class AskDetailHandler extends Handler {
     final AskAndReplyDetailActivity activity;
 
-    AskDetailHandler(AskAndReplyDetailActivity activity2) {
-        this.activity = activity2;
+    AskDetailHandler(AskAndReplyDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final MsgItemLongClickListener owner;
 
-    CancelDialogListener(MsgItemLongClickListener owner2) {
-        this.owner = owner2;
+    CancelDialogListener(MsgItemLongClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ class DeleteMessageListener implements DialogInterface.OnClickListener {
     final MsgItemLongClickListener owner;
     private final MessageItem tag;
 
-    DeleteMessageListener(MsgItemLongClickListener owner2, MessageItem msgItem) {
-        this.owner = owner2;
+    DeleteMessageListener(MsgItemLongClickListener owner, MessageItem msgItem) {
+        this.owner = owner;
         this.tag = msgItem;
     }
 

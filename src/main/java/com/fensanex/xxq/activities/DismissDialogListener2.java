@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissDialogListener2 implements DialogInterface.OnClickListener {
     final MsgActivity activity;
 
-    DismissDialogListener2(MsgActivity activity2) {
-        this.activity = activity2;
+    DismissDialogListener2(MsgActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ class EnterpriseLoginClickListener implements View.OnClickListener
 {
     final EnterpriseLoginActivity activity;
 
-    EnterpriseLoginClickListener(EnterpriseLoginActivity qqwbLoginActivity)
+    EnterpriseLoginClickListener(EnterpriseLoginActivity activity)
     {
-        activity = qqwbLoginActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,19 +6,19 @@ import android.text.TextWatcher;
 class LengthLimitTextWatcher implements TextWatcher
 {
 
-	public void afterTextChanged(Editable arg0)
+	public void afterTextChanged(Editable editable)
 	{
-		int number = askQuestionsActivity.maxLength - arg0.length();
+		int number = askQuestionsActivity.maxLength - editable.length();
 		askQuestionsActivity.lengthTextView.setText((new StringBuilder()).append("\u60A8\u6700\u591A\u80FD\u8F93\u5165")
 				.append(number).append("\u4E2A\u5B57\u7B26").toString());
 		selectionStart = askQuestionsActivity.contentEdit.getSelectionStart();
 		selectionEnd = askQuestionsActivity.contentEdit.getSelectionEnd();
 		if (previousText.length() > askQuestionsActivity.maxLength)
 		{
-			arg0.delete(selectionStart - 1, selectionEnd);
-			int i = selectionEnd;
-			askQuestionsActivity.contentEdit.setText(arg0);
-			askQuestionsActivity.contentEdit.setSelection(i);
+			editable.delete(selectionStart - 1, selectionEnd);
+			int cursor = selectionEnd;
+			askQuestionsActivity.contentEdit.setText(editable);
+			askQuestionsActivity.contentEdit.setSelection(cursor);
 		}
 	}
 
