@@ -17,7 +17,7 @@ class LogoutHandler extends Handler {
 
 		application.accountStore.reset();
 		application.chatManager.clearSession();
-		application.cacheStore.init();
+		application.updateHandler.init();
 		application.messageStore.clearCaches();
 		application.sendUserLogout();
 	}

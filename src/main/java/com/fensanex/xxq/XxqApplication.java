@@ -28,7 +28,7 @@ public class XxqApplication extends Application {
 
 	private QuestionCache storageHelper = new QuestionCache();
 	AccountManager accountStore = new AccountManager();
-	UpdateHandler cacheStore = new UpdateHandler();
+	UpdateHandler updateHandler = new UpdateHandler();
 	ChatManager chatManager = new ChatManager(storageHelper);
 	QuestionReplyHandler messageStore = new QuestionReplyHandler(storageHelper);
 
@@ -69,8 +69,8 @@ public class XxqApplication extends Application {
 		return accountStore;
 	}
 
-	public UpdateHandler getCacheStore() {
-		return cacheStore;
+	public UpdateHandler getUpdateHandler() {
+		return updateHandler;
 	}
 
 	public ChatManager getChatManager() {
@@ -132,7 +132,7 @@ public class XxqApplication extends Application {
 		instance = this;
 
 		moduleRegistry.register(accountStore);
-		moduleRegistry.register(cacheStore);
+		moduleRegistry.register(updateHandler);
 		moduleRegistry.register(chatManager);
 		moduleRegistry.register(messageStore);
 

@@ -75,7 +75,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			progressDialog = ProgressDialog.show(this, null, "正在检查更新...", true, true);
 			MessageCenter.getInstance().register(MessageType.MsgCheckUpdateResult.name(),
 					checkUpdateHandler);
-			XxqApplication.getInstance().getCacheStore().checkUpdate();
+			XxqApplication.getInstance().getUpdateHandler().checkUpdate();
 			break;
 		case R.id.more_share:
 			View v1 = LayoutInflater.from(this).inflate(R.layout.sharedialog, null);
@@ -119,13 +119,13 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		progressDialog = ProgressDialog.show(this, null, "正在下载更新...", true, true);
 		MessageCenter.getInstance().register(MessageType.MsgDownloadNewVersionResult.name(),
 				downloadHandler);
-		XxqApplication.getInstance().getCacheStore().downloadNewVersion();
+		XxqApplication.getInstance().getUpdateHandler().downloadNewVersion();
 	}
 
 	/**
 	 * 下载完成并确认后，安装新版本
 	 */
 	void installApk() {
-		XxqApplication.getInstance().getCacheStore().installApk();
+		XxqApplication.getInstance().getUpdateHandler().installApk();
 	}
 }
