@@ -185,9 +185,9 @@ public class EditMyInfoActivity extends Activity {
 		exitButton.setOnClickListener(clickListener);
 		gradeLayout.setOnClickListener(clickListener);
 		femaleCheck
-				.setOnCheckedChangeListener(new EditMyInfoMaleCheckListener(this));
-		maleCheck
 				.setOnCheckedChangeListener(new EditMyInfoFemaleCheckListener(this));
+		maleCheck
+				.setOnCheckedChangeListener(new EditMyInfoMaleCheckListener(this));
 	}
 
 	/**

@@ -16,11 +16,11 @@ class EditMyInfoFemaleCheckListener implements CompoundButton.OnCheckedChangeLis
 			boolean isChecked)
 	{
         if (isChecked) {
-            activity.femaleCheck.setChecked(false);
-            activity.gender = "M";
-        } else {
-            activity.femaleCheck.setChecked(true);
+            activity.maleCheck.setChecked(false);
             activity.gender = "F";
+        } else {
+            activity.maleCheck.setChecked(true);
+            activity.gender = "M";
         }
-	}	
+	}		
 }

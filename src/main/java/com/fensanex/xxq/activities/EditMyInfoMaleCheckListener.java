@@ -16,11 +16,11 @@ class EditMyInfoMaleCheckListener implements CompoundButton.OnCheckedChangeListe
 			boolean isChecked)
 	{
         if (isChecked) {
-            activity.maleCheck.setChecked(false);
-            activity.gender = "F";
-        } else {
-            activity.maleCheck.setChecked(true);
+            activity.femaleCheck.setChecked(false);
             activity.gender = "M";
+        } else {
+            activity.femaleCheck.setChecked(true);
+            activity.gender = "F";
         }
-	}		
+	}	
 }
