@@ -3,7 +3,7 @@ package com.fensanex.xxq.activities;
 import android.content.DialogInterface;
 
 /**
- * 设置密码
+ * 关闭设置密码失败的提示框
  */
 
 class DismissDialogListener3 implements DialogInterface.OnClickListener {

@@ -40,7 +40,6 @@ class EnterpriseUserInfoHandler extends Handler {
             AppState.viewedUid = XxqApplication.getInstance()
                     .getChatManager().getCurrentUser().uid;
             // 跳转到主页面
-            XxqApplication.getInstance();
             Intent intent = new Intent(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);

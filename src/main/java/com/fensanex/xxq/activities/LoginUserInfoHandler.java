@@ -44,7 +44,6 @@ class LoginUserInfoHandler extends Handler {
 			AppState.viewedUid = XxqApplication.getInstance().getChatManager()
 					.getCurrentUser().uid;
 			// 跳转到主页面
-			XxqApplication.getInstance();
 			Intent intent = new Intent(activity, MainActivity.class);
 			// 清除栈中以前的Activity
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
