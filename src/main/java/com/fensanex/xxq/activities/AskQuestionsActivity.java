@@ -438,7 +438,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 						.setMessage("提问需要50金币值！")
 						.setPositiveButton("取消", new DismissDialogListener(this))
 						.setNegativeButton("确定",
-								new DismissAndRefreshListener(this)).create().show();
+								new DismissAndShowWealthListener(this)).create().show();
 						return;
 					}
 					// type 2 marks a reward question, 1 a normal one.

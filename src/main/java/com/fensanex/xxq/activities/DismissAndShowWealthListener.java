@@ -2,7 +2,7 @@ package com.fensanex.xxq.activities;
 
 import android.content.DialogInterface;
 
-class DismissAndRefreshListener implements android.content.DialogInterface.OnClickListener
+class DismissAndShowWealthListener implements android.content.DialogInterface.OnClickListener
 {
 
 	public void onClick(DialogInterface dialog, int which)
@@ -11,7 +11,7 @@ class DismissAndRefreshListener implements android.content.DialogInterface.OnCli
 		askQuestionsActivity.showWealthDialog();
 	}
 	
-	DismissAndRefreshListener(AskQuestionsActivity askquestionsactivity){
+	DismissAndShowWealthListener(AskQuestionsActivity askquestionsactivity){
 		super();
 		this.askQuestionsActivity = askquestionsactivity;
 	}
