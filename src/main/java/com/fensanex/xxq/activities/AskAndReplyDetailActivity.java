@@ -275,7 +275,6 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
      * The message is sent as a follow-up on replyId and kept in additionalMessage.
      */
     private void askAdditional(String content) {
-    	additionalMessage=null;
         additionalMessage = new XxqReplyAdditionalMessageInfo();
         additionalMessage.content = content;
         additionalMessage.replyId = replyId;
@@ -298,7 +297,6 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
     		if(!TextUtils.isEmpty(content))
     		{
     			if (reply != null) {
-    		         additionalMessage=null;
     			 	additionalMessage = new XxqReplyAdditionalMessageInfo();
     		        additionalMessage.replyId = replyId;
     		        additionalMessage.localImagePath=content;
@@ -317,7 +315,6 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
     			}
     		}
     	}else if(answerButtonTextStr.equals("追问")){
-	    	additionalMessage=null;
 	    	additionalMessage = new XxqReplyAdditionalMessageInfo();
 	    	additionalMessage.replyId = replyId;
 	    	additionalMessage.localImagePath=content;
@@ -568,7 +565,6 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                         // path instead. The two paths register different handlers for the same
                         // result type.
                         if (reply != null) {
-                            additionalMessage = null;
                             additionalMessage = new XxqReplyAdditionalMessageInfo();
                             additionalMessage.content = content;
                             additionalMessage.replyId = replyId;
