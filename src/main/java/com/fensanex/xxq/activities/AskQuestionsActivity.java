@@ -3,7 +3,6 @@ package com.fensanex.xxq.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -67,7 +66,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 	EditText contentEdit;
 	private File photoFile;
 
-	String imageFileName;
+	String selectedGold;
 
 	
 	private AskQuestionsPhotoDialogListener dialogClickListener;
@@ -365,8 +364,6 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 			// Reset first so a capture without a photo file never crops a URI left over from an
 			// earlier pick.
 			photoUri = null;
-			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			ContentResolver cr = getContentResolver();
 			if (photoFile == null) {
 				Logger.error(AskQuestionsActivity.class, "current photo file is null!");
 			} else {
@@ -441,7 +438,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 						.setMessage("提问需要50金币值！")
 						.setPositiveButton("取消", new DismissDialogListener(this))
 						.setNegativeButton("确定",
-								new DismissAndRefreshListener(this)).create().show();
+								new DismissAndShowWealthListener(this)).create().show();
 						return;
 					}
 					// type 2 marks a reward question, 1 a normal one.
