@@ -47,6 +47,6 @@ public class AcceptReplyTask extends CallbackTask
 			}
 		}
 
-		listener.onIdResult(result, replyId);
+		listener.onAcceptReplyResult(result, replyId);
 	}
 }

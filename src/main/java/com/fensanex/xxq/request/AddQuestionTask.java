@@ -93,6 +93,6 @@ public class AddQuestionTask extends CallbackTask
 			}
 		}
 
-		listener.onQuestion(result, questionInfo);
+		listener.onAddQuestionResult(result, questionInfo);
 	}
 }

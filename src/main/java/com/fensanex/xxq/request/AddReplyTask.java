@@ -80,6 +80,6 @@ public class AddReplyTask extends CallbackTask
 			}
 		}
 
-		listener.onReplyAddition(result, replyInfo);
+		listener.onAskInDetailResult(result, replyInfo);
 	}
 }

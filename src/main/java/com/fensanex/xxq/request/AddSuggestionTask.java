@@ -45,7 +45,7 @@ public class AddSuggestionTask extends CallbackTask {
 			// no response is reported as 7
 			int retResult = (jsonObj != null) ? jsonObj.getInt("result") : 7;
 			
-			listener.onCancel(retResult);
+			listener.onFeedbackResult(retResult);
 		}
 		catch(JSONException | UnsupportedEncodingException je)
 		{

@@ -13,87 +13,87 @@ import java.util.List;
  * API调用的返回接口，一般来说属于HTTP请求
  */
 public interface ApiCallback {
-	void onStart(int requestType);
+	void onChangePasswordResult(int result);
 
-	void onReplies(int requestType, int resultCode, List replyList, boolean _hadMore);
+	void onUserQuestions(int result, int startPosition, List questionList, boolean hasMore);
 
-	void onQuestionAndReplies(int requestType, int resultCode, List questionList, List replyList, boolean _hadMore);
+	void onQuestionAndReplies(int result, int startPosition, List questionList, List replyList, boolean hasMore);
 
-	void onList(int requestType, List stList);
+	void onTags(int result, List tagList);
 
 	/** 获取问题列表 */
-	void onQuestions(int requestType, List questionList, boolean _hasMore);
+	void onQuestions(int result, List questionList, boolean hasMore);
 
-	void onListLoaded(int requestType, List questionList);
+	void onContactsBeAdded(int result, List userList);
 
-	void onListRefresh(int requestType, int resultCode, List replyList, boolean _hasMore);
+	void onFollowersList(int result, int startPosition, List followerList, boolean hasMore);
 
 	/** 获取某个回复的详细信息 */
-	void onReplyDetail(int requestType, int startPosition, XxqQuestionInfo q, XxqReplyInfo r, boolean _hadMore);
+	void onReplyDetail(int result, int startPosition, XxqQuestionInfo q, XxqReplyInfo r, boolean hasMore);
 
 	/** 获取某个问题的所有回复 */
-	void onQuestionDetail(int requestType, int startPosition, XxqQuestionInfo q, List replyList, boolean _hadMore);
+	void onQuestionDetail(int result, int startPosition, XxqQuestionInfo q, List replyList, boolean hasMore);
 
-	void onFlag(int requestType, boolean ok);
+	void onValidateSmsResult(int result, boolean isRegister);
 
 	/** 获取通知列表 */
-	void onNotices(int requestType, boolean _hasMore, List _messageList);
+	void onNotices(int result, boolean hasMore, List noticeList);
 
-	void onStatus(int requestType, int _resultCode);
+	void onFollowUserResult(int result, int followedUid);
 
-	void onSuccessCount(int requestType, int goldBalance);
+	void onUnfollowUserResult(int result, int followedUid);
 
-	void onSuccess(int requestType);
+	void onDownloadFileResult(int result);
 
 	/** 获取用户信息 */
-	void onUserInfo(int requestType, XxqUserInfo ui);
+	void onUserInfo(int result, XxqUserInfo ui);
 
-	void onReply(int requestType, XxqReplyInfo ri);
+	void onReplyQuestionResult(int result, XxqReplyInfo ri);
 
-	void onCancel(int requestType);
+	void onFeedbackResult(int result);
 
-	void onAccountBound(int requestType, ImageType headUrl, String nickname, String token);
+	void onUploadImageResult(int result, ImageType imageType, String filePath, String imageUrl);
 
-	void onError(int requestType);
+	void onSendSmsCodeResult(int result);
 
-	void onWarn(int requestType);
+	void onChangeUserDetailResult(int result);
 
-	void onStringResult(int requestType, String imageName);
+	void onChangeHeadResult(int result, String portraitUrl);
 
 	/** 请求用户登出 */
-	void onLogout(int requestType);
+	void onLogout(int result);
 
-	void onReplyAddition(int requestType, XxqReplyAdditionalMessageInfo ramInfo);
+	void onAskInDetailResult(int result, XxqReplyAdditionalMessageInfo ramInfo);
 
-	void onListSuccess(int requestType, List countList);
+	void onUserList(int result, List userList);
 
-	void onListPage(int requestType, int startPosition, List replies, boolean _hasMore);
+	void onFollowList(int result, int startPosition, List followList, boolean hasMore);
 
 	/** 验证qq登录是否合法 */
-	void onQqLogin(int requestType, XxqAccountInfo accountInfo);
+	void onLoginResult(int result, XxqAccountInfo accountInfo);
 
-	void onQuestion(int requestType, XxqQuestionInfo questionInfo);
+	void onAddQuestionResult(int result, XxqQuestionInfo questionInfo);
 
-	void onQuestionSaved(int opCode, XxqQuestionInfo questionInfo, String s, long l);
+	void onLoadQuestionResult(int result, XxqQuestionInfo questionInfo, String answerName, long waitAcceptRid);
 
-	void onRefresh(int requestType);
+	void onDeleteNoticesResult(int result);
 
-	void onIdResult(int requestType, long id);
+	void onAcceptReplyResult(int result, long replyId);
 
-	void onRecordResult(int requestType, long recordId, int recordType, String s);
+	void onContendQuestionResult(int result, long qid, int overplusTime, String answerName);
 
-	/** 获取某种信息，这些信息由String, String, String组成 */
-	void onThreeStrings(int requestType, String first, String second, String third);
+	/** 检查新版本：版本号、MD5和安装地址 */
+	void onCheckVersionResult(int result, String version, String md5, String installUrl);
 
-	/** 获取某种信息，这些信息由String, String组成 */
-	void onTwoStrings(int requestType, String first, String second);
+	/** 交换密钥：RSA加密的RC4密钥和令牌 */
+	void onChangeKeyResult(int result, String encryptedKey, String token);
 
-	/** 获取某种信息，这些信息由一个String组成 */
-	void onStringSuccess(int requestType, String s);
+	/** 查询新浪微博UID */
+	void onWeiboUidResult(int result, String uid);
 
-	void onReplyAdded(int requestType, XxqReplyAdditionalMessageInfo additionalMessage);
+	void onReplyInDetailResult(int result, XxqReplyAdditionalMessageInfo additionalMessage);
 
-	void onPlatformResult(int requestType, String token, ImageType headUrl);
+	void onDownloadImageResult(int result, String url, ImageType imageType);
 
-	void onIdSuccess(int requestType, long id);
+	void onRefuseReplyResult(int result, long qid);
 }

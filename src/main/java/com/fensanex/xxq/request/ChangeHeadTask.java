@@ -52,6 +52,6 @@ public class ChangeHeadTask extends CallbackTask
 			result = 2;
 		}
 
-		listener.onStringResult(result, portraitUrl);
+		listener.onChangeHeadResult(result, portraitUrl);
 	}
 }

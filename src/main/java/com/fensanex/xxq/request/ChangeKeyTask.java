@@ -55,7 +55,7 @@ public class ChangeKeyTask extends CallbackTask {
 				}
 			}
 			
-			listener.onTwoStrings(retValue, changeKey, token);
+			listener.onChangeKeyResult(retValue, changeKey, token);
 			
 		}
 		catch(JSONException je)

@@ -42,7 +42,7 @@ public class ChangePasswordTask extends CallbackTask
 			else
 				result = response.getInt("result");
 
-			listener.onStart(result);
+			listener.onChangePasswordResult(result);
 		}
 		catch (JSONException e)
 		{

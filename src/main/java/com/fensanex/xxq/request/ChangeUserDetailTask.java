@@ -68,7 +68,7 @@ public class ChangeUserDetailTask extends CallbackTask
 					result = response.getInt("result");
 			}
 
-			listener.onWarn(result);
+			listener.onChangeUserDetailResult(result);
 		}
 		catch (JSONException | UnsupportedEncodingException e)
 		{

@@ -51,7 +51,7 @@ public class CheckVersionTask extends CallbackTask
 				}
 			}
 			
-			listener.onThreeStrings(result, version, md5, installUrl);
+			listener.onCheckVersionResult(result, version, md5, installUrl);
 		}
 		catch (JSONException e)
 		{

@@ -73,7 +73,7 @@ public class ContendQuestionTask extends CallbackTask {
 			}
 		}
 		
-		listener.onRecordResult(res, qid, overplusTime, answerName);
+		listener.onContendQuestionResult(res, qid, overplusTime, answerName);
 	}
 	
 }

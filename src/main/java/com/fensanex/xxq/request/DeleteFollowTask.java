@@ -51,7 +51,7 @@ public class DeleteFollowTask extends CallbackTask {
 				}
 			}
 		}
-		listener.onSuccessCount(res, followUid);
+		listener.onUnfollowUserResult(res, followUid);
 	}
 	
 }

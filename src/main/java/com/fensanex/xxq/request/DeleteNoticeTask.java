@@ -63,6 +63,6 @@ public class DeleteNoticeTask extends CallbackTask
 			}
 		}
 
-		listener.onRefresh(result);
+		listener.onDeleteNoticesResult(result);
 	}
 }

@@ -79,7 +79,7 @@ public class DownloadFileTask extends CallbackTask
 		}
 		finally
 		{
-			listener.onSuccess(result);
+			listener.onDownloadFileResult(result);
 		}
 	}
 }

@@ -88,6 +88,6 @@ public class DownloadImageTask extends CallbackTask
 			result = 2;
 		}
 
-		listener.onPlatformResult(result, url, storage);
+		listener.onDownloadImageResult(result, url, storage);
 	}
 }

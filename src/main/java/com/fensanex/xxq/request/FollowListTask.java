@@ -116,6 +116,6 @@ public class FollowListTask extends CallbackTask
 			}
 		}
 
-		listener.onListPage(result, position, list, hasMore);
+		listener.onFollowList(result, position, list, hasMore);
 	}
 }

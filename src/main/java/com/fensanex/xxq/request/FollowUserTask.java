@@ -55,7 +55,7 @@ public class FollowUserTask extends CallbackTask {
 			}
 		}
 		
-		listener.onStatus(retValue, uid);
+		listener.onFollowUserResult(retValue, uid);
 		
 	}
 

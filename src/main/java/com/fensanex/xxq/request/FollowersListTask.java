@@ -108,7 +108,7 @@ public class FollowersListTask extends CallbackTask {
 		
 		}
 		
-		listener.onListRefresh(retValue, startPosition, followersList, hadMore);
+		listener.onFollowersList(retValue, startPosition, followersList, hadMore);
 		
 	}
 

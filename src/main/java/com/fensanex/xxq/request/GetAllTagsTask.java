@@ -80,7 +80,7 @@ public class GetAllTagsTask extends CallbackTask {
 					}
 				}
 			}
-			listener.onList(res, xxqTags);
+			listener.onTags(res, xxqTags);
 		} catch (JSONException jsonExcep) {
 			Logger.error(GetAllTagsTask.class, jsonExcep.getMessage());
 		}

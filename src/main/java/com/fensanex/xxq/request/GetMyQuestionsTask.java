@@ -113,7 +113,7 @@ public class GetMyQuestionsTask extends CallbackTask {
 				Logger.error(GetMyQuestionsTask.class, jsonExcep.getMessage());
 			}
 		}
-		listener.onReplies(res, startPosition, questions, hasNext);
+		listener.onUserQuestions(res, startPosition, questions, hasNext);
 	}
 	
 }

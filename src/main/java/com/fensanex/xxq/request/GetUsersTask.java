@@ -144,7 +144,7 @@ public class GetUsersTask extends CallbackTask {
 					}
 				}
 			}
-			listener.onListSuccess(res, modelList);
+			listener.onUserList(res, modelList);
 		} catch (JSONException jsonExcep) {
 			Logger.error(GetUsersTask.class, jsonExcep.getMessage());
 		} 

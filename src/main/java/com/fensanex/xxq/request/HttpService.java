@@ -142,7 +142,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送一般请求响应。
 	/// </summary>
 	@Override
-	public void onError(int result) {
+	public void onSendSmsCodeResult(int result) {
 		Bundle data = new Bundle();
 		data.putInt("result", result);
 		
@@ -153,7 +153,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送关注用户请求响应。
 	/// </summary>
 	@Override
-	public void onStatus(int result, int followuid)
+	public void onFollowUserResult(int result, int followuid)
 	{
 		Bundle data = new Bundle();
 		
@@ -220,7 +220,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送列表请求响应。
 	/// </summary>
 	@Override
-	public void onReplies(int result, int startpos, List lists, boolean hasMore) {
+	public void onUserQuestions(int result, int startpos, List lists, boolean hasMore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -236,7 +236,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送id请求响应。
 	/// </summary>
 	@Override
-	public void onIdResult(int result, long rid) {
+	public void onAcceptReplyResult(int result, long rid) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -249,7 +249,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送抢答请求响应。
 	/// </summary>
 	@Override
-	public void onRecordResult(int resultCode, long qid, int overPlusTime, String answerName) {
+	public void onContendQuestionResult(int resultCode, long qid, int overPlusTime, String answerName) {
 		Bundle data = new Bundle();
 
 		data.putInt("result", resultCode);
@@ -265,7 +265,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送登录请求响应。
 	/// </summary>
 	@Override
-	public void onQqLogin(int result, XxqAccountInfo info) {
+	public void onLoginResult(int result, XxqAccountInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -280,7 +280,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送提问请求响应。
 	/// </summary>
 	@Override
-	public void onQuestion(int result, XxqQuestionInfo info) {
+	public void onAddQuestionResult(int result, XxqQuestionInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -293,13 +293,13 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送能否抢答请求响应。
 	/// </summary>
 	@Override
-	public void onQuestionSaved(int resultCode, XxqQuestionInfo info, String answerName, long endtime) {
+	public void onLoadQuestionResult(int resultCode, XxqQuestionInfo info, String answerName, long waitAcceptRid) {
 		Bundle data = new Bundle();
 
 		data.putInt("result", resultCode);
 		data.putParcelable("question", info);
 		data.putString("answerName", answerName);
-		data.putLong("wait_accept_rid", endtime);
+		data.putLong("wait_accept_rid", waitAcceptRid);
 		
 		sendResult(MessageType.MsgCanResponderResult, data);
 	}
@@ -308,7 +308,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送一对一回复请求响应。
 	/// </summary>
 	@Override
-	public void onReplyAddition(int result, XxqReplyAdditionalMessageInfo info) {
+	public void onAskInDetailResult(int result, XxqReplyAdditionalMessageInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -321,7 +321,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送回复请求响应。
 	/// </summary>
 	@Override
-	public void onReply(int result, XxqReplyInfo info) {
+	public void onReplyQuestionResult(int result, XxqReplyInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -349,17 +349,17 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送图片上传请求响应。
 	/// </summary>
 	@Override
-	public void onAccountBound(int result, ImageType type, String filename, String pictureid) {
+	public void onUploadImageResult(int result, ImageType type, String filePath, String imageUrl) {
 		if (type == ImageType.ImagePortrait) {
 			if (result == 0) {
 				// 立即向后调度更改头像资料
-				postTask(new ChangeHeadTask(this, pictureid));
+				postTask(new ChangeHeadTask(this, imageUrl));
 			} else {
 				Bundle data = new Bundle();
 				
 				data.putInt("result", result);
-				data.putString("portrait_localpath", filename);
-				data.putString("portrait_url", pictureid);
+				data.putString("portrait_localpath", filePath);
+				data.putString("portrait_url", imageUrl);
 				
 				sendResult(MessageType.MsgUpdateMyPortraitResult, data);
 			}
@@ -367,8 +367,8 @@ public class HttpService implements ApiCallback {
 			Bundle data = new Bundle();
 			
 			data.putInt("result", result);
-			data.putString("image_localpath", filename);
-			data.putString("image_url", pictureid);
+			data.putString("image_localpath", filePath);
+			data.putString("image_url", imageUrl);
 			
 			sendResult(MessageType.MsgUploadImageResult, data);
 		}
@@ -377,11 +377,11 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送头像修改请求响应。
 	/// </summary>
 	@Override
-	public void onStringResult(int result, String portraitid) {
+	public void onChangeHeadResult(int result, String portraitUrl) {
 		Bundle bundle = new Bundle();
 		
 		bundle.putInt("result", result);
-		bundle.putString("portrait_url", portraitid);
+		bundle.putString("portrait_url", portraitUrl);
 
 		sendResult(MessageType.MsgUpdateMyPortraitResult, bundle);
 	}
@@ -390,10 +390,10 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送图片下载请求响应。
 	/// </summary>
 	@Override
-	public void onPlatformResult(int result, String filename, ImageType type) {
+	public void onDownloadImageResult(int result, String url, ImageType type) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
-		bundle.putString("url", filename);
+		bundle.putString("url", url);
 		
 		if (type == ImageType.ImageMessage) {
 			sendResult(MessageType.MsgImageDownloadResult, bundle);
@@ -406,14 +406,14 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送转移密钥请求响应。
 	/// </summary>
 	@Override
-	public void onTwoStrings(int result, String privateKey, String token) {
+	public void onChangeKeyResult(int result, String encryptedKey, String token) {
 		if (result != 0) {
 			Logger.error(HttpService.class, String.format("Exchange key error: %d", result));
-		} else if (privateKey == null) {
+		} else if (encryptedKey == null) {
 			Logger.error(HttpService.class, "Null RC4 key found when exchange key success!");
 		} else {
 			// 获取 RC4 密钥
-			byte[] key = rsaKey.decrypt(ImageUtils.hexToBytes(privateKey));
+			byte[] key = rsaKey.decrypt(ImageUtils.hexToBytes(encryptedKey));
 			
 			if (key != null) {
 				rc4Cipher = new DualRc4(key);
@@ -435,7 +435,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送版本检查请求响应。
 	/// </summary>
 	@Override
-	public void onThreeStrings(int result, String newVersionName, String md5, String url) {
+	public void onCheckVersionResult(int result, String newVersionName, String md5, String url) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result",result);
@@ -450,7 +450,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送列表请求响应。
 	/// </summary>
 	@Override
-	public void onList(int result, List xxqTagInfos) {
+	public void onTags(int result, List xxqTagInfos) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
@@ -477,7 +477,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送短信验证请求响应。
 	/// </summary>
 	@Override
-	public void onFlag(int result, boolean isReg) {
+	public void onValidateSmsResult(int result, boolean isReg) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
 
@@ -639,7 +639,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送下载新版本信息响应。
 	/// </summary>
 	@Override
-	public void onSuccess(int result) {
+	public void onDownloadFileResult(int result) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
@@ -648,7 +648,7 @@ public class HttpService implements ApiCallback {
 	}
 
 	@Override
-	public void onSuccessCount(int result, int followuid) {
+	public void onUnfollowUserResult(int result, int followuid) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -672,7 +672,7 @@ public class HttpService implements ApiCallback {
 	/// </summary>
 	
 	@Override
-	public void onListPage(int result, int startpos, List followerlist, boolean hasMore) {
+	public void onFollowList(int result, int startpos, List followerlist, boolean hasMore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -687,7 +687,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送拒绝回答响应。
 	/// </summary>
 	@Override
-	public void onIdSuccess(int result, long qid) {
+	public void onRefuseReplyResult(int result, long qid) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -701,7 +701,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送在一对一界面成功响应。
 	/// </summary>
 	@Override
-	public void onReplyAdded(int result, XxqReplyAdditionalMessageInfo info) {
+	public void onReplyInDetailResult(int result, XxqReplyAdditionalMessageInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -714,13 +714,13 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送查询新浪微博UID响应。
 	/// </summary>
 	/// <param name="result">结果编号。</param>
-	/// <param name="newScreenName">新浪微博UID。</param>
+	/// <param name="uid">新浪微博UID。</param>
 	@Override
-	public void onStringSuccess(int result, String newScreenName) {
+	public void onWeiboUidResult(int result, String uid) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
-		bundle.putString("sina_uid", newScreenName);
+		bundle.putString("sina_uid", uid);
 
 		sendResult(MessageType.MsgQureySinaUidResult, bundle);
 	}
@@ -732,7 +732,7 @@ public class HttpService implements ApiCallback {
 	/// <param name="lists">用户列表。</param>
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onListSuccess(int result, List lists) {
+	public void onUserList(int result, List lists) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
@@ -811,7 +811,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送反馈请求回应。
 	/// </summary>
 	@Override
-	public void onCancel(int result) {
+	public void onFeedbackResult(int result) {
 		Bundle bundle = new Bundle();
 		
 		bundle.putInt("result", result);
@@ -842,7 +842,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送分页信息响应。
 	/// </summary>
 	@Override
-	public void onListRefresh(int result, int startpos, List followlist, boolean hasmore) {
+	public void onFollowersList(int result, int startpos, List followlist, boolean hasmore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -866,14 +866,14 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送对方联系人响应。
 	/// </summary>
 	/// <param name="result">结果编号。</param>
-	/// <param name="weiboUid">uid列表。</param>
+	/// <param name="userList">用户列表。</param>
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onListLoaded(int result, List weiboUid) {
+	public void onContactsBeAdded(int result, List userList) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
-		bundle.putParcelableArrayList("contactsBeAddedList", (ArrayList<? extends Parcelable>) weiboUid);
+		bundle.putParcelableArrayList("contactsBeAddedList", (ArrayList<? extends Parcelable>) userList);
 
 		sendResult(MessageType.MsgQueryContactsBeAddedResult, bundle);
 	}
@@ -903,7 +903,7 @@ public class HttpService implements ApiCallback {
 	//向界面发送更改密码的请求
 
 	@Override
-	public void onStart(int result) {
+	public void onChangePasswordResult(int result) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
 		
@@ -950,7 +950,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送更新我的资料信息回应。
 	/// </summary>
 	@Override
-	public void onWarn(int result) {
+	public void onChangeUserDetailResult(int result) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
 		
@@ -1002,7 +1002,7 @@ public class HttpService implements ApiCallback {
 	}
 
 	@Override
-	public void onRefresh(int result) {
+	public void onDeleteNoticesResult(int result) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
 		

@@ -108,6 +108,6 @@ public class LoadQuestionTask extends CallbackTask
 			}
 		}
 		
-		listener.onQuestionSaved(result, question, answerName, waitAcceptRid);
+		listener.onLoadQuestionResult(result, question, answerName, waitAcceptRid);
 	}
 }

@@ -87,6 +87,6 @@ public class LoginTask extends CallbackTask {
 				}
 			}
 		}
-		listener.onQqLogin(result, loginInfo);
+		listener.onLoginResult(result, loginInfo);
 	}
 }

@@ -87,6 +87,6 @@ public class QqLoginTask extends CallbackTask {
 			}
 		}
 
-		listener.onQqLogin(result, accountInfo);
+		listener.onLoginResult(result, accountInfo);
 	}
 }

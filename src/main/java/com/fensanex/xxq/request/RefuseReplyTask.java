@@ -53,7 +53,7 @@ public class RefuseReplyTask extends CallbackTask {
 				e.printStackTrace();
 			}
 		}
-		listener.onIdSuccess(res, qid);
+		listener.onRefuseReplyResult(res, qid);
 	}
 	
 }

@@ -71,7 +71,7 @@ public class ReplyDiscussTask extends CallbackTask {
 			}
 		}
 
-		listener.onReplyAdded(res, discuss);
+		listener.onReplyInDetailResult(res, discuss);
 
 	}
 }

@@ -69,7 +69,7 @@ public class ReplyQuestionTask extends CallbackTask {
 			}
 		}
 
-		listener.onReply(res, reply);
+		listener.onReplyQuestionResult(res, reply);
 	}
 	
 }

@@ -52,7 +52,7 @@ public class SendSmsCodeTask extends CallbackTask {
 			if (objectResper != null && objectResper.has("result")) {
 				res = objectResper.getInt("result");
 			}
-			listener.onError(res);
+			listener.onSendSmsCodeResult(res);
 		} catch (JSONException jsonExcep) {
 			Logger.error(SendSmsCodeTask.class, jsonExcep.getMessage());
 		}

@@ -77,7 +77,7 @@ public class SinaLoginTask extends CallbackTask {
 			}
 		}
 
-		listener.onQqLogin(res, account);
+		listener.onLoginResult(res, account);
 	}
 	
 }

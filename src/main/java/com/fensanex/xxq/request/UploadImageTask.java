@@ -58,6 +58,6 @@ public class UploadImageTask extends CallbackTask
 			result = 2;
 		}
 
-		listener.onAccountBound(result, callback, imagePath, url);
+		listener.onUploadImageResult(result, callback, imagePath, url);
 	}
 }

@@ -102,6 +102,6 @@ public class UserListTask extends CallbackTask
 			}
 		}
 
-		listener.onListLoaded(result, list);
+		listener.onContactsBeAdded(result, list);
 	}
 }

@@ -55,7 +55,7 @@ public class ValidateSmsTask extends CallbackTask {
 			} else {
 				res = objectResper.getInt("result");
 			}
-			listener.onFlag(res, isRegister);
+			listener.onValidateSmsResult(res, isRegister);
 		} catch (JSONException jsonExcep) {
 			Logger.error(ValidateSmsTask.class, jsonExcep.getMessage());
 		}

@@ -66,7 +66,7 @@ public class WeiboUidTask extends CallbackTask {
 
 		}
 		
-		listener.onStringSuccess(retValue, uid);
+		listener.onWeiboUidResult(retValue, uid);
 		
 	}
 
