@@ -49,7 +49,7 @@ public class ChatManager implements MessageHandler {
 
 	/** 查询用户资料，结果为MsgQueryUserInfoResult */
 	public void queryUserInfo(int[] uids) {
-		client.submitIdArray(uids);
+		client.submitQueryUsers(uids);
 	}
 
 	/** 返回已缓存的用户资料，并向服务器查询最新的 */
@@ -63,7 +63,7 @@ public class ChatManager implements MessageHandler {
 				list.add(user);
 		}
 
-		client.submitIdArray(uids);
+		client.submitQueryUsers(uids);
 		return list;
 	}
 

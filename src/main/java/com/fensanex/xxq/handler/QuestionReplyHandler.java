@@ -46,17 +46,17 @@ public class QuestionReplyHandler implements MessageHandler
     
     public void requestPage(int maxCount, int pageIndex)
     {
-        requestManager.submitIntPair(maxCount, pageIndex);
+        requestManager.submitNoticeList(maxCount, pageIndex);
     }
     
     public void queryUserQuestions(int uid, int startPos, int count)
     {
-        requestManager.postIntTask(uid, startPos, count);
+        requestManager.submitUserQuestions(uid, startPos, count);
     }
     
     public void queryUserReplies(int uid, int startPos, int count)
     {
-        requestManager.submitIntTriple(uid, startPos, count);
+        requestManager.submitUserReplies(uid, startPos, count);
     }
     
     public List getCachedQuestions(int queryMode)
@@ -90,17 +90,17 @@ public class QuestionReplyHandler implements MessageHandler
     
     public void acceptReply(long replyId)
     {
-        requestManager.submitLongTask(replyId);
+        requestManager.submitAcceptReply(replyId);
     }
     
     public void requestResponder(long questionId)
     {
-        requestManager.submitLongUser(questionId);
+        requestManager.submitContendQuestion(questionId);
     }
     
     public void requestRepliesPage(long questionId, int maxCount, int pageIndex)
     {
-        requestManager.submitLongIntIntAlt(questionId, maxCount, pageIndex);
+        requestManager.submitReplyDetail(questionId, maxCount, pageIndex);
     }
     
     /**
@@ -109,7 +109,7 @@ public class QuestionReplyHandler implements MessageHandler
     public void requestReplies(long questionId, int maxCount, int pageIndex)
     {
         questionCache.loadReplies(questionId, maxCount, pageIndex);
-        requestManager.submitLongIntInt(questionId, maxCount, pageIndex);
+        requestManager.submitQuestionDetail(questionId, maxCount, pageIndex);
     }
     
     public void followUser(int uid)
@@ -119,7 +119,7 @@ public class QuestionReplyHandler implements MessageHandler
     
     public void refuseToAnswer(long questionId)
     {
-        requestManager.submitLongFollow(questionId);
+        requestManager.submitRefuseReply(questionId);
     }
     
     public void unfollowUser(int uid)
@@ -139,7 +139,7 @@ public class QuestionReplyHandler implements MessageHandler
     
     public void queryAttentionList(int uid, int startPos, int count)
     {
-        requestManager.submitIntTripleAlt(uid, startPos, count);
+        requestManager.submitFollowList(uid, startPos, count);
     }
     
     public void queryFans(int uid, int startPos, int count)
@@ -149,7 +149,7 @@ public class QuestionReplyHandler implements MessageHandler
     
     public void requestWithFlag(String relativeUrl, int askId, boolean isSave)
     {
-        requestManager.submitStringIntFlag(relativeUrl, askId, isSave);
+        requestManager.submitQuestionList(relativeUrl, askId, isSave);
     }
     
     public void requestWithParams(String relativeUrl, ImageType type)
@@ -197,7 +197,7 @@ public class QuestionReplyHandler implements MessageHandler
         // handleUploadImageResult reads it to choose askInDetail or replyInDetail.
         if (msg.localImagePath == null)
         {
-            requestManager.submitAdditionalMessage(msg);
+            requestManager.submitAskInDetail(msg);
         }
         else
         {
@@ -215,7 +215,7 @@ public class QuestionReplyHandler implements MessageHandler
     public void saveList(List list)
     {
         questionCache.saveList(list);
-        requestManager.submitList(list);
+        requestManager.submitDeleteNotices(list);
     }
     
     public void submitAdditionalReply(XxqReplyAdditionalMessageInfo msg)
@@ -522,7 +522,7 @@ public class QuestionReplyHandler implements MessageHandler
                     // the message is dropped.
                     if (pendingAdditionalReply.type == 1)
                     {
-                        requestManager.submitAdditionalMessage(pendingAdditionalReply);
+                        requestManager.submitAskInDetail(pendingAdditionalReply);
                     }
                     else if (pendingAdditionalReply.type == 2)
                     {

@@ -179,7 +179,7 @@ public class AccountManager
 
     public void requestVerifyCode(String verifyCode)
     {
-        client.submitStringPair(verifyCode, pendingAccount.phoneNumber);
+        client.submitValidateSms(verifyCode, pendingAccount.phoneNumber);
     }
 
     public void loginNative(String phoneNumber, String password)
@@ -204,7 +204,7 @@ public class AccountManager
         {
             pendingPhone = phoneNumber;
         }
-        client.submitStringPairFlag(phoneNumber, password, forRegister);
+        client.submitSendSmsCode(phoneNumber, password, forRegister);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class AccountManager
 
     public void submitVerifyCode(String verifyCode)
     {
-        client.submitStringPairAlt(pendingPhone, verifyCode);
+        client.submitResetPassword(pendingPhone, verifyCode);
     }
 
     public void loginQq(String openId, String accessToken)

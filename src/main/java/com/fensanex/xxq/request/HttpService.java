@@ -26,7 +26,7 @@ public class HttpService implements ApiCallback {
 	/// <summary>
 	/// 私有静态的实例变量。
 	/// </summary>
-	private static HttpService getInstance = null;
+	private static HttpService instance = null;
 
 	/// <summary>
 	/// HTTP请求器对应的线程。
@@ -90,10 +90,10 @@ public class HttpService implements ApiCallback {
 	/// </summary>
 	/// <returns>本类的单实例。</returns>
 	public static HttpService getInstance() {
-		if (getInstance == null)
-			getInstance = new HttpService();
+		if (instance == null)
+			instance = new HttpService();
 		
-		return getInstance;
+		return instance;
 	}
 	
 	/// <summary>
@@ -163,7 +163,7 @@ public class HttpService implements ApiCallback {
 		sendResult(MessageType.MsgFollowUserResult, data);
 	}
 	
-	public void postIntTask(int uid, int startPos, int size)
+	public void submitUserQuestions(int uid, int startPos, int size)
 	{
 		postTask(new GetMyQuestionsTask(this, uid, startPos, size));
 	}
@@ -503,7 +503,7 @@ public class HttpService implements ApiCallback {
 	/// 提交一个接受回复请求。
 	/// </summary>
 	/// <param name="replyId">回复编号。</param>
-	public void submitLongTask(long replyId) {
+	public void submitAcceptReply(long replyId) {
 		postTask(new AcceptReplyTask(this, replyId));
 	}
 
@@ -511,10 +511,10 @@ public class HttpService implements ApiCallback {
 	/// 提交一个问题详情请求。
 	/// </summary>
 	/// <param name="qid">问题编号。</param>
-	/// <param name="pageIndex">页编号。</param>
-	/// <param name="pageSize">页码大小。</param>
-	public void submitLongIntInt(long qid, int pageIndex, int pageSize) {
-		postTask(new QuestionDetailTask(this, qid, pageIndex, pageSize));
+	/// <param name="startPos">开始位置。</param>
+	/// <param name="count">获取数量。</param>
+	public void submitQuestionDetail(long qid, int startPos, int count) {
+		postTask(new QuestionDetailTask(this, qid, startPos, count));
 	}
 
 	/// <summary>
@@ -537,7 +537,7 @@ public class HttpService implements ApiCallback {
 	/// 提交一个提问请求。
 	/// </summary>
 	/// <param name="info">信息。</param>
-	public void submitAdditionalMessage(XxqReplyAdditionalMessageInfo info) {
+	public void submitAskInDetail(XxqReplyAdditionalMessageInfo info) {
 		postTask(new AddReplyTask(this, info));
 	}
 
@@ -561,9 +561,9 @@ public class HttpService implements ApiCallback {
 	/// 提交一个上传图片请求。
 	/// </summary>
 	/// <param name="filePath">文件路径。</param>
-	/// <param name="requestId">请求编号。</param>
-	public void uploadMessageImage(String filePath, int requestId) {
-		UploadImageTask task = new UploadImageTask(this, filePath, ImageType.ImageMessage, requestId);
+	/// <param name="uid">上传者的用户编号。</param>
+	public void uploadMessageImage(String filePath, int uid) {
+		UploadImageTask task = new UploadImageTask(this, filePath, ImageType.ImageMessage, uid);
 		longTaskHandler.post(task);
 	}
 
@@ -571,10 +571,10 @@ public class HttpService implements ApiCallback {
 	/// 提交一个获取问题列表请求。
 	/// </summary>
 	/// <param name="stid">标签名，多个标签名用逗号分开。</param>
-	/// <param name="pageIndex">页编号。</param>
+	/// <param name="fetchCount">获取数量。</param>
 	/// <param name="expertQuestion">是否为专家问题。</param>
-	public void submitStringIntFlag(String stid, int pageIndex, boolean expertQuestion) {
-		postTask(new QuestionListTask(this, stid, pageIndex, expertQuestion));
+	public void submitQuestionList(String stid, int fetchCount, boolean expertQuestion) {
+		postTask(new QuestionListTask(this, stid, fetchCount, expertQuestion));
 	}
 
 	/// <summary>
@@ -590,12 +590,12 @@ public class HttpService implements ApiCallback {
 	}
 
 	/// <summary>
-	/// 提交一个登录短信验证请求。
+	/// 提交一个注册短信验证请求。
 	/// </summary>
-	/// <param name="password">密码。</param>
+	/// <param name="verifyCode">短信验证码。</param>
 	/// <param name="phone">手机号码。</param>
-	public void submitStringPair(String password, String phone) {
-		postTask(new ValidateSmsTask(this, password, phone, true));
+	public void submitValidateSms(String verifyCode, String phone) {
+		postTask(new ValidateSmsTask(this, verifyCode, phone, true));
 	}
 
 	/// <summary>
@@ -604,7 +604,7 @@ public class HttpService implements ApiCallback {
 	/// <param name="phone">手机号码。</param>
 	/// <param name="password">要修改的密码。</param>
 	/// <param name="isReg">是否为注册。</param>
-	public void submitStringPairFlag(String phone, String password, boolean isReg) {
+	public void submitSendSmsCode(String phone, String password, boolean isReg) {
 		postTask(new SendSmsCodeTask(this, phone, password, isReg));
 	}
 
@@ -612,15 +612,15 @@ public class HttpService implements ApiCallback {
 	/// 提交一个删除消息的请求。
 	/// </summary>
 	/// <param name="messageIdList">消息编号列表。</param>
-	public void submitList(List messageIdList) {
+	public void submitDeleteNotices(List messageIdList) {
 		postTask(new DeleteNoticeTask(this, messageIdList));
 	}
 
 	/// <summary>
-	/// 提交一个集合的请求。
+	/// 提交一个按编号查询用户信息的请求。
 	/// </summary>
 	/// <param name="ids">id集合。</param>
-	public void submitIdArray(int[] ids) {
+	public void submitQueryUsers(int[] ids) {
 		int count = ids.length;
 		StringBuilder paramBuilder = new StringBuilder();
 
@@ -661,10 +661,10 @@ public class HttpService implements ApiCallback {
 	/// 提交一个用户已回答问题请求。
 	/// </summary>
 	/// <param name="uid">用户编号。</param>
-	/// <param name="pageIndex">页编号。</param>
-	/// <param name="pageSize">页码大小。</param>
-	public void submitIntTriple(int uid, int pageIndex, int pageSize) {
-		postTask(new GetMyRepliesTask(this, uid, pageIndex, pageSize));
+	/// <param name="startPos">开始位置。</param>
+	/// <param name="count">获取数量。</param>
+	public void submitUserReplies(int uid, int startPos, int count) {
+		postTask(new GetMyRepliesTask(this, uid, startPos, count));
 	}
 
 	/// <summary>
@@ -746,7 +746,7 @@ public class HttpService implements ApiCallback {
 	/// 提交一个抢答请求。
 	/// </summary>
 	/// <param name="qid">问题编号。</param>
-	public void submitLongUser(long qid) {
+	public void submitContendQuestion(long qid) {
 		postTask(new ContendQuestionTask(this, qid));
 	}
 
@@ -754,12 +754,12 @@ public class HttpService implements ApiCallback {
 	/// 提交一个回复留言列表请求。
 	/// </summary>
 	/// <param name="replyId">回复编号。</param>
-	/// <param name="pageIndex">页编号。</param>
-	/// <param name="pageSize">页码大小。</param>
+	/// <param name="startPos">开始位置。</param>
+	/// <param name="count">获取数量。</param>
 	
 	//发送便捷回复请求
-	public void submitLongIntIntAlt(long replyId, int pageIndex, int pageSize) {
-		postTask(new ReplyDetailTask(this, replyId, pageIndex, pageSize));
+	public void submitReplyDetail(long replyId, int startPos, int count) {
+		postTask(new ReplyDetailTask(this, replyId, startPos, count));
 	}
 
 	/// <summary>
@@ -771,10 +771,10 @@ public class HttpService implements ApiCallback {
 	}
 
 	/// <summary>
-	/// 提交一个密码验证请求。
+	/// 提交一个重置密码的短信验证请求。
 	/// </summary>
-	public void submitStringPairAlt(String password, String surpass) {
-		postTask(new ValidateSmsTask(this, surpass, password, false));
+	public void submitResetPassword(String phone, String verifyCode) {
+		postTask(new ValidateSmsTask(this, verifyCode, phone, false));
 	}
 	
 	/// <summary>
@@ -824,7 +824,7 @@ public class HttpService implements ApiCallback {
 	/// </summary>
 	/// <param name="startPos">开始位置。</param>
 	/// <param name="size">数据数量。</param>
-	public void submitIntPair(int startPos, int size) {
+	public void submitNoticeList(int startPos, int size) {
 		postTask(new NoticeListTask(this, startPos, size));
 	}
 
@@ -832,10 +832,10 @@ public class HttpService implements ApiCallback {
 	/// 提交一个获取关注列表的请求。
 	/// </summary>
 	/// <param name="uid">用户编号。</param>
-	/// <param name="follow">起始编号。</param>
+	/// <param name="startPos">开始位置。</param>
 	/// <param name="size">页面大小。</param>
-	public void submitIntTripleAlt(int uid, int follow, int size) {
-		postTask(new FollowListTask(this, uid, follow, size));	
+	public void submitFollowList(int uid, int startPos, int size) {
+		postTask(new FollowListTask(this, uid, startPos, size));	
 	}
 
 	/// <summary>
@@ -857,9 +857,9 @@ public class HttpService implements ApiCallback {
 	/// 提交一个添加反馈意见的请求。
 	/// </summary>
 	/// <param name="uid">用户编号。</param>
-	/// <param name="context">反馈内容。</param>
-	public void submitIntString(int uid, String context) {
-		postTask(new AddSuggestionTask(this, uid, context));
+	/// <param name="content">反馈内容。</param>
+	public void submitFeedback(int uid, String content) {
+		postTask(new AddSuggestionTask(this, uid, content));
 	}
 
 	/// <summary>
@@ -882,7 +882,7 @@ public class HttpService implements ApiCallback {
 	/// 提交一个拒绝回答请求。
 	/// </summary>
 	/// <param name="qid">问题编号。</param>
-	public void submitLongFollow(long qid) {
+	public void submitRefuseReply(long qid) {
 		postTask(new RefuseReplyTask(this, qid));
 	}
 	
@@ -912,12 +912,12 @@ public class HttpService implements ApiCallback {
 
 	//发送查看粉丝列表的请求
 
-	public void submitFollowersList(int uid, int follow, int size) {
-		postTask(new FollowersListTask(this, uid, follow, size));		
+	public void submitFollowersList(int uid, int startPos, int size) {
+		postTask(new FollowersListTask(this, uid, startPos, size));		
 	}
 	//上传头像的请求
-	public void uploadPortrait(int requestId, String filePath) {
-		UploadImageTask task = new UploadImageTask(this, filePath, ImageType.ImagePortrait, requestId);
+	public void uploadPortrait(int uid, String filePath) {
+		UploadImageTask task = new UploadImageTask(this, filePath, ImageType.ImagePortrait, uid);
 
 		longTaskHandler.post(task);
 	}
@@ -987,10 +987,10 @@ public class HttpService implements ApiCallback {
 	/// <summary>
 	/// 提交一个查询微博ID请求。
 	/// </summary>
-	/// <param name="weiboId">微博ID。</param>
+	/// <param name="appKey">微博应用的AppKey。</param>
 	/// <param name="weiboToken">微博Token。</param>
-	public void submitQueryWeiboUid(String weiboId, String weiboToken) {
-		postTask(new WeiboUidTask(this, weiboId, weiboToken));
+	public void submitQueryWeiboUid(String appKey, String weiboToken) {
+		postTask(new WeiboUidTask(this, appKey, weiboToken));
 	}
 
 	/// <summary>

@@ -17,11 +17,11 @@ public class WeiboUidTask extends CallbackTask {
 	private String source = null;
 	private String accessToken = null;
 	
-	public WeiboUidTask(ApiCallback target, String weiboId, String weiboToken)
+	public WeiboUidTask(ApiCallback target, String appKey, String weiboToken)
 	{
 		super(target);
 		
-		source = weiboId;
+		source = appKey;
 		accessToken = weiboToken;
 		
 	}

@@ -86,7 +86,7 @@ public class UpdateHandler implements MessageHandler {
     }
     
     public void reportError( int error, String infoString ){
-    	downloader.submitIntString(error,infoString);
+    	downloader.submitFeedback(error,infoString);
     }
     @Override
     public boolean handleMessage(Message msg) {
