@@ -9,16 +9,16 @@ import org.json.JSONObject;
 public class UploadImageTask extends CallbackTask
 {
 	private String imagePath = null;
-	private ImageType callback = null;
-	private int type = 0;
+	private ImageType imageType = null;
+	private int uploadUid = 0;
 	
-	public UploadImageTask(ApiCallback asyncCallback, String imagePath, ImageType callback, int type)
+	public UploadImageTask(ApiCallback asyncCallback, String imagePath, ImageType imageType, int uploadUid)
 	{
 		super(asyncCallback);
 		
 		this.imagePath = imagePath;
-		this.callback = callback;
-		this.type = type;
+		this.imageType = imageType;
+		this.uploadUid = uploadUid;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class UploadImageTask extends CallbackTask
 		if (imagePath != null && imagePath.length() != 0)
 		{
 			HttpPostClient postClient = new HttpPostClient();
-			JSONObject response = postClient.upload("http://img.learnapp.example/upload/imgUpload.do", imagePath, type);
+			JSONObject response = postClient.upload("http://img.learnapp.example/upload/imgUpload.do", imagePath, uploadUid);
 
 			if (response == null) {
 				result = 7;
@@ -58,6 +58,6 @@ public class UploadImageTask extends CallbackTask
 			result = 2;
 		}
 
-		listener.onUploadImageResult(result, callback, imagePath, url);
+		listener.onUploadImageResult(result, imageType, imagePath, url);
 	}
 }
