@@ -139,8 +139,7 @@ public class HttpPostClient {
 					String postParam = pair.getValue();
 					params.remove(i);			
 					byte[] encryptResult = cipher.encrypt(postParam.getBytes());
-					NameValuePair testPair = new BasicNameValuePair("param", ImageUtils.bytesToHex(encryptResult));
-					params.add(testPair);			
+					params.add(new BasicNameValuePair("param", ImageUtils.bytesToHex(encryptResult)));
 				}
 				
 				break;

@@ -35,10 +35,8 @@ public class LoadQuestionTask extends CallbackTask
 		}
 		else
 		{
-			long id = questionId;
-			
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("param", "qid=" + id));
+			params.add(new BasicNameValuePair("param", "qid=" + questionId));
 			
 			HttpPostClient httpClient = new HttpPostClient();
 			JSONObject response = httpClient.post("http://app.learnapp.example/learn/viewSimpleQuestionInContend.jn", params);

@@ -35,10 +35,8 @@ public class UserListTask extends CallbackTask
 		}
 		else
 		{
-			int fetchCount = count;
-
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("param", "fetch_count=" + fetchCount));
+			params.add(new BasicNameValuePair("param", "fetch_count=" + count));
 
 			HttpPostClient httpClient = new HttpPostClient();
 

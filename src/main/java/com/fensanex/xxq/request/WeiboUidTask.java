@@ -47,13 +47,13 @@ public class WeiboUidTask extends CallbackTask {
 			
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 			try {
-				HttpResponse httpHesponse = httpClient.execute(httpRequest);
-				if (httpHesponse == null) {
+				HttpResponse httpResponse = httpClient.execute(httpRequest);
+				if (httpResponse == null) {
 					retValue = 7;
 				}
 				else
 				{
-					String result = EntityUtils.toString(httpHesponse.getEntity());
+					String result = EntityUtils.toString(httpResponse.getEntity());
 					JSONObject weiboResult = new JSONObject(result);
 					if (weiboResult.has("uid")) {
 						uid = weiboResult.getString("uid");
