@@ -65,7 +65,7 @@ public interface ApiCallback {
 
 	void onAskInDetailResult(int result, XxqReplyAdditionalMessageInfo ramInfo);
 
-	void onUserList(int result, List userList);
+	void onUsers(int result, List userList);
 
 	void onFollowList(int result, int startPosition, List followList, boolean hasMore);
 

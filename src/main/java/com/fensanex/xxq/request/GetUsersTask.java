@@ -144,7 +144,7 @@ public class GetUsersTask extends CallbackTask {
 					}
 				}
 			}
-			listener.onUserList(res, modelList);
+			listener.onUsers(res, modelList);
 		} catch (JSONException jsonExcep) {
 			Logger.error(GetUsersTask.class, jsonExcep.getMessage());
 		} 

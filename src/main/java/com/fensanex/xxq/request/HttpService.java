@@ -172,12 +172,12 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送列表请求响应。
 	/// </summary>
 	@Override
-	public void onReplyDetail(int result, int startpos, XxqQuestionInfo quesioninfo, XxqReplyInfo replyinfo, boolean hasMore) {
+	public void onReplyDetail(int result, int startpos, XxqQuestionInfo questionInfo, XxqReplyInfo replyinfo, boolean hasMore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
 		data.putInt("startpos", startpos);
-		data.putParcelable("question", quesioninfo);
+		data.putParcelable("question", questionInfo);
 		data.putParcelable("reply", replyinfo);
 		data.putBoolean("has_more", hasMore);
 		
@@ -732,7 +732,7 @@ public class HttpService implements ApiCallback {
 	/// <param name="lists">用户列表。</param>
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onUserList(int result, List lists) {
+	public void onUsers(int result, List lists) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
