@@ -40,18 +40,18 @@ public class FollowListTask extends CallbackTask
 		}
 		else
 		{
-			StringBuilder builer = new StringBuilder();
-			builer.append("uid=").append(uid);
-			builer.append("&").append("start_postion=").append(position);
-			builer.append("&").append("fetch_count=").append(count);
+			StringBuilder builder = new StringBuilder();
+			builder.append("uid=").append(uid);
+			builder.append("&").append("start_postion=").append(position);
+			builder.append("&").append("fetch_count=").append(count);
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("param", builer.toString()));
+			params.add(new BasicNameValuePair("param", builder.toString()));
 
 			HttpPostClient httpClient = new HttpPostClient();
  
 			JSONObject response = httpClient.post("http://app.learnapp.example/user/followWithList.jn", params);
-			System.out.println("builer.toString()---" + builer.toString());
+			System.out.println("builder.toString()---" + builder.toString());
 			System.out.println("response---->" + response);
 			
 			if (response == null)

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 /**
  * 获取问题集合的异步任务
- * @remark 可以按日常状态ID筛选，也可以获取专家问题列表
+ * @remark 可以按标签ID筛选，也可以获取专家问题列表
  */
 public class QuestionListTask extends CallbackTask {
-	/** 查询条件：日常状态ID */
+	/** 查询条件：标签ID */
 	private String stid = null;
 	/** 查询条件：获取个数 */
 	private int fetchCount = 0;
@@ -27,7 +27,7 @@ public class QuestionListTask extends CallbackTask {
 	/**
 	 * 构造函数
 	 * @param listener: API调用回调对象
-	 * @param id: 日常状态ID
+	 * @param id: 标签ID
 	 * @param count: 需要获取的数据个数
 	 * @param bExpert: 是否获取专家问题列表
 	 */
