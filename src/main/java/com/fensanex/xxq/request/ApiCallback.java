@@ -17,7 +17,7 @@ public interface ApiCallback {
 
 	void onUserQuestions(int result, int startPosition, List questionList, boolean hasMore);
 
-	void onQuestionAndReplies(int result, int startPosition, List questionList, List replyList, boolean hasMore);
+	void onUserReplies(int result, int startPosition, List questionList, List replyList, boolean hasMore);
 
 	void onTags(int result, List tagList);
 
@@ -63,13 +63,13 @@ public interface ApiCallback {
 	/** 请求用户登出 */
 	void onLogout(int result);
 
-	void onAskInDetailResult(int result, XxqReplyAdditionalMessageInfo ramInfo);
+	void onAskInDetailResult(int result, XxqReplyAdditionalMessageInfo additionalMessage);
 
 	void onUsers(int result, List userList);
 
 	void onFollowList(int result, int startPosition, List followList, boolean hasMore);
 
-	/** 验证qq登录是否合法 */
+	/** 登录结果：手机号、QQ或新浪微博登录 */
 	void onLoginResult(int result, XxqAccountInfo accountInfo);
 
 	void onAddQuestionResult(int result, XxqQuestionInfo questionInfo);

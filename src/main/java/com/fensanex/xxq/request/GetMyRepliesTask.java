@@ -145,7 +145,7 @@ public class GetMyRepliesTask extends CallbackTask {
 					Logger.error(GetMyRepliesTask.class, jsonExcep.getMessage());
 				}
 			}
-			listener.onQuestionAndReplies(res, startPosition, questions, replies, hasNext);
+			listener.onUserReplies(res, startPosition, questions, replies, hasNext);
 		}
 	}
 	

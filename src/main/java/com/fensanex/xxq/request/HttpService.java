@@ -204,7 +204,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送列表请求响应。
 	/// </summary>
 	@Override
-	public void onQuestionAndReplies(int result, int startpos, List question, List replies, boolean hasMore) {
+	public void onUserReplies(int result, int startpos, List question, List replies, boolean hasMore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
