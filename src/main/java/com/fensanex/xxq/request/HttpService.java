@@ -672,12 +672,12 @@ public class HttpService implements ApiCallback {
 	/// </summary>
 	
 	@Override
-	public void onFollowList(int result, int startpos, List followerlist, boolean hasMore) {
+	public void onFollowList(int result, int startpos, List followList, boolean hasMore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
 		data.putInt("startpos", startpos);
-		data.putParcelableArrayList("followerList", (ArrayList<? extends Parcelable>)followerlist);
+		data.putParcelableArrayList("followerList", (ArrayList<? extends Parcelable>)followList);
 		data.putBoolean("has_more", hasMore);
 		
 		sendResult(MessageType.MsgAttentionResult, data);
