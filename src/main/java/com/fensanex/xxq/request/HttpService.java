@@ -26,7 +26,7 @@ public class HttpService implements ApiCallback {
 	/// <summary>
 	/// 私有静态的实例变量。
 	/// </summary>
-	private static HttpService getInstance = null;
+	private static HttpService instance = null;
 
 	/// <summary>
 	/// HTTP请求器对应的线程。
@@ -90,10 +90,10 @@ public class HttpService implements ApiCallback {
 	/// </summary>
 	/// <returns>本类的单实例。</returns>
 	public static HttpService getInstance() {
-		if (getInstance == null)
-			getInstance = new HttpService();
+		if (instance == null)
+			instance = new HttpService();
 		
-		return getInstance;
+		return instance;
 	}
 	
 	/// <summary>
@@ -142,7 +142,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送一般请求响应。
 	/// </summary>
 	@Override
-	public void onError(int result) {
+	public void onSendSmsCodeResult(int result) {
 		Bundle data = new Bundle();
 		data.putInt("result", result);
 		
@@ -153,7 +153,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送关注用户请求响应。
 	/// </summary>
 	@Override
-	public void onStatus(int result, int followuid)
+	public void onFollowUserResult(int result, int followuid)
 	{
 		Bundle data = new Bundle();
 		
@@ -163,7 +163,7 @@ public class HttpService implements ApiCallback {
 		sendResult(MessageType.MsgFollowUserResult, data);
 	}
 	
-	public void postIntTask(int uid, int startPos, int size)
+	public void submitUserQuestions(int uid, int startPos, int size)
 	{
 		postTask(new GetMyQuestionsTask(this, uid, startPos, size));
 	}
@@ -172,12 +172,12 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送列表请求响应。
 	/// </summary>
 	@Override
-	public void onReplyDetail(int result, int startpos, XxqQuestionInfo quesioninfo, XxqReplyInfo replyinfo, boolean hasMore) {
+	public void onReplyDetail(int result, int startpos, XxqQuestionInfo questionInfo, XxqReplyInfo replyinfo, boolean hasMore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
 		data.putInt("startpos", startpos);
-		data.putParcelable("question", quesioninfo);
+		data.putParcelable("question", questionInfo);
 		data.putParcelable("reply", replyinfo);
 		data.putBoolean("has_more", hasMore);
 		
@@ -204,7 +204,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送列表请求响应。
 	/// </summary>
 	@Override
-	public void onQuestionAndReplies(int result, int startpos, List question, List replies, boolean hasMore) {
+	public void onUserReplies(int result, int startpos, List question, List replies, boolean hasMore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -220,7 +220,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送列表请求响应。
 	/// </summary>
 	@Override
-	public void onReplies(int result, int startpos, List lists, boolean hasMore) {
+	public void onUserQuestions(int result, int startpos, List lists, boolean hasMore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -236,7 +236,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送id请求响应。
 	/// </summary>
 	@Override
-	public void onIdResult(int result, long rid) {
+	public void onAcceptReplyResult(int result, long rid) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -249,7 +249,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送抢答请求响应。
 	/// </summary>
 	@Override
-	public void onRecordResult(int resultCode, long qid, int overPlusTime, String answerName) {
+	public void onContendQuestionResult(int resultCode, long qid, int overPlusTime, String answerName) {
 		Bundle data = new Bundle();
 
 		data.putInt("result", resultCode);
@@ -265,7 +265,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送登录请求响应。
 	/// </summary>
 	@Override
-	public void onQqLogin(int result, XxqAccountInfo info) {
+	public void onLoginResult(int result, XxqAccountInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -280,7 +280,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送提问请求响应。
 	/// </summary>
 	@Override
-	public void onQuestion(int result, XxqQuestionInfo info) {
+	public void onAddQuestionResult(int result, XxqQuestionInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -293,13 +293,13 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送能否抢答请求响应。
 	/// </summary>
 	@Override
-	public void onQuestionSaved(int resultCode, XxqQuestionInfo info, String answerName, long endtime) {
+	public void onLoadQuestionResult(int resultCode, XxqQuestionInfo info, String answerName, long waitAcceptRid) {
 		Bundle data = new Bundle();
 
 		data.putInt("result", resultCode);
 		data.putParcelable("question", info);
 		data.putString("answerName", answerName);
-		data.putLong("wait_accept_rid", endtime);
+		data.putLong("wait_accept_rid", waitAcceptRid);
 		
 		sendResult(MessageType.MsgCanResponderResult, data);
 	}
@@ -308,7 +308,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送一对一回复请求响应。
 	/// </summary>
 	@Override
-	public void onReplyAddition(int result, XxqReplyAdditionalMessageInfo info) {
+	public void onAskInDetailResult(int result, XxqReplyAdditionalMessageInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -321,7 +321,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送回复请求响应。
 	/// </summary>
 	@Override
-	public void onReply(int result, XxqReplyInfo info) {
+	public void onReplyQuestionResult(int result, XxqReplyInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -349,17 +349,17 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送图片上传请求响应。
 	/// </summary>
 	@Override
-	public void onAccountBound(int result, ImageType type, String filename, String pictureid) {
+	public void onUploadImageResult(int result, ImageType type, String filePath, String imageUrl) {
 		if (type == ImageType.ImagePortrait) {
 			if (result == 0) {
 				// 立即向后调度更改头像资料
-				postTask(new ChangeHeadTask(this, pictureid));
+				postTask(new ChangeHeadTask(this, imageUrl));
 			} else {
 				Bundle data = new Bundle();
 				
 				data.putInt("result", result);
-				data.putString("portrait_localpath", filename);
-				data.putString("portrait_url", pictureid);
+				data.putString("portrait_localpath", filePath);
+				data.putString("portrait_url", imageUrl);
 				
 				sendResult(MessageType.MsgUpdateMyPortraitResult, data);
 			}
@@ -367,8 +367,8 @@ public class HttpService implements ApiCallback {
 			Bundle data = new Bundle();
 			
 			data.putInt("result", result);
-			data.putString("image_localpath", filename);
-			data.putString("image_url", pictureid);
+			data.putString("image_localpath", filePath);
+			data.putString("image_url", imageUrl);
 			
 			sendResult(MessageType.MsgUploadImageResult, data);
 		}
@@ -377,11 +377,11 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送头像修改请求响应。
 	/// </summary>
 	@Override
-	public void onStringResult(int result, String portraitid) {
+	public void onChangeHeadResult(int result, String portraitUrl) {
 		Bundle bundle = new Bundle();
 		
 		bundle.putInt("result", result);
-		bundle.putString("portrait_url", portraitid);
+		bundle.putString("portrait_url", portraitUrl);
 
 		sendResult(MessageType.MsgUpdateMyPortraitResult, bundle);
 	}
@@ -390,10 +390,10 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送图片下载请求响应。
 	/// </summary>
 	@Override
-	public void onPlatformResult(int result, String filename, ImageType type) {
+	public void onDownloadImageResult(int result, String url, ImageType type) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
-		bundle.putString("url", filename);
+		bundle.putString("url", url);
 		
 		if (type == ImageType.ImageMessage) {
 			sendResult(MessageType.MsgImageDownloadResult, bundle);
@@ -406,14 +406,14 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送转移密钥请求响应。
 	/// </summary>
 	@Override
-	public void onTwoStrings(int result, String privateKey, String token) {
+	public void onChangeKeyResult(int result, String encryptedKey, String token) {
 		if (result != 0) {
 			Logger.error(HttpService.class, String.format("Exchange key error: %d", result));
-		} else if (privateKey == null) {
+		} else if (encryptedKey == null) {
 			Logger.error(HttpService.class, "Null RC4 key found when exchange key success!");
 		} else {
 			// 获取 RC4 密钥
-			byte[] key = rsaKey.decrypt(ImageUtils.hexToBytes(privateKey));
+			byte[] key = rsaKey.decrypt(ImageUtils.hexToBytes(encryptedKey));
 			
 			if (key != null) {
 				rc4Cipher = new DualRc4(key);
@@ -435,7 +435,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送版本检查请求响应。
 	/// </summary>
 	@Override
-	public void onThreeStrings(int result, String newVersionName, String md5, String url) {
+	public void onCheckVersionResult(int result, String newVersionName, String md5, String url) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result",result);
@@ -450,7 +450,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送列表请求响应。
 	/// </summary>
 	@Override
-	public void onList(int result, List xxqTagInfos) {
+	public void onTags(int result, List xxqTagInfos) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
@@ -477,7 +477,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送短信验证请求响应。
 	/// </summary>
 	@Override
-	public void onFlag(int result, boolean isReg) {
+	public void onValidateSmsResult(int result, boolean isReg) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
 
@@ -503,7 +503,7 @@ public class HttpService implements ApiCallback {
 	/// 提交一个接受回复请求。
 	/// </summary>
 	/// <param name="replyId">回复编号。</param>
-	public void submitLongTask(long replyId) {
+	public void submitAcceptReply(long replyId) {
 		postTask(new AcceptReplyTask(this, replyId));
 	}
 
@@ -511,10 +511,10 @@ public class HttpService implements ApiCallback {
 	/// 提交一个问题详情请求。
 	/// </summary>
 	/// <param name="qid">问题编号。</param>
-	/// <param name="pageIndex">页编号。</param>
-	/// <param name="pageSize">页码大小。</param>
-	public void submitLongIntInt(long qid, int pageIndex, int pageSize) {
-		postTask(new QuestionDetailTask(this, qid, pageIndex, pageSize));
+	/// <param name="startPos">开始位置。</param>
+	/// <param name="count">获取数量。</param>
+	public void submitQuestionDetail(long qid, int startPos, int count) {
+		postTask(new QuestionDetailTask(this, qid, startPos, count));
 	}
 
 	/// <summary>
@@ -537,7 +537,7 @@ public class HttpService implements ApiCallback {
 	/// 提交一个提问请求。
 	/// </summary>
 	/// <param name="info">信息。</param>
-	public void submitAdditionalMessage(XxqReplyAdditionalMessageInfo info) {
+	public void submitAskInDetail(XxqReplyAdditionalMessageInfo info) {
 		postTask(new AddReplyTask(this, info));
 	}
 
@@ -561,9 +561,9 @@ public class HttpService implements ApiCallback {
 	/// 提交一个上传图片请求。
 	/// </summary>
 	/// <param name="filePath">文件路径。</param>
-	/// <param name="requestId">请求编号。</param>
-	public void uploadMessageImage(String filePath, int requestId) {
-		UploadImageTask task = new UploadImageTask(this, filePath, ImageType.ImageMessage, requestId);
+	/// <param name="uid">上传者的用户编号。</param>
+	public void uploadMessageImage(String filePath, int uid) {
+		UploadImageTask task = new UploadImageTask(this, filePath, ImageType.ImageMessage, uid);
 		longTaskHandler.post(task);
 	}
 
@@ -571,10 +571,10 @@ public class HttpService implements ApiCallback {
 	/// 提交一个获取问题列表请求。
 	/// </summary>
 	/// <param name="stid">标签名，多个标签名用逗号分开。</param>
-	/// <param name="pageIndex">页编号。</param>
+	/// <param name="fetchCount">获取数量。</param>
 	/// <param name="expertQuestion">是否为专家问题。</param>
-	public void submitStringIntFlag(String stid, int pageIndex, boolean expertQuestion) {
-		postTask(new QuestionListTask(this, stid, pageIndex, expertQuestion));
+	public void submitQuestionList(String stid, int fetchCount, boolean expertQuestion) {
+		postTask(new QuestionListTask(this, stid, fetchCount, expertQuestion));
 	}
 
 	/// <summary>
@@ -590,12 +590,12 @@ public class HttpService implements ApiCallback {
 	}
 
 	/// <summary>
-	/// 提交一个登录短信验证请求。
+	/// 提交一个注册短信验证请求。
 	/// </summary>
-	/// <param name="password">密码。</param>
+	/// <param name="verifyCode">短信验证码。</param>
 	/// <param name="phone">手机号码。</param>
-	public void submitStringPair(String password, String phone) {
-		postTask(new ValidateSmsTask(this, password, phone, true));
+	public void submitValidateSms(String verifyCode, String phone) {
+		postTask(new ValidateSmsTask(this, verifyCode, phone, true));
 	}
 
 	/// <summary>
@@ -604,7 +604,7 @@ public class HttpService implements ApiCallback {
 	/// <param name="phone">手机号码。</param>
 	/// <param name="password">要修改的密码。</param>
 	/// <param name="isReg">是否为注册。</param>
-	public void submitStringPairFlag(String phone, String password, boolean isReg) {
+	public void submitSendSmsCode(String phone, String password, boolean isReg) {
 		postTask(new SendSmsCodeTask(this, phone, password, isReg));
 	}
 
@@ -612,15 +612,15 @@ public class HttpService implements ApiCallback {
 	/// 提交一个删除消息的请求。
 	/// </summary>
 	/// <param name="messageIdList">消息编号列表。</param>
-	public void submitList(List messageIdList) {
+	public void submitDeleteNotices(List messageIdList) {
 		postTask(new DeleteNoticeTask(this, messageIdList));
 	}
 
 	/// <summary>
-	/// 提交一个集合的请求。
+	/// 提交一个按编号查询用户信息的请求。
 	/// </summary>
 	/// <param name="ids">id集合。</param>
-	public void submitIdArray(int[] ids) {
+	public void submitQueryUsers(int[] ids) {
 		int count = ids.length;
 		StringBuilder paramBuilder = new StringBuilder();
 
@@ -639,7 +639,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送下载新版本信息响应。
 	/// </summary>
 	@Override
-	public void onSuccess(int result) {
+	public void onDownloadFileResult(int result) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
@@ -648,7 +648,7 @@ public class HttpService implements ApiCallback {
 	}
 
 	@Override
-	public void onSuccessCount(int result, int followuid) {
+	public void onUnfollowUserResult(int result, int followuid) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -661,10 +661,10 @@ public class HttpService implements ApiCallback {
 	/// 提交一个用户已回答问题请求。
 	/// </summary>
 	/// <param name="uid">用户编号。</param>
-	/// <param name="pageIndex">页编号。</param>
-	/// <param name="pageSize">页码大小。</param>
-	public void submitIntTriple(int uid, int pageIndex, int pageSize) {
-		postTask(new GetMyRepliesTask(this, uid, pageIndex, pageSize));
+	/// <param name="startPos">开始位置。</param>
+	/// <param name="count">获取数量。</param>
+	public void submitUserReplies(int uid, int startPos, int count) {
+		postTask(new GetMyRepliesTask(this, uid, startPos, count));
 	}
 
 	/// <summary>
@@ -672,12 +672,12 @@ public class HttpService implements ApiCallback {
 	/// </summary>
 	
 	@Override
-	public void onListPage(int result, int startpos, List followerlist, boolean hasMore) {
+	public void onFollowList(int result, int startpos, List followList, boolean hasMore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
 		data.putInt("startpos", startpos);
-		data.putParcelableArrayList("followerList", (ArrayList<? extends Parcelable>)followerlist);
+		data.putParcelableArrayList("followerList", (ArrayList<? extends Parcelable>)followList);
 		data.putBoolean("has_more", hasMore);
 		
 		sendResult(MessageType.MsgAttentionResult, data);
@@ -687,7 +687,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送拒绝回答响应。
 	/// </summary>
 	@Override
-	public void onIdSuccess(int result, long qid) {
+	public void onRefuseReplyResult(int result, long qid) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -701,7 +701,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送在一对一界面成功响应。
 	/// </summary>
 	@Override
-	public void onReplyAdded(int result, XxqReplyAdditionalMessageInfo info) {
+	public void onReplyInDetailResult(int result, XxqReplyAdditionalMessageInfo info) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -714,13 +714,13 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送查询新浪微博UID响应。
 	/// </summary>
 	/// <param name="result">结果编号。</param>
-	/// <param name="newScreenName">新浪微博UID。</param>
+	/// <param name="uid">新浪微博UID。</param>
 	@Override
-	public void onStringSuccess(int result, String newScreenName) {
+	public void onWeiboUidResult(int result, String uid) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
-		bundle.putString("sina_uid", newScreenName);
+		bundle.putString("sina_uid", uid);
 
 		sendResult(MessageType.MsgQureySinaUidResult, bundle);
 	}
@@ -732,7 +732,7 @@ public class HttpService implements ApiCallback {
 	/// <param name="lists">用户列表。</param>
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onListSuccess(int result, List lists) {
+	public void onUsers(int result, List lists) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
@@ -746,7 +746,7 @@ public class HttpService implements ApiCallback {
 	/// 提交一个抢答请求。
 	/// </summary>
 	/// <param name="qid">问题编号。</param>
-	public void submitLongUser(long qid) {
+	public void submitContendQuestion(long qid) {
 		postTask(new ContendQuestionTask(this, qid));
 	}
 
@@ -754,12 +754,12 @@ public class HttpService implements ApiCallback {
 	/// 提交一个回复留言列表请求。
 	/// </summary>
 	/// <param name="replyId">回复编号。</param>
-	/// <param name="pageIndex">页编号。</param>
-	/// <param name="pageSize">页码大小。</param>
+	/// <param name="startPos">开始位置。</param>
+	/// <param name="count">获取数量。</param>
 	
 	//发送便捷回复请求
-	public void submitLongIntIntAlt(long replyId, int pageIndex, int pageSize) {
-		postTask(new ReplyDetailTask(this, replyId, pageIndex, pageSize));
+	public void submitReplyDetail(long replyId, int startPos, int count) {
+		postTask(new ReplyDetailTask(this, replyId, startPos, count));
 	}
 
 	/// <summary>
@@ -771,10 +771,10 @@ public class HttpService implements ApiCallback {
 	}
 
 	/// <summary>
-	/// 提交一个密码验证请求。
+	/// 提交一个重置密码的短信验证请求。
 	/// </summary>
-	public void submitStringPairAlt(String password, String surpass) {
-		postTask(new ValidateSmsTask(this, surpass, password, false));
+	public void submitResetPassword(String phone, String verifyCode) {
+		postTask(new ValidateSmsTask(this, verifyCode, phone, false));
 	}
 	
 	/// <summary>
@@ -811,7 +811,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送反馈请求回应。
 	/// </summary>
 	@Override
-	public void onCancel(int result) {
+	public void onFeedbackResult(int result) {
 		Bundle bundle = new Bundle();
 		
 		bundle.putInt("result", result);
@@ -824,7 +824,7 @@ public class HttpService implements ApiCallback {
 	/// </summary>
 	/// <param name="startPos">开始位置。</param>
 	/// <param name="size">数据数量。</param>
-	public void submitIntPair(int startPos, int size) {
+	public void submitNoticeList(int startPos, int size) {
 		postTask(new NoticeListTask(this, startPos, size));
 	}
 
@@ -832,17 +832,17 @@ public class HttpService implements ApiCallback {
 	/// 提交一个获取关注列表的请求。
 	/// </summary>
 	/// <param name="uid">用户编号。</param>
-	/// <param name="follow">起始编号。</param>
+	/// <param name="startPos">开始位置。</param>
 	/// <param name="size">页面大小。</param>
-	public void submitIntTripleAlt(int uid, int follow, int size) {
-		postTask(new FollowListTask(this, uid, follow, size));	
+	public void submitFollowList(int uid, int startPos, int size) {
+		postTask(new FollowListTask(this, uid, startPos, size));	
 	}
 
 	/// <summary>
 	/// 向界面发送分页信息响应。
 	/// </summary>
 	@Override
-	public void onListRefresh(int result, int startpos, List followlist, boolean hasmore) {
+	public void onFollowersList(int result, int startpos, List followlist, boolean hasmore) {
 		Bundle data = new Bundle();
 		
 		data.putInt("result", result);
@@ -857,23 +857,23 @@ public class HttpService implements ApiCallback {
 	/// 提交一个添加反馈意见的请求。
 	/// </summary>
 	/// <param name="uid">用户编号。</param>
-	/// <param name="context">反馈内容。</param>
-	public void submitIntString(int uid, String context) {
-		postTask(new AddSuggestionTask(this, uid, context));
+	/// <param name="content">反馈内容。</param>
+	public void submitFeedback(int uid, String content) {
+		postTask(new AddSuggestionTask(this, uid, content));
 	}
 
 	/// <summary>
 	/// 向界面发送对方联系人响应。
 	/// </summary>
 	/// <param name="result">结果编号。</param>
-	/// <param name="weiboUid">uid列表。</param>
+	/// <param name="userList">用户列表。</param>
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onListLoaded(int result, List weiboUid) {
+	public void onContactsBeAdded(int result, List userList) {
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("result", result);
-		bundle.putParcelableArrayList("contactsBeAddedList", (ArrayList<? extends Parcelable>) weiboUid);
+		bundle.putParcelableArrayList("contactsBeAddedList", (ArrayList<? extends Parcelable>) userList);
 
 		sendResult(MessageType.MsgQueryContactsBeAddedResult, bundle);
 	}
@@ -882,7 +882,7 @@ public class HttpService implements ApiCallback {
 	/// 提交一个拒绝回答请求。
 	/// </summary>
 	/// <param name="qid">问题编号。</param>
-	public void submitLongFollow(long qid) {
+	public void submitRefuseReply(long qid) {
 		postTask(new RefuseReplyTask(this, qid));
 	}
 	
@@ -903,7 +903,7 @@ public class HttpService implements ApiCallback {
 	//向界面发送更改密码的请求
 
 	@Override
-	public void onStart(int result) {
+	public void onChangePasswordResult(int result) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
 		
@@ -912,12 +912,12 @@ public class HttpService implements ApiCallback {
 
 	//发送查看粉丝列表的请求
 
-	public void submitFollowersList(int uid, int follow, int size) {
-		postTask(new FollowersListTask(this, uid, follow, size));		
+	public void submitFollowersList(int uid, int startPos, int size) {
+		postTask(new FollowersListTask(this, uid, startPos, size));		
 	}
 	//上传头像的请求
-	public void uploadPortrait(int requestId, String filePath) {
-		UploadImageTask task = new UploadImageTask(this, filePath, ImageType.ImagePortrait, requestId);
+	public void uploadPortrait(int uid, String filePath) {
+		UploadImageTask task = new UploadImageTask(this, filePath, ImageType.ImagePortrait, uid);
 
 		longTaskHandler.post(task);
 	}
@@ -950,7 +950,7 @@ public class HttpService implements ApiCallback {
 	/// 向界面发送更新我的资料信息回应。
 	/// </summary>
 	@Override
-	public void onWarn(int result) {
+	public void onChangeUserDetailResult(int result) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
 		
@@ -987,10 +987,10 @@ public class HttpService implements ApiCallback {
 	/// <summary>
 	/// 提交一个查询微博ID请求。
 	/// </summary>
-	/// <param name="weiboId">微博ID。</param>
+	/// <param name="appKey">微博应用的AppKey。</param>
 	/// <param name="weiboToken">微博Token。</param>
-	public void submitQueryWeiboUid(String weiboId, String weiboToken) {
-		postTask(new WeiboUidTask(this, weiboId, weiboToken));
+	public void submitQueryWeiboUid(String appKey, String weiboToken) {
+		postTask(new WeiboUidTask(this, appKey, weiboToken));
 	}
 
 	/// <summary>
@@ -1002,7 +1002,7 @@ public class HttpService implements ApiCallback {
 	}
 
 	@Override
-	public void onRefresh(int result) {
+	public void onDeleteNoticesResult(int result) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("result", result);
 		

@@ -35,10 +35,8 @@ public class LoadQuestionTask extends CallbackTask
 		}
 		else
 		{
-			long id = questionId;
-			
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("param", "qid=" + id));
+			params.add(new BasicNameValuePair("param", "qid=" + questionId));
 			
 			HttpPostClient httpClient = new HttpPostClient();
 			JSONObject response = httpClient.post("http://app.learnapp.example/learn/viewSimpleQuestionInContend.jn", params);
@@ -108,6 +106,6 @@ public class LoadQuestionTask extends CallbackTask
 			}
 		}
 		
-		listener.onQuestionSaved(result, question, answerName, waitAcceptRid);
+		listener.onLoadQuestionResult(result, question, answerName, waitAcceptRid);
 	}
 }

@@ -35,10 +35,8 @@ public class UserListTask extends CallbackTask
 		}
 		else
 		{
-			int fetchCount = count;
-
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("param", "fetch_count=" + fetchCount));
+			params.add(new BasicNameValuePair("param", "fetch_count=" + count));
 
 			HttpPostClient httpClient = new HttpPostClient();
 
@@ -102,6 +100,6 @@ public class UserListTask extends CallbackTask
 			}
 		}
 
-		listener.onListLoaded(result, list);
+		listener.onContactsBeAdded(result, list);
 	}
 }

@@ -17,11 +17,11 @@ public class WeiboUidTask extends CallbackTask {
 	private String source = null;
 	private String accessToken = null;
 	
-	public WeiboUidTask(ApiCallback target, String weiboId, String weiboToken)
+	public WeiboUidTask(ApiCallback target, String appKey, String weiboToken)
 	{
 		super(target);
 		
-		source = weiboId;
+		source = appKey;
 		accessToken = weiboToken;
 		
 	}
@@ -47,13 +47,13 @@ public class WeiboUidTask extends CallbackTask {
 			
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 			try {
-				HttpResponse httpHesponse = httpClient.execute(httpRequest);
-				if (httpHesponse == null) {
+				HttpResponse httpResponse = httpClient.execute(httpRequest);
+				if (httpResponse == null) {
 					retValue = 7;
 				}
 				else
 				{
-					String result = EntityUtils.toString(httpHesponse.getEntity());
+					String result = EntityUtils.toString(httpResponse.getEntity());
 					JSONObject weiboResult = new JSONObject(result);
 					if (weiboResult.has("uid")) {
 						uid = weiboResult.getString("uid");
@@ -66,7 +66,7 @@ public class WeiboUidTask extends CallbackTask {
 
 		}
 		
-		listener.onStringSuccess(retValue, uid);
+		listener.onWeiboUidResult(retValue, uid);
 		
 	}
 
