@@ -47,7 +47,7 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 	/** 下一页在消息列表中的起始位置 */
 	int nextPageIndex = 0;
 	/** 是否还有更多消息（has_more），为true时滑到底部获取下一页 */
-	boolean isRefreshing = false;
+	boolean hasMore = false;
 
 	Handler queryNoticesHandler = new MsgNoticeListHandler(this);
 	Handler deleteHandler = new MsgDeleteHandler(this);
@@ -58,7 +58,7 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 	 */
 	final void loadNotices() {
 		// 请求返回前不再翻页
-		isRefreshing = false;
+		hasMore = false;
 		MessageCenter.getInstance().register(MessageType.MsgQueryMyNoticesResult.name(),
 				queryNoticesHandler);
 		app.getMessageStore().requestPage(nextPageIndex, 15);

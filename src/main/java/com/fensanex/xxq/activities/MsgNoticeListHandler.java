@@ -46,7 +46,7 @@ class MsgNoticeListHandler extends Handler {
                 activity.notices.clear();
             }
             // 获取hasMore标志位
-            activity.isRefreshing = data.getBoolean("has_more", false);
+            activity.hasMore = data.getBoolean("has_more", false);
 
             List temps = data
                     .getParcelableArrayList("notice_list");

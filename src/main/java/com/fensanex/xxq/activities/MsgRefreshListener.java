@@ -13,7 +13,7 @@ class MsgRefreshListener implements RefreshListener {
     public void onRefresh() {
         // The page index and list are reset before loadNotices, so the reload starts from page 0.
         this.activity.nextPageIndex = 0;
-        this.activity.isRefreshing = false;
+        this.activity.hasMore = false;
         this.activity.notices.clear();
         this.activity.loadNotices();
     }

@@ -15,9 +15,9 @@ class MsgScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Loads more once the last row is visible and isRefreshing is set. An empty list also
+        // Loads more once the last row is visible and hasMore is set. An empty list also
         // passes, because 0 + 0 >= 0.
-        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.isRefreshing) {
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.hasMore) {
             this.activity.loadNotices();
         }
     }

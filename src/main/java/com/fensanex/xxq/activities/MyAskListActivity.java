@@ -34,9 +34,9 @@ public class MyAskListActivity extends Fragment {
 	int pageIndex = 0;
 	private XxqApplication app;
 	/**
-	 * isRequesting and isFinished gate loadQuestions from onResume. isInitialized holds has_more.
+	 * isRequesting and isFinished gate loadQuestions from onResume.
 	 */
-	boolean isRefreshing, isRequesting = false, isFinished = false, isInitialized = false;
+	boolean isRefreshing, isRequesting = false, isFinished = false, hasMore = false;
 	Handler questionHandler = new MyAskListHandler(this);
 
 	@Override
@@ -72,7 +72,7 @@ public class MyAskListActivity extends Fragment {
 	final void loadQuestions() {
 		isRequesting = true;
 		// No scroll load until this reply brings has_more back.
-		isInitialized = false;
+		hasMore = false;
 		MessageCenter.getInstance().register(MessageType.MsgQueryUserQuestionListResult.name(),
 				questionHandler);
 		app.getMessageStore().queryUserQuestions(AppState.viewedUid, pageIndex, 15);

@@ -36,8 +36,8 @@ class MyAskListHandler extends Handler {
                 this.activity.questions.clear();
             }
             this.activity.isFinished = true;
-            // has_more is stored in isInitialized, which gates loading on scroll.
-            this.activity.isInitialized = data.getBoolean("has_more");
+            // has_more gates loading on scroll.
+            this.activity.hasMore = data.getBoolean("has_more");
             List<XxqQuestionInfo> list = data.getParcelableArrayList("question_list");
             if (list == null || list.size() <= 0) {
                 this.activity.loadingLayout.setVisibility(8);

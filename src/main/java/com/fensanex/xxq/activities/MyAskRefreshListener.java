@@ -15,7 +15,7 @@ class MyAskRefreshListener implements RefreshListener {
         this.activity.pageIndex = 0;
         // Cleared before loadQuestions, so scrolling cannot start a second request during the
         // reload.
-        this.activity.isInitialized = false;
+        this.activity.hasMore = false;
         this.activity.questions.clear();
         this.activity.loadQuestions();
     }

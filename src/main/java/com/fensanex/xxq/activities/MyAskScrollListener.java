@@ -15,9 +15,9 @@ class MyAskScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // isInitialized holds the last has_more, and refresh clears it; no scroll load runs while
+        // hasMore holds the last has_more, and refresh clears it; no scroll load runs while
         // a request is pending.
-        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.isInitialized && !this.activity.isRequesting) {
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.hasMore && !this.activity.isRequesting) {
             this.activity.loadQuestions();
         }
     }

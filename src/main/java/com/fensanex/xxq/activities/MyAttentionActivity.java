@@ -36,7 +36,7 @@ public class MyAttentionActivity extends Fragment {
 	/**
 	 * isRequesting and isFinished gate loadAttentions from onResume.
 	 */
-	boolean isRefreshing, isRequesting = false, isFinished = false, isInitialized = false;
+	boolean isRefreshing, isRequesting = false, isFinished = false, hasMore = false;
 	Handler attentionHandler = new MyAttentionHandler(this);
 
 	@Override

@@ -29,10 +29,10 @@ class MyAttentionHandler extends Handler {
         Bundle data = msg.getData();
         // A missing "result" reads as 0, which counts as success.
         if (data != null && data.getInt("result") == 0) {
-            // Replies always append, and only refresh empties the list. has_more is stored in
-            // isInitialized, which gates loading on scroll.
+            // Replies always append, and only refresh empties the list. has_more gates
+            // loading on scroll.
             this.activity.isFinished = true;
-            this.activity.isInitialized = data.getBoolean("has_more");
+            this.activity.hasMore = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
             if (list == null || list.size() <= 0) {
                 this.activity.loadingLayout.setVisibility(8);

@@ -13,9 +13,9 @@ class MyAttentionRefreshListener implements RefreshListener {
     public void onRefresh() {
         this.activity.isRefreshing = true;
         this.activity.pageIndex = 0;
-        // Clearing isInitialized first stops scroll loads from overlapping this reload, which
+        // Clearing hasMore first stops scroll loads from overlapping this reload, which
         // starts at page 0.
-        this.activity.isInitialized = false;
+        this.activity.hasMore = false;
         this.activity.attentions.clear();
         this.activity.loadAttentions();
     }

@@ -15,9 +15,9 @@ class MyAttentionScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Loads the next page once the last row is visible, but only while isInitialized is true
+        // Loads the next page once the last row is visible, but only while hasMore is true
         // and no request is pending.
-        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.isInitialized && !this.activity.isRequesting) {
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.hasMore && !this.activity.isRequesting) {
             this.activity.loadAttentions();
         }
     }

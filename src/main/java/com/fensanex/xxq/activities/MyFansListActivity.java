@@ -36,7 +36,7 @@ public class MyFansListActivity extends Fragment {
 	/**
 	 * requesting and loaded gate requestFans: a request starts only when neither is set.
 	 */
-	boolean firstLoad = true, requesting = false, loaded = false, loading;
+	boolean firstLoad = true, requesting = false, loaded = false, hasMore;
 	boolean isRefreshing;
 	Handler fansHandler = new MyFansListHandler(this);
 

@@ -27,7 +27,7 @@ class MyFansListHandler extends Handler {
         // A missing "result" reads as 0 and counts as success.
         if (data != null && data.getInt("result") == 0) {
             this.activity.loaded = true;
-            this.activity.loading = data.getBoolean("has_more");
+            this.activity.hasMore = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
             if (list == null || list.size() <= 0) {
                 this.activity.loadingLayout.setVisibility(8);

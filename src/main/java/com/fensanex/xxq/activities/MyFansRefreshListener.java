@@ -13,7 +13,7 @@ class MyFansRefreshListener implements RefreshListener {
     public void onRefresh() {
         this.activity.isRefreshing = true;
         this.activity.pageIndex = 0;
-        this.activity.loading = false;
+        this.activity.hasMore = false;
         // State is reset and the list emptied before requestFans, so the reload starts from page
         // 0.
         this.activity.fansList.clear();

@@ -17,7 +17,7 @@ class MyFansScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Loads the next page once the last row is visible, while the server has more and no
         // request is pending.
-        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.loading && !this.activity.requesting) {
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.hasMore && !this.activity.requesting) {
             this.activity.requestFans();
         }
     }

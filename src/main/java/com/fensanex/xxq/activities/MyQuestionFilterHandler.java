@@ -35,8 +35,8 @@ class MyQuestionFilterHandler extends Handler {
         if (data != null) {
             if (data.getInt("result") == 0) {
                 this.activity.loaded = true;
-                // has_more goes into filterFlag, which gates loading on scroll.
-                this.activity.filterFlag = data.getBoolean("has_more");
+                // has_more gates loading on scroll.
+                this.activity.hasMore = data.getBoolean("has_more");
                 this.activity.adapterItems = data.getParcelableArrayList("question_list");
                 // This is an alias. Each reply holds the newest pageIndex + 10 questions, so its
                 // rows replace those in questionList itself.

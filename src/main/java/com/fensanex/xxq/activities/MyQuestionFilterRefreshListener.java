@@ -11,11 +11,11 @@ class MyQuestionFilterRefreshListener implements RefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.hasMore = true;
+        this.activity.isRefreshing = true;
         // Paging is reset and questionList emptied before the request. selectedIds is left as it
         // is.
         this.activity.pageIndex = 0;
-        this.activity.filterFlag = false;
+        this.activity.hasMore = false;
         this.activity.questionList.clear();
         this.activity.requestQuestions();
     }

@@ -15,9 +15,9 @@ class MyQuestionFilterScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // filterFlag holds the last has_more and refresh clears it; no page is requested while one
+        // hasMore holds the last has_more and refresh clears it; no page is requested while one
         // is pending.
-        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.filterFlag && !this.activity.requesting) {
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && this.activity.hasMore && !this.activity.requesting) {
             this.activity.requestQuestions();
         }
     }

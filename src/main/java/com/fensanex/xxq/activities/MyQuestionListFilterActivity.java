@@ -32,15 +32,15 @@ public class MyQuestionListFilterActivity extends Activity implements
 	List pageItems = new ArrayList();
 	/**
 	 * filterOnly comes from the "bool" extra (false if absent) and goes straight to
-	 * queryQuestionList. hasMore starts true.
+	 * queryQuestionList. isRefreshing starts true.
 	 */
-	boolean hasMore = true, requesting = false, loaded = false, filterOnly;
+	boolean isRefreshing = true, requesting = false, loaded = false, filterOnly;
 	private ImageView backButton;
 
 	private String tid, userName;
 	private Intent intent;
 	private Button sureButton;
-	boolean filterFlag;
+	boolean hasMore;
 
 	/**
 	 * Sets requesting so onResume does not start a second query while one is pending. tid is the

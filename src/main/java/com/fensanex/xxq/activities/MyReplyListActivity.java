@@ -28,7 +28,7 @@ public class MyReplyListActivity extends Fragment {
 	private ListView listView;
 
 	private XxqApplication app;
-	boolean loading;
+	boolean hasMore;
 	LinearLayout loadingLayout, contentLayout;
 	PullToRefreshListView refreshListView;
 	ReplyListAdapter adapter;

@@ -43,7 +43,7 @@ class MyReplyListHandler extends Handler
 					activity.replies.clear();
 					activity.replyTimes.clear();
 				}
-				activity.loading = bundle.getBoolean("has_more");
+				activity.hasMore = bundle.getBoolean("has_more");
 				ArrayList<XxqQuestionInfo> rs = bundle.getParcelableArrayList("question_list");
 				ArrayList<XxqReplyInfo> replyTimes=bundle.getParcelableArrayList("reply_list");
 				if (rs != null && rs.size() > 0)

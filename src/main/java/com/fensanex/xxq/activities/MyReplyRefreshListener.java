@@ -17,7 +17,7 @@ class MyReplyRefreshListener implements RefreshListener
 	{
 		activity.firstLoad = true;
 		activity.pageIndex = 0;
-		activity.loading = false;
+		activity.hasMore = false;
 		activity.replies.clear();
 		activity.replyTimes.clear();
 		

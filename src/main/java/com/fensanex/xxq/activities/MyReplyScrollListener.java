@@ -16,7 +16,7 @@ class MyReplyScrollListener implements OnScrollListener
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount)
 	{
-		if (firstVisibleItem + visibleItemCount >= totalItemCount && activity.loading && !activity.requesting)
+		if (firstVisibleItem + visibleItemCount >= totalItemCount && activity.hasMore && !activity.requesting)
 		{
 			activity.requestReplies();
 		}
