@@ -26,24 +26,24 @@ public class RegisterActivity extends Activity {
 	EditText passwordEdit;
 	EditText verificationEdit;
 	Button verificationButton;
-	String verificationCode;
+	String password;
 	private Button submitButton;
 	boolean registering;
 	String phoneNumber;
 	ProgressDialog progressDialog;
 	XxqApplication app;
-	String registeredPhone;
+	String smsCode;
 	Timer countdownTimer;
 	int countdown = 60;
 	private boolean codeSent = true;
 
 	Handler registerHandler = new RegisterResultHandler(this);
 
-	Handler sendCodeHandler = new RegisterCountdownHandler(this);
+	Handler countdownHandler = new RegisterCountdownHandler(this);
 	
-	Handler verifyHandler = new RegisterLoginHandler(this);
+	Handler loginHandler = new RegisterLoginHandler(this);
 	
-	Handler loginHandler = new RegisterVerifyCodeHandler(this);
+	Handler verifyCodeHandler = new RegisterVerifyCodeHandler(this);
 
 	private void initViews() {
 		ImageView backImageView = (ImageView) findViewById(R.id.left_imgv);

@@ -7,11 +7,11 @@ import com.fensanex.xxq.image.dialog.TimeoutListener;
 class RegisterCancelListener implements TimeoutListener
 {
 
-	final RegisterClickListener activity;
+	final RegisterClickListener owner;
 	
-	RegisterCancelListener(RegisterClickListener a)
+	RegisterCancelListener(RegisterClickListener owner)
 	{
-		activity = a;
+		this.owner = owner;
 	}
 	
 	@Override

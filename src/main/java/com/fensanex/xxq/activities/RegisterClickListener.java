@@ -38,8 +38,7 @@ public class RegisterClickListener implements OnClickListener
 			Toast.makeText(activity, "密码不能小于6位", Toast.LENGTH_LONG).show();
 			return;
 		}
-		final boolean flag= RegisterActivity.isValidPhone(phoneNumber);
-		if(flag){
+		if(RegisterActivity.isValidPhone(phoneNumber)){
 			// 开始倒计时
 			activity.phoneNumber = phoneNumber;
 			activity.countdownTimer = new Timer();
@@ -48,9 +47,9 @@ public class RegisterClickListener implements OnClickListener
 			
 			activity.progressDialog = TimeoutProgressDialog.showWithTimeout(activity, 20000L, new RegisterCancelListener(this));
 			
-			MessageCenter.getInstance().register(MessageType.MsgQueryVerifyCodeResult.name(), activity.loginHandler);
+			MessageCenter.getInstance().register(MessageType.MsgQueryVerifyCodeResult.name(), activity.verifyCodeHandler);
 			activity.app.getAccountStore().submitCredentials(activity.phoneNumber,Md5Util.md5(pswStr),true);
-            activity.verificationCode = pswStr;
+            activity.password = pswStr;
 		}else{
 			ToastUtils.show(activity, "手机号错误");
 		}
@@ -68,12 +67,12 @@ public class RegisterClickListener implements OnClickListener
 			
 		// 提交
 		case R.id.register_submit:
-			activity.registeredPhone = activity.verificationEdit.getText().toString().trim();
+			activity.smsCode = activity.verificationEdit.getText().toString().trim();
 			if(activity.progressDialog != null){
 				activity.progressDialog.dismiss();
 				activity.progressDialog = null;
 			}
-			if (TextUtils.isEmpty(activity.registeredPhone))
+			if (TextUtils.isEmpty(activity.smsCode))
 			{
 				ToastUtils.show(activity, "验证码不能为空");
 			}
@@ -84,7 +83,7 @@ public class RegisterClickListener implements OnClickListener
 					activity.progressDialog = TimeoutProgressDialog.showWithTimeout(activity, 20000L, new RegisterProgressListener(this));
 					
 					MessageCenter.getInstance().register(MessageType.MsgRegisterResult.name(), activity.registerHandler);
-					activity.app.getAccountStore().requestVerifyCode(activity.registeredPhone);
+					activity.app.getAccountStore().requestVerifyCode(activity.smsCode);
 				}
 				else
 				{

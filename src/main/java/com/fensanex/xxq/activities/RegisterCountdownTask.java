@@ -5,16 +5,16 @@ import java.util.TimerTask;
 class RegisterCountdownTask extends TimerTask
 {
 
-	final RegisterClickListener activity;
+	final RegisterClickListener owner;
 	
-	RegisterCountdownTask(RegisterClickListener a)
+	RegisterCountdownTask(RegisterClickListener owner)
 	{
-		activity = a;
+		this.owner = owner;
 	}
 	
 	@Override
 	public void run()
 	{
-		activity.activity.sendCodeHandler.sendEmptyMessage(0);
+		owner.activity.countdownHandler.sendEmptyMessage(0);
 	}
 }

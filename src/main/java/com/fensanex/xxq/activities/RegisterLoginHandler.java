@@ -25,7 +25,7 @@ class RegisterLoginHandler extends Handler
 	{
 		super.handleMessage(msg);
 
-		MessageCenter.getInstance().unregister(MessageType.MsgLoginResult.name(), activity.verifyHandler);
+		MessageCenter.getInstance().unregister(MessageType.MsgLoginResult.name(), activity.loginHandler);
 
 		Bundle bundle = msg.getData();
 		if (bundle != null)
@@ -36,7 +36,7 @@ class RegisterLoginHandler extends Handler
 				SharedPreferences prefs = XxqApplication.getInstance().getAppPreferences();
 				Editor editor = prefs.edit();
 				editor.putString("phoneNumber", activity.phoneNumber);
-				editor.putString("password", Md5Util.md5(activity.verificationCode));
+				editor.putString("password", Md5Util.md5(activity.password));
 				editor.commit();
 
 				activity.finishWithResult(RegisterActivity.RESULT_OK);

@@ -6,11 +6,11 @@ import com.fensanex.xxq.image.dialog.TimeoutListener;
 
 class RegisterProgressListener implements TimeoutListener
 {
-	final RegisterClickListener activity;
+	final RegisterClickListener owner;
 	
-	RegisterProgressListener(RegisterClickListener a)
+	RegisterProgressListener(RegisterClickListener owner)
 	{
-		activity = a;
+		this.owner = owner;
 	}
 	@Override
 	public void onTimeout(ProgressDialog dialog)

@@ -21,7 +21,7 @@ class RegisterVerifyCodeHandler extends Handler
 	@Override
 	public void handleMessage(Message message)
 	{
-		MessageCenter.getInstance().unregister(MessageType.MsgQueryVerifyCodeResult.name(), activity.loginHandler);
+		MessageCenter.getInstance().unregister(MessageType.MsgQueryVerifyCodeResult.name(), activity.verifyCodeHandler);
 		
 		if(activity.progressDialog!=null){
 			activity.progressDialog.dismiss();

@@ -22,18 +22,18 @@ public class ResetPasswordActivity extends Activity {
 	EditText passwordEdit;
 	EditText verificationEdit;
 	Button verificationButton;
-	String verificationCode;
+	String password;
 	private Button submitButton;
 	String phoneNumber;
 	XxqApplication app;
-	String resetPhone;
+	String smsCode;
 	Handler handler = new Handler();
 
-	Handler submitHandler = new ResetPasswordLoginHandler(this);
+	Handler loginHandler = new ResetPasswordLoginHandler(this);
 
-	Handler codeHandler = new ResetPasswordResultHandler(this);
+	Handler resetHandler = new ResetPasswordResultHandler(this);
 
-	Handler changeHandler = new ResetPasswordVerifyHandler(this);
+	Handler verifyCodeHandler = new ResetPasswordVerifyHandler(this);
 
 	int countdown = 60;
 	private boolean codeSent = true;

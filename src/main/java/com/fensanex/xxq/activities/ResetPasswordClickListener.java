@@ -35,17 +35,17 @@ public class ResetPasswordClickListener implements View.OnClickListener
 			requestVerifyCode();
 			break;
 		case R.id.register_submit:
-			activity.resetPhone = activity.verificationEdit.getText().toString().trim();
+			activity.smsCode = activity.verificationEdit.getText().toString().trim();
 
-			if (activity.resetPhone == null || activity.resetPhone.length() <= 0)
+			if (activity.smsCode == null || activity.smsCode.length() <= 0)
 			{
 				Toast.makeText(activity, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			// Registered before the request is sent so the result message has a receiver.
-			MessageCenter.getInstance().register(MessageType.MsgResetPasswordResult.name(), activity.codeHandler);
-			activity.app.getAccountStore().submitVerifyCode(activity.resetPhone);
+			MessageCenter.getInstance().register(MessageType.MsgResetPasswordResult.name(), activity.resetHandler);
+			activity.app.getAccountStore().submitVerifyCode(activity.smsCode);
 
 			break;
 		}
@@ -59,10 +59,10 @@ public class ResetPasswordClickListener implements View.OnClickListener
 		activity.checkNetwork();
 
 		String phone = activity.phoneEdit.getText().toString().trim();
-		String verificationCode = activity.passwordEdit.getText().toString().trim();
+		String password = activity.passwordEdit.getText().toString().trim();
 		// Trimmed input shorter than 6 characters only shows a toast. Nothing is sent and the
 		// countdown does not start.
-		if (verificationCode.length() < 6)
+		if (password.length() < 6)
 		{
 			Toast.makeText(activity, "密码不能小于6位", Toast.LENGTH_LONG).show();
 		} else
@@ -72,9 +72,9 @@ public class ResetPasswordClickListener implements View.OnClickListener
 			// until the countdown task reaches zero.
 			activity.handler.postDelayed(countdownTask, 1000);
 			activity.verificationButton.setClickable(false);
-			activity.verificationCode = verificationCode;
-			MessageCenter.getInstance().register(MessageType.MsgQueryVerifyCodeResult.name(), activity.changeHandler);
-			activity.app.getAccountStore().submitCredentials(activity.phoneNumber, Md5Util.md5(verificationCode), false);
+			activity.password = password;
+			MessageCenter.getInstance().register(MessageType.MsgQueryVerifyCodeResult.name(), activity.verifyCodeHandler);
+			activity.app.getAccountStore().submitCredentials(activity.phoneNumber, Md5Util.md5(password), false);
 		}
 
 	}

@@ -21,7 +21,7 @@ class ResetPasswordLoginHandler extends Handler
 	{
 		super.handleMessage(msg);
 
-		MessageCenter.getInstance().unregister(MessageType.MsgLoginResult.name(), activity.submitHandler);
+		MessageCenter.getInstance().unregister(MessageType.MsgLoginResult.name(), activity.loginHandler);
 
 		Bundle bundle = msg.getData();
 		if (bundle != null)

@@ -23,7 +23,7 @@ class ResetPasswordResultHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		MessageCenter.getInstance().unregister(MessageType.MsgResetPasswordResult.name(), activity.codeHandler);
+		MessageCenter.getInstance().unregister(MessageType.MsgResetPasswordResult.name(), activity.resetHandler);
 		
 		Bundle bundle = msg.getData();
 		if (bundle != null)
@@ -35,8 +35,8 @@ class ResetPasswordResultHandler extends Handler
 				text = "重置成功！";
 				activity.checkNetwork();
 				
-				MessageCenter.getInstance().register(MessageType.MsgLoginResult.name(), activity.submitHandler);
-				XxqApplication.getInstance().getAccountStore().loginNative(activity.phoneNumber, Md5Util.md5(activity.verificationCode));
+				MessageCenter.getInstance().register(MessageType.MsgLoginResult.name(), activity.loginHandler);
+				XxqApplication.getInstance().getAccountStore().loginNative(activity.phoneNumber, Md5Util.md5(activity.password));
 			}				
 			Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
 		}	

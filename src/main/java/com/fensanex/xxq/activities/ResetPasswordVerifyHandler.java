@@ -20,7 +20,7 @@ class ResetPasswordVerifyHandler extends Handler
 	@Override
 	public void handleMessage(Message message)
 	{
-		MessageCenter.getInstance().unregister(MessageType.MsgQueryVerifyCodeResult.name(), activity.changeHandler);
+		MessageCenter.getInstance().unregister(MessageType.MsgQueryVerifyCodeResult.name(), activity.verifyCodeHandler);
 		
 		Bundle bundle = message.getData();
 		if (bundle != null)
