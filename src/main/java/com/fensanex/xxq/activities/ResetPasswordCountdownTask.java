@@ -8,25 +8,25 @@ import com.fensanex.xxq.R;
 
 class ResetPasswordCountdownTask implements Runnable {
 
-	final ResetPasswordClickListener _owner;
+	final ResetPasswordClickListener owner;
 
 	ResetPasswordCountdownTask(ResetPasswordClickListener owner) {
-		_owner = owner;
+		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		String text = _owner.activity.countdown + "s";
-		_owner.activity.verificationButton.setText(text);
+		String text = owner.activity.countdown + "s";
+		owner.activity.verificationButton.setText(text);
 
-		if (_owner.activity.countdown > 0) {
-			_owner.activity.handler.postDelayed(this, 1000);
-			_owner.activity.countdown--;
+		if (owner.activity.countdown > 0) {
+			owner.activity.handler.postDelayed(this, 1000);
+			owner.activity.countdown--;
 		} else {
-			_owner.activity.verificationButton.setClickable(true);
-			_owner.activity.handler.removeCallbacks(_owner.countdownTask);
-			_owner.activity.verificationButton.setText(R.string.get_prove);
-			_owner.activity.countdown = 60;
+			owner.activity.verificationButton.setClickable(true);
+			owner.activity.handler.removeCallbacks(owner.countdownTask);
+			owner.activity.verificationButton.setText(R.string.get_prove);
+			owner.activity.countdown = 60;
 		}
 	}
 
