@@ -20,9 +20,8 @@ class MyAskItemClickListener implements AdapterView.OnItemClickListener {
         // The host activity starts the screen and owns the transition.
         Intent intent = new Intent(this.activity.getHostActivity(), MyQuestionSummeryActivity.class);
         intent.putExtra("qid", questionInfo.qid);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing summary
-        // screen are finished.
-        intent.setFlags(67108864);
+        // FLAG_ACTIVITY_CLEAR_TOP finishes activities above an existing summary screen.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.openIntent(intent);
         // This must follow the start directly to apply to it.
         this.activity.getHostActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -3,6 +3,7 @@ package com.fensanex.xxq.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 import com.fensanex.xxq.message.MessageType;
@@ -40,7 +41,7 @@ class MyAskListHandler extends Handler {
             this.activity.hasMore = data.getBoolean("has_more");
             List<XxqQuestionInfo> list = data.getParcelableArrayList("question_list");
             if (list == null || list.size() <= 0) {
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 return;
             }
             this.activity.questions.addAll(list);
@@ -48,8 +49,8 @@ class MyAskListHandler extends Handler {
             // The next page starts after the rows received so far.
             myAskListActivity.pageIndex += list.size();
             this.activity.questionAdapter.setQuestions(this.activity.questions);
-            this.activity.loadingLayout.setVisibility(8);
-            this.activity.contentLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.GONE);
+            this.activity.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.fensanex.xxq.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
 import com.fensanex.xxq.message.MessageType;
@@ -35,7 +36,7 @@ class MyAttentionHandler extends Handler {
             this.activity.hasMore = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
             if (list == null || list.size() <= 0) {
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 return;
             }
             this.activity.attentions.addAll(list);
@@ -43,8 +44,8 @@ class MyAttentionHandler extends Handler {
             // The next page starts after the rows received so far.
             myAttentionActivity.pageIndex += list.size();
             this.activity.attentionAdapter.setItems(this.activity.attentions);
-            this.activity.loadingLayout.setVisibility(8);
-            this.activity.contentLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.GONE);
+            this.activity.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -22,7 +22,7 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("uid", followerInfo.uid);
         // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing HomepageActivity in
         // the task.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.openIntent(intent);
     }
 }

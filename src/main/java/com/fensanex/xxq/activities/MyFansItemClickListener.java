@@ -22,7 +22,7 @@ class MyFansItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(this.activity.getHostActivity(), HomepageActivity.class);
         intent.putExtra("uid", followerInfo.uid);
         // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing HomepageActivity.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.openIntent(intent);
     }
 }

@@ -3,6 +3,7 @@ package com.fensanex.xxq.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
 import com.fensanex.xxq.message.MessageType;
@@ -30,7 +31,7 @@ class MyFansListHandler extends Handler {
             this.activity.hasMore = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
             if (list == null || list.size() <= 0) {
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 return;
             }
             // Always appends, and only refresh empties fansList.
@@ -39,8 +40,8 @@ class MyFansListHandler extends Handler {
             // The next page starts after the rows received so far.
             myFansListActivity.pageIndex += list.size();
             this.activity.adapter.setItems(this.activity.fansList);
-            this.activity.loadingLayout.setVisibility(8);
-            this.activity.contentLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.GONE);
+            this.activity.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.fensanex.xxq.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
@@ -45,9 +46,9 @@ class MyQuestionFilterHandler extends Handler {
                 // An empty page shows the empty text and hides the content, even when earlier
                 // pages were loaded.
                 if (this.activity.adapterItems == null || this.activity.adapterItems.size() <= 0) {
-                    this.activity.emptyText.setVisibility(0);
-                    this.activity.contentLayout.setVisibility(8);
-                    this.activity.loadingLayout.setVisibility(8);
+                    this.activity.emptyText.setVisibility(View.VISIBLE);
+                    this.activity.contentLayout.setVisibility(View.GONE);
+                    this.activity.loadingLayout.setVisibility(View.GONE);
                     return;
                 }
                 String tagName;
@@ -60,9 +61,9 @@ class MyQuestionFilterHandler extends Handler {
                     if (!this.activity.selectedIds.contains(Integer.valueOf(((XxqQuestionInfo) this.activity.adapterItems.get(i)).askUid))) {
                         this.activity.selectedIds.add(Integer.valueOf(((XxqQuestionInfo) this.activity.adapterItems.get(i)).askUid));
                     }
-                    this.activity.loadingLayout.setVisibility(8);
-                    this.activity.contentLayout.setVisibility(0);
-                    this.activity.emptyText.setVisibility(8);
+                    this.activity.loadingLayout.setVisibility(View.GONE);
+                    this.activity.contentLayout.setVisibility(View.VISIBLE);
+                    this.activity.emptyText.setVisibility(View.GONE);
                 }
                 if (this.activity.selectedIds.size() != 0) {
                     // Each new row starts with the nickname 正在加载 and no portrait until the
@@ -103,9 +104,9 @@ class MyQuestionFilterHandler extends Handler {
                 return;
             }
             // A non-zero result shows the empty state.
-            this.activity.emptyText.setVisibility(0);
-            this.activity.contentLayout.setVisibility(8);
-            this.activity.loadingLayout.setVisibility(8);
+            this.activity.emptyText.setVisibility(View.VISIBLE);
+            this.activity.contentLayout.setVisibility(View.GONE);
+            this.activity.loadingLayout.setVisibility(View.GONE);
         }
     }
 }

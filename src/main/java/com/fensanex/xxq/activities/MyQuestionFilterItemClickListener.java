@@ -25,7 +25,7 @@ class MyQuestionFilterItemClickListener implements AdapterView.OnItemClickListen
         intent.putExtra("from", "grab_reply");
         // FLAG_ACTIVITY_CLEAR_TOP finishes activities above an existing detail screen. The
         // transition call must directly follow the start.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }

@@ -21,7 +21,7 @@ class PhotoDialogListener implements View.OnClickListener {
                 if (Environment.getExternalStorageState().equals("mounted")) {
                     activity.captureImage();
                 } else {
-                    Toast.makeText(activity, "没有sdcard", 1).show();
+                    Toast.makeText(activity, "没有sdcard", Toast.LENGTH_LONG).show();
                 }
                 break;
 

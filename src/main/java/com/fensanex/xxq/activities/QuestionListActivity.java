@@ -146,7 +146,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 				com.b.a.a_2.a(this, "102001");
 			}			
 			if(isLoggedIn()){
-				SharedPreferences sp = getSharedPreferences("question", 0);
+				SharedPreferences sp = getSharedPreferences("question", MODE_PRIVATE);
 				if (sp.getBoolean("exist", false) != false) {
 					Intent intent = new Intent(this, AskQuestionsActivity.class);
 					intent.putExtra("bool", expertMode);
@@ -216,7 +216,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 		
 		//-----------------------------------------------------------主题布局初始化
 		refreshListView = (PullToRefreshListView) findViewById(R.id.hp_listView);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setSelector(R.drawable.hide_listview_yellow_selector);
 		
 		items = new ArrayList();
