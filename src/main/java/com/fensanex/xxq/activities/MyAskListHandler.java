@@ -45,9 +45,8 @@ class MyAskListHandler extends Handler {
                 return;
             }
             this.activity.questions.addAll(list);
-            MyAskListActivity myAskListActivity = this.activity;
             // The next page starts after the rows received so far.
-            myAskListActivity.pageIndex += list.size();
+            this.activity.pageIndex += list.size();
             this.activity.questionAdapter.setQuestions(this.activity.questions);
             this.activity.loadingLayout.setVisibility(View.GONE);
             this.activity.contentLayout.setVisibility(View.VISIBLE);

@@ -40,9 +40,8 @@ class MyAttentionHandler extends Handler {
                 return;
             }
             this.activity.attentions.addAll(list);
-            MyAttentionActivity myAttentionActivity = this.activity;
             // The next page starts after the rows received so far.
-            myAttentionActivity.pageIndex += list.size();
+            this.activity.pageIndex += list.size();
             this.activity.attentionAdapter.setItems(this.activity.attentions);
             this.activity.loadingLayout.setVisibility(View.GONE);
             this.activity.contentLayout.setVisibility(View.VISIBLE);

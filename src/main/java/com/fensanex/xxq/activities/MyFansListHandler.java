@@ -36,9 +36,8 @@ class MyFansListHandler extends Handler {
             }
             // Always appends, and only refresh empties fansList.
             this.activity.fansList.addAll(list);
-            MyFansListActivity myFansListActivity = this.activity;
             // The next page starts after the rows received so far.
-            myFansListActivity.pageIndex += list.size();
+            this.activity.pageIndex += list.size();
             this.activity.adapter.setItems(this.activity.fansList);
             this.activity.loadingLayout.setVisibility(View.GONE);
             this.activity.contentLayout.setVisibility(View.VISIBLE);

@@ -52,9 +52,8 @@ class MyQuestionFilterHandler extends Handler {
                     return;
                 }
                 String tagName;
-                MyQuestionListFilterActivity myQuestionListFilterActivity = this.activity;
                 // Advances by a fixed 10 per reply, whatever the page size.
-                myQuestionListFilterActivity.pageIndex += 10;
+                this.activity.pageIndex += 10;
                 for (int i = 0; i < this.activity.adapterItems.size(); i++) {
                     // selectedIds gathers each distinct askUid across all pages, and duplicates
                     // are skipped.
