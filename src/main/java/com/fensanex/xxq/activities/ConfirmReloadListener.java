@@ -12,7 +12,7 @@ class ConfirmReloadListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The activity's notices are cleared before the dialog is dismissed.
-        this.activity.clearAllNotices();
+        this.activity.deletePendingNotices();
         dialog.dismiss();
     }
 }

@@ -15,10 +15,10 @@ class DeleteMessageListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The id is added to pendingDeleteIds before clearAllNotices runs, so that call already
+        // The id is added to pendingDeleteIds before deletePendingNotices runs, so that call already
         // sees it.
         this.owner.activity.pendingDeleteIds.add(Long.valueOf(this.tag.getMessageId()));
-        this.owner.activity.clearAllNotices();
+        this.owner.activity.deletePendingNotices();
         // The dialog is dismissed last, after the activity has been updated.
         dialog.dismiss();
     }

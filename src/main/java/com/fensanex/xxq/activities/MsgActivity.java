@@ -67,7 +67,7 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 删除pendingDeleteIds中的消息，为空时删除全部消息；删除成功后重新获取列表
 	 */
-	final void clearAllNotices() {
+	final void deletePendingNotices() {
 		List ids = new ArrayList(pendingDeleteIds);
 		pendingDeleteIds.clear();
 		MessageCenter.getInstance().register(MessageType.MsgDeleteNoticeResult.name(),
