@@ -9,8 +9,8 @@ import com.fensanex.xxq.R;
 class PhotoDialogListener implements View.OnClickListener {
     final AskAndReplyDetailActivity activity;
 
-    PhotoDialogListener(AskAndReplyDetailActivity askandreplydetailactivity) {
-        activity = askandreplydetailactivity;
+    PhotoDialogListener(AskAndReplyDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

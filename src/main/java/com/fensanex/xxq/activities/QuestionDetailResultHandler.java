@@ -201,13 +201,13 @@ class QuestionDetailResultHandler extends Handler {
 			// Starts at 0, so the placeholder also contributes askUid. Duplicate uids are kept in
 			// the query.
 			for (int i = 0; i < activity.unusedList.size(); i++) {
-				int d = 0;
+				int uid = 0;
 				if (activity.unusedList.get(i).type == 1) {
-					d = activity.askUid;
+					uid = activity.askUid;
 				} else {
-					d = replyMsgInfo.uid;
+					uid = replyMsgInfo.uid;
 				}
-				activity.discussionList.add(d);
+				activity.discussionList.add(uid);
 			}
 			int[] toQueryArray = new int[activity.discussionList.size()];
 			for (int i = 0; i < toQueryArray.length; i++) {

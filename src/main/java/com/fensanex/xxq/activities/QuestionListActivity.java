@@ -196,13 +196,13 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 		//-------------------------------------------------------顶部布局初始化
 		backButton = (ImageView)findViewById(R.id.title_back_imgView);
 		titleConfirmButton = (Button)findViewById(R.id.title_sure);		
-		ImageView title = (ImageView)findViewById(R.id.home_page_fiter_imgView);
-	    TextView top_tv = (TextView)findViewById(R.id.title_title);
+		ImageView filterImage = (ImageView)findViewById(R.id.home_page_fiter_imgView);
+	    TextView titleText = (TextView)findViewById(R.id.title_title);
 		if(homePageType == 2){
-			top_tv.setText("专家速答");
+			titleText.setText("专家速答");
 			expertMode = true;
 		}else {
-			top_tv.setText("你问我答");
+			titleText.setText("你问我答");
 			expertMode = false;
 		}
 		if(expertMode){
@@ -210,8 +210,8 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 		}else{
 			com.b.a.a_2.a(this, "102000");
 		}
-		title.setVisibility(View.VISIBLE);
-		title.setOnClickListener(this);
+		filterImage.setVisibility(View.VISIBLE);
+		filterImage.setOnClickListener(this);
 		//-------------------------------------------------------顶部布局初始化结束
 		
 		//-----------------------------------------------------------主题布局初始化

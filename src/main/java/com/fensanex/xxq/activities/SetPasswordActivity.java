@@ -31,9 +31,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.setpw);
 		ImageView cancelImageView = (ImageView) findViewById(R.id.title_cancel_imgview);
 		Button confirmButton = (Button) findViewById(R.id.title_confirm);
-		TextView top_tv = (TextView) findViewById(R.id.title_text);
+		TextView titleText = (TextView) findViewById(R.id.title_text);
 		confirmButton.setText(R.string.ok);
-		top_tv.setText(R.string.passwdSet);
+		titleText.setText(R.string.passwdSet);
 		oldPasswordEdit = (EditText) findViewById(R.id.setpw_old_pw);
 		newPasswordEdit = (EditText) findViewById(R.id.setpw_new_pw);
 		confirmPasswordEdit = (EditText) findViewById(R.id.setpw_new_pw_again);
@@ -56,10 +56,10 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 			} else if (!XxqApplication.getInstance().isRestored()) {
 				Toast.makeText(this, "服务器未连接", Toast.LENGTH_LONG).show();
 			} else {
-				String odlPass = oldPasswordEdit.getText().toString().trim();
+				String oldPass = oldPasswordEdit.getText().toString().trim();
 				String newPass = newPasswordEdit.getText().toString().trim();
 				String confirmPass = confirmPasswordEdit.getText().toString().trim();
-				if (odlPass.length() < 6) {
+				if (oldPass.length() < 6) {
 					break;
 				}
 
@@ -75,7 +75,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 					break;
 				}
 				MessageCenter.getInstance().register(MessageType.MsgChangePasswordResult.name(), changeHandler);
-				XxqApplication.getInstance().getAccountStore().changePassword(Md5Util.md5(odlPass), encryptedPassword);
+				XxqApplication.getInstance().getAccountStore().changePassword(Md5Util.md5(oldPass), encryptedPassword);
 			}
 			break;
 		case R.id.setpw_forget:

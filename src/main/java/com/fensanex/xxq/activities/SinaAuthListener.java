@@ -24,8 +24,8 @@ class SinaAuthListener implements AuthListener {
     @Override
     public void onComplete(Bundle values) {
         activity.weiboSsoClient = values.getString("access_token");
-        String expires_in = values.getString("expires_in");
-        activity.weiboClient = new a_2(activity.weiboSsoClient, expires_in);
+        String expiresIn = values.getString("expires_in");
+        activity.weiboClient = new a_2(activity.weiboSsoClient, expiresIn);
         if (activity.weiboClient.isSessionValid()) {
             com.c.a.a.c.a_2.a(activity, activity.weiboClient);
             // 获取新浪用户的UID
