@@ -52,8 +52,8 @@ public class MyQuestionSummeryActivity extends Activity implements
 		TextView titleTextView = (TextView) findViewById(R.id.title_text);
 		titleTextView.setText("提问详情");
 		// The confirm slot of the shared title bar is not used on this screen.
-		View rightProgressBar = findViewById(R.id.title_confirm);
-		rightProgressBar.setVisibility(View.GONE);
+		View confirmButton = findViewById(R.id.title_confirm);
+		confirmButton.setVisibility(View.GONE);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.myquestion_listview);
 		listView = refreshListView.getRefreshableView();
 	}

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class RetryCancelListener implements DialogInterface.OnClickListener {
     final AskQuestionHandler handler;
 
-    RetryCancelListener(AskQuestionHandler askquestionhandler) {
-        handler = askquestionhandler;
+    RetryCancelListener(AskQuestionHandler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

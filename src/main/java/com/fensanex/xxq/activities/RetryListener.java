@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class RetryListener implements DialogInterface.OnClickListener {
     final AskQuestionHandler handler;
 
-    RetryListener(AskQuestionHandler askquestionhandler) {
-        handler = askquestionhandler;
+    RetryListener(AskQuestionHandler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         handler.activity.submitQuestion();
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }
