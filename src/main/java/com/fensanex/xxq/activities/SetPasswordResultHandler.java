@@ -24,7 +24,7 @@ class SetPasswordResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		Log.i("cxl", "---_setPasswordResultHandler 被调用---");
+		Log.i("cxl", "---SetPasswordResultHandler 被调用---");
 
 		// Unregistered before reading the result, so only this one result is handled.
 		MessageCenter.getInstance().unregister(MessageType.MsgChangePasswordResult.name(),

@@ -16,7 +16,7 @@ class StartJumpTask extends TimerTask {
 
 	StartJumpTask(StartActivity activity) {
 		this.activity = activity;
-	};
+	}
 
 	@Override
 	public void run() {
