@@ -3,6 +3,7 @@ package com.fensanex.xxq.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
 import com.fensanex.xxq.message.MessageType;
@@ -29,22 +30,21 @@ class MyAttentionHandler extends Handler {
         Bundle data = msg.getData();
         // A missing "result" reads as 0, which counts as success.
         if (data != null && data.getInt("result") == 0) {
-            // Replies always append, and only refresh empties the list. has_more is stored in
-            // isInitialized, which gates loading on scroll.
+            // Replies always append, and only refresh empties the list. has_more gates
+            // loading on scroll.
             this.activity.isFinished = true;
-            this.activity.isInitialized = data.getBoolean("has_more");
+            this.activity.hasMore = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
             if (list == null || list.size() <= 0) {
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 return;
             }
             this.activity.attentions.addAll(list);
-            MyAttentionActivity myAttentionActivity = this.activity;
             // The next page starts after the rows received so far.
-            myAttentionActivity.pageIndex += list.size();
+            this.activity.pageIndex += list.size();
             this.activity.attentionAdapter.setItems(this.activity.attentions);
-            this.activity.loadingLayout.setVisibility(8);
-            this.activity.contentLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.GONE);
+            this.activity.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.fensanex.xxq.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fensanex.xxq.datamodel.XxqFollowerInfo;
 import com.fensanex.xxq.message.MessageType;
@@ -27,20 +28,19 @@ class MyFansListHandler extends Handler {
         // A missing "result" reads as 0 and counts as success.
         if (data != null && data.getInt("result") == 0) {
             this.activity.loaded = true;
-            this.activity.loading = data.getBoolean("has_more");
+            this.activity.hasMore = data.getBoolean("has_more");
             List<XxqFollowerInfo> list = data.getParcelableArrayList("followerList");
             if (list == null || list.size() <= 0) {
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 return;
             }
             // Always appends, and only refresh empties fansList.
             this.activity.fansList.addAll(list);
-            MyFansListActivity myFansListActivity = this.activity;
             // The next page starts after the rows received so far.
-            myFansListActivity.pageIndex += list.size();
+            this.activity.pageIndex += list.size();
             this.activity.adapter.setItems(this.activity.fansList);
-            this.activity.loadingLayout.setVisibility(8);
-            this.activity.contentLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.GONE);
+            this.activity.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 }

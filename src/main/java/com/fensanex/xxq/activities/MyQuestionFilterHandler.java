@@ -3,6 +3,7 @@ package com.fensanex.xxq.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fensanex.xxq.XxqApplication;
 import com.fensanex.xxq.datamodel.XxqQuestionInfo;
@@ -35,8 +36,8 @@ class MyQuestionFilterHandler extends Handler {
         if (data != null) {
             if (data.getInt("result") == 0) {
                 this.activity.loaded = true;
-                // has_more goes into filterFlag, which gates loading on scroll.
-                this.activity.filterFlag = data.getBoolean("has_more");
+                // has_more gates loading on scroll.
+                this.activity.hasMore = data.getBoolean("has_more");
                 this.activity.adapterItems = data.getParcelableArrayList("question_list");
                 // This is an alias. Each reply holds the newest pageIndex + 10 questions, so its
                 // rows replace those in questionList itself.
@@ -45,24 +46,23 @@ class MyQuestionFilterHandler extends Handler {
                 // An empty page shows the empty text and hides the content, even when earlier
                 // pages were loaded.
                 if (this.activity.adapterItems == null || this.activity.adapterItems.size() <= 0) {
-                    this.activity.emptyText.setVisibility(0);
-                    this.activity.contentLayout.setVisibility(8);
-                    this.activity.loadingLayout.setVisibility(8);
+                    this.activity.emptyText.setVisibility(View.VISIBLE);
+                    this.activity.contentLayout.setVisibility(View.GONE);
+                    this.activity.loadingLayout.setVisibility(View.GONE);
                     return;
                 }
                 String tagName;
-                MyQuestionListFilterActivity myQuestionListFilterActivity = this.activity;
                 // Advances by a fixed 10 per reply, whatever the page size.
-                myQuestionListFilterActivity.pageIndex += 10;
+                this.activity.pageIndex += 10;
                 for (int i = 0; i < this.activity.adapterItems.size(); i++) {
                     // selectedIds gathers each distinct askUid across all pages, and duplicates
                     // are skipped.
                     if (!this.activity.selectedIds.contains(Integer.valueOf(((XxqQuestionInfo) this.activity.adapterItems.get(i)).askUid))) {
                         this.activity.selectedIds.add(Integer.valueOf(((XxqQuestionInfo) this.activity.adapterItems.get(i)).askUid));
                     }
-                    this.activity.loadingLayout.setVisibility(8);
-                    this.activity.contentLayout.setVisibility(0);
-                    this.activity.emptyText.setVisibility(8);
+                    this.activity.loadingLayout.setVisibility(View.GONE);
+                    this.activity.contentLayout.setVisibility(View.VISIBLE);
+                    this.activity.emptyText.setVisibility(View.GONE);
                 }
                 if (this.activity.selectedIds.size() != 0) {
                     // Each new row starts with the nickname 正在加载 and no portrait until the
@@ -103,9 +103,9 @@ class MyQuestionFilterHandler extends Handler {
                 return;
             }
             // A non-zero result shows the empty state.
-            this.activity.emptyText.setVisibility(0);
-            this.activity.contentLayout.setVisibility(8);
-            this.activity.loadingLayout.setVisibility(8);
+            this.activity.emptyText.setVisibility(View.VISIBLE);
+            this.activity.contentLayout.setVisibility(View.GONE);
+            this.activity.loadingLayout.setVisibility(View.GONE);
         }
     }
 }

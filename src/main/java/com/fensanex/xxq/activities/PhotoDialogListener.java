@@ -9,8 +9,8 @@ import com.fensanex.xxq.R;
 class PhotoDialogListener implements View.OnClickListener {
     final AskAndReplyDetailActivity activity;
 
-    PhotoDialogListener(AskAndReplyDetailActivity askandreplydetailactivity) {
-        activity = askandreplydetailactivity;
+    PhotoDialogListener(AskAndReplyDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,7 +21,7 @@ class PhotoDialogListener implements View.OnClickListener {
                 if (Environment.getExternalStorageState().equals("mounted")) {
                     activity.captureImage();
                 } else {
-                    Toast.makeText(activity, "没有sdcard", 1).show();
+                    Toast.makeText(activity, "没有sdcard", Toast.LENGTH_LONG).show();
                 }
                 break;
 

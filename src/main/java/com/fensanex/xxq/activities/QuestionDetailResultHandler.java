@@ -201,13 +201,13 @@ class QuestionDetailResultHandler extends Handler {
 			// Starts at 0, so the placeholder also contributes askUid. Duplicate uids are kept in
 			// the query.
 			for (int i = 0; i < activity.discussionMessages.size(); i++) {
-				int d = 0;
+				int uid = 0;
 				if (activity.discussionMessages.get(i).type == 1) {
-					d = activity.askUid;
+					uid = activity.askUid;
 				} else {
-					d = replyMsgInfo.uid;
+					uid = replyMsgInfo.uid;
 				}
-				activity.discussionUids.add(d);
+				activity.discussionUids.add(uid);
 			}
 			int[] toQueryArray = new int[activity.discussionUids.size()];
 			for (int i = 0; i < toQueryArray.length; i++) {

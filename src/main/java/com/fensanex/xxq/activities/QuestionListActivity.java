@@ -146,7 +146,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 				com.b.a.a_2.a(this, "102001");
 			}			
 			if(isLoggedIn()){
-				SharedPreferences sp = getSharedPreferences("question", 0);
+				SharedPreferences sp = getSharedPreferences("question", MODE_PRIVATE);
 				if (sp.getBoolean("exist", false) != false) {
 					Intent intent = new Intent(this, AskQuestionsActivity.class);
 					intent.putExtra("bool", expertMode);
@@ -196,13 +196,13 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 		//-------------------------------------------------------顶部布局初始化
 		backButton = (ImageView)findViewById(R.id.title_back_imgView);
 		titleConfirmButton = (Button)findViewById(R.id.title_sure);		
-		ImageView title = (ImageView)findViewById(R.id.home_page_fiter_imgView);
-	    TextView top_tv = (TextView)findViewById(R.id.title_title);
+		ImageView filterImage = (ImageView)findViewById(R.id.home_page_fiter_imgView);
+	    TextView titleText = (TextView)findViewById(R.id.title_title);
 		if(homePageType == 2){
-			top_tv.setText("专家速答");
+			titleText.setText("专家速答");
 			expertMode = true;
 		}else {
-			top_tv.setText("你问我答");
+			titleText.setText("你问我答");
 			expertMode = false;
 		}
 		if(expertMode){
@@ -210,13 +210,13 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 		}else{
 			com.b.a.a_2.a(this, "102000");
 		}
-		title.setVisibility(View.VISIBLE);
-		title.setOnClickListener(this);
+		filterImage.setVisibility(View.VISIBLE);
+		filterImage.setOnClickListener(this);
 		//-------------------------------------------------------顶部布局初始化结束
 		
 		//-----------------------------------------------------------主题布局初始化
 		refreshListView = (PullToRefreshListView) findViewById(R.id.hp_listView);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setSelector(R.drawable.hide_listview_yellow_selector);
 		
 		items = new ArrayList();

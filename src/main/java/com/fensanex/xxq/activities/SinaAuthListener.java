@@ -24,8 +24,8 @@ class SinaAuthListener implements AuthListener {
     @Override
     public void onComplete(Bundle values) {
         activity.weiboAccessToken = values.getString("access_token");
-        String expires_in = values.getString("expires_in");
-        activity.weiboToken = new a_2(activity.weiboAccessToken, expires_in);
+        String expiresIn = values.getString("expires_in");
+        activity.weiboToken = new a_2(activity.weiboAccessToken, expiresIn);
         if (activity.weiboToken.isSessionValid()) {
             com.c.a.a.c.a_2.a(activity, activity.weiboToken);
             // 获取新浪用户的UID
