@@ -1,8 +1,8 @@
 package com.fensanex.xxq.xmpp;
 
-import b.b.a.aj;
-import b.b.a.g_2;
-import b.b.a.h;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class XmppConnectTask implements Runnable {
 
@@ -15,12 +15,13 @@ public class XmppConnectTask implements Runnable {
 	@Override
 	public void run() {
 		if (service.connection == null) {
-			g_2 config = new g_2("chat.xmpp-host.example");
-    		config.d(true);
-    		config.b(false);
-    		config.c(false);
-    		config.a(h.enabled);
-    		service.connection = new aj(config);;
+			// Host and port given: the host-only form would look the server up by DNS SRV
+			ConnectionConfiguration config = new ConnectionConfiguration("chat.xmpp-host.example", 5222);
+    		config.setReconnectionAllowed(true);
+    		config.setSASLAuthenticationEnabled(false);
+    		config.setDebuggerEnabled(false);
+    		config.setSecurityMode(SecurityMode.enabled);
+    		service.connection = new XMPPConnection(config);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.fensanex.xxq.xmpp;
 
-import b.b.a.j;
+import org.jivesoftware.smack.ConnectionListener;
 
 import com.fensanex.xxq.util.Logger;
 
@@ -8,21 +8,29 @@ import com.fensanex.xxq.util.Logger;
  * Logs state changes of the XMPP connection.
  */
 
-public class XmppConnectionListener implements j {
+public class XmppConnectionListener implements ConnectionListener {
 
 	@Override
-	public void a() {
+	public void connectionClosed() {
 		Logger.info(XmppConnectionListener.class, "connectionClosed");
 	}
 
 	@Override
-	public void a(Exception e) {
+	public void connectionClosedOnError(Exception e) {
 		Logger.info(XmppConnectionListener.class, "connectionClosedOnError:" + e.getMessage());
 	}
 
 	@Override
-	public void b() {
+	public void reconnectingIn(int seconds) {
+	}
+
+	@Override
+	public void reconnectionSuccessful() {
 		Logger.info(XmppConnectionListener.class, "reconnectionSuccessful");
+	}
+
+	@Override
+	public void reconnectionFailed(Exception e) {
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.fensanex.xxq.xmpp;
 
-import b.b.a.ak;
+import org.jivesoftware.smack.XMPPException;
 
 import com.fensanex.xxq.util.Logger;
 
@@ -23,20 +23,20 @@ public class XmppLoginTask implements Runnable {
 	public void run() {
 		try {
 			// End the last session first: after a drop, connect() would log the last user in again.
-			service.connection.k();
-        	if (!service.connection.f()) {
+			service.connection.disconnect();
+        	if (!service.connection.isConnected()) {
         		Logger.info(XxqXmppService.class, "XmppConnection try connect.");
-        		service.connection.v();
+        		service.connection.connect();
         		Logger.info(XxqXmppService.class, "XmppConnection is connected.");
-        		service.connection.a(service.connectionListener);
-        		service.connection.a(service.packetListener, null);
+        		service.connection.addConnectionListener(service.connectionListener);
+        		service.connection.addPacketListener(service.packetListener, null);
         	}
         	
-        	if(!service.connection.g()) {
+        	if(!service.connection.isAuthenticated()) {
         		Logger.verbose(XxqXmppService.class, "Login with username: " + username);
-        		service.connection.a(username, password);
+        		service.connection.login(username, password);
         	}
-        } catch (ak e) {
+        } catch (XMPPException e) {
         	Logger.error(XxqXmppService.class, e.getMessage());
         }
 	}

@@ -12,9 +12,9 @@ public class XmppLogoutTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (service.connection != null && service.connection.f()) {
+		if (service.connection != null && service.connection.isConnected()) {
 			Logger.info(XxqXmppService.class, "Xmpp service logout!");
-			service.connection.k();
+			service.connection.disconnect();
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.fensanex.xxq.xmpp;
 
-import b.b.a.c.f;
-import b.b.a.c.k;
-import b.b.a.n;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 
 import com.fensanex.xxq.util.Logger;
 
-public class XmppPacketListener implements n {
+public class XmppPacketListener implements PacketListener {
 	
 	private NotificationHelper notificationHelper = null;
 	
@@ -15,11 +15,11 @@ public class XmppPacketListener implements n {
 	}
 
 	@Override
-	public void a(k packet) {
-		Logger.info(XmppPacketListener.class, "Packet: " + packet.f());
-		if (packet instanceof f) {
-			f message = (f)packet;
-			notificationHelper.showNotice(message.b());
+	public void processPacket(Packet packet) {
+		Logger.info(XmppPacketListener.class, "Packet: " + packet.toXML());
+		if (packet instanceof Message) {
+			Message message = (Message)packet;
+			notificationHelper.showNotice(message.getBody());
 		}
 	}
 	

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
-import b.b.a.aj;
+import org.jivesoftware.smack.XMPPConnection;
 
 import com.fensanex.xxq.MainActivity;
 import com.fensanex.xxq.util.Logger;
@@ -22,7 +22,7 @@ public class XxqXmppService extends Service {
 	private HandlerThread workerThread = null;
 	private Handler handler = null;
 	
-	aj connection = null;
+	XMPPConnection connection = null;
 
 	private NotificationHelper noticeNotifier = new NotificationHelper(this);
 	
