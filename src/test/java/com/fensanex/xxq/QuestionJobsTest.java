@@ -612,7 +612,7 @@ public class QuestionJobsTest extends TestSupport {
 	/** The question list as the module hands it to the list screens. */
 	private static List<XxqQuestionInfo> listQuestions(String tag, boolean expert) throws InterruptedException {
 		List<Bundle> listed = listen(MessageType.MsgQueryQuestionListResult);
-		app().getMessageStore().requestWithFlag(tag, 40, expert);
+		app().getMessageStore().queryQuestions(tag, 40, expert);
 		Bundle result = await(listed, 1);
 		assertEquals(0, result.getInt("result"));
 		return result.getParcelableArrayList("question_list");

@@ -287,7 +287,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
         progressLayout.setVisibility(View.VISIBLE);
         MessageCenter.getInstance().register(MessageType.MsgQueryReplyDiscussionResult.name(), discussionHandler);
         // The page size is 50 and the first page is 0.
-        XxqApplication.getInstance().getMessageStore().requestRepliesPage(replyId, page, 50);
+        XxqApplication.getInstance().getMessageStore().queryReplyDiscussion(replyId, page, 50);
     }
     private void submitAnswer(String content) {
         String answerButtonTextStr=answerButtonText.getText().toString();

@@ -61,7 +61,7 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 		isRefreshing = false;
 		MessageCenter.getInstance().register(MessageType.MsgQueryMyNoticesResult.name(),
 				queryNoticesHandler);
-		app.getMessageStore().requestPage(nextPageIndex, 15);
+		app.getMessageStore().queryNotices(nextPageIndex, 15);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 		pendingDeleteIds.clear();
 		MessageCenter.getInstance().register(MessageType.MsgDeleteNoticeResult.name(),
 				deleteHandler);
-		app.getMessageStore().saveList(ids);
+		app.getMessageStore().deleteNotices(ids);
 	}
 
 	/**

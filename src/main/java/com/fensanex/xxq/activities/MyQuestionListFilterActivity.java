@@ -51,7 +51,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 		MessageCenter.getInstance().register(
 				MessageType.MsgQueryQuestionListResult.name(), queryHandler);
 		XxqApplication.getInstance().getMessageStore()
-				.requestWithFlag(tid, pageIndex + 10, filterOnly);
+				.queryQuestions(tid, pageIndex + 10, filterOnly);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 	final void loadQuestions(){
 		if(XxqApplication.getInstance().isNetworkAvailable() && XxqApplication.getInstance().isRestored()){
 			MessageCenter.getInstance().register(MessageType.MsgQueryQuestionListResult.name(), questionListHandler);
-			app.getMessageStore().requestWithFlag(null, pageSize, expertMode);
+			app.getMessageStore().queryQuestions(null, pageSize, expertMode);
 		}else{
 			questions = app.getMessageStore().getCachedQuestionsFiltered(pageSize, expertMode);
 			refreshList();

@@ -56,7 +56,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 			MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), handler);
 			MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), handler);
 			XxqApplication.getInstance().getMessageStore()
-					.requestWithParams(url, ImageType.ImagePortrait);
+					.downloadImage(url, ImageType.ImagePortrait);
 		} else {
 			view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bmp));
 		}

@@ -38,7 +38,7 @@ public class QuestionCache {
 	}
 
 	/** 删除列表中编号对应的通知，列表为空时删除全部通知 */
-	public void saveList(List noticeIds) {
+	public void deleteNotices(List noticeIds) {
 		for (Object nid : noticeIds)
 			helper.deleteNotice((Long) nid);
 		if (noticeIds.isEmpty())

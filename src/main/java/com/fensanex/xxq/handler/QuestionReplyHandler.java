@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Connects the request service to the UI. Callers start work through the request* and submit*
- * methods. Each result Message carries its MessageType in msg.obj, is cached where needed, and is
+ * Connects the request service to the UI. Callers start work through the query*, request* and
+ * submit* methods. Each result Message carries its MessageType in msg.obj, is cached where needed, and is
  * sent on through MessageCenter under the type's enum name.
  */
 public class QuestionReplyHandler implements MessageHandler
@@ -44,9 +44,9 @@ public class QuestionReplyHandler implements MessageHandler
         questionCache = cache;
     }
     
-    public void requestPage(int maxCount, int pageIndex)
+    public void queryNotices(int startPos, int count)
     {
-        requestManager.submitIntPair(maxCount, pageIndex);
+        requestManager.submitIntPair(startPos, count);
     }
     
     public void queryUserQuestions(int uid, int startPos, int count)
@@ -59,14 +59,14 @@ public class QuestionReplyHandler implements MessageHandler
         requestManager.submitIntTriple(uid, startPos, count);
     }
     
-    public List getCachedQuestions(int queryMode)
+    public List getCachedQuestions(int count)
     {
-        return questionCache.getCachedQuestions(queryMode);
+        return questionCache.getCachedQuestions(count);
     }
     
-    public List getCachedQuestionsFiltered(int queryMode, boolean isMine)
+    public List getCachedQuestionsFiltered(int count, boolean withReward)
     {
-        return questionCache.getCachedQuestionsFiltered(queryMode, isMine);
+        return questionCache.getCachedQuestionsFiltered(count, withReward);
     }
     
     /**
@@ -98,18 +98,18 @@ public class QuestionReplyHandler implements MessageHandler
         requestManager.submitLongUser(questionId);
     }
     
-    public void requestRepliesPage(long questionId, int maxCount, int pageIndex)
+    public void queryReplyDiscussion(long replyId, int startPos, int count)
     {
-        requestManager.submitLongIntIntAlt(questionId, maxCount, pageIndex);
+        requestManager.submitLongIntIntAlt(replyId, startPos, count);
     }
     
     /**
      * Cached replies are loaded before the network request is issued.
      */
-    public void requestReplies(long questionId, int maxCount, int pageIndex)
+    public void requestReplies(long questionId, int startPos, int count)
     {
-        questionCache.loadReplies(questionId, maxCount, pageIndex);
-        requestManager.submitLongIntInt(questionId, maxCount, pageIndex);
+        questionCache.loadReplies(questionId, startPos, count);
+        requestManager.submitLongIntInt(questionId, startPos, count);
     }
     
     public void followUser(int uid)
@@ -147,14 +147,14 @@ public class QuestionReplyHandler implements MessageHandler
         requestManager.submitFollowersList(uid, startPos, count);
     }
     
-    public void requestWithFlag(String relativeUrl, int askId, boolean isSave)
+    public void queryQuestions(String tagId, int count, boolean expertOnly)
     {
-        requestManager.submitStringIntFlag(relativeUrl, askId, isSave);
+        requestManager.submitStringIntFlag(tagId, count, expertOnly);
     }
     
-    public void requestWithParams(String relativeUrl, ImageType type)
+    public void downloadImage(String url, ImageType type)
     {
-        requestManager.loadImage(relativeUrl, type);
+        requestManager.loadImage(url, type);
     }
 
     public void submitQuestion(XxqQuestionInfo question)
@@ -210,12 +210,12 @@ public class QuestionReplyHandler implements MessageHandler
     }
     
     /**
-     * The list is saved to the local cache first, then handed to the request service.
+     * The notices are deleted from the local cache first, then the request goes to the service.
      */
-    public void saveList(List list)
+    public void deleteNotices(List noticeIds)
     {
-        questionCache.saveList(list);
-        requestManager.submitList(list);
+        questionCache.deleteNotices(noticeIds);
+        requestManager.submitList(noticeIds);
     }
     
     public void submitAdditionalReply(XxqReplyAdditionalMessageInfo msg)
@@ -575,7 +575,7 @@ public class QuestionReplyHandler implements MessageHandler
     public void handleQueryUserQuestionListResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         
         boolean hasMore = data.getBoolean("has_more");
         int result = data.getInt("result");
@@ -607,7 +607,7 @@ public class QuestionReplyHandler implements MessageHandler
         ArrayList replyList = null;
         
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
 
         result = data.getInt("result");
         boolean hasMore = data.getBoolean("has_more");
@@ -651,7 +651,7 @@ public class QuestionReplyHandler implements MessageHandler
     public void handleQueryMyNoticesResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         if (data.containsKey("notice_list"))
         {
             ArrayList noticeList = data.getParcelableArrayList("notice_list");
@@ -668,7 +668,7 @@ public class QuestionReplyHandler implements MessageHandler
     private void handleImageDownloadResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         MessageCenter.getInstance().dispatch(type.name(), data);
     }
     
@@ -751,21 +751,21 @@ public class QuestionReplyHandler implements MessageHandler
     public void handleQueryReplyDiscussionResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         MessageCenter.getInstance().dispatch(type.name(), data);
     }
     
     public void handleDeleteNoticeResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         MessageCenter.getInstance().dispatch(type.name(), data);
     }
 
     private void handleQueryContactsBeAddedResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         MessageCenter.getInstance().dispatch(type.name(), data);
     }
 }
