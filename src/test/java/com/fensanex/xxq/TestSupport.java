@@ -109,10 +109,10 @@ public abstract class TestSupport {
 	/** Registers the phone by SMS code through the account module, as the register screen does. */
 	static void register(String phone) throws InterruptedException {
 		List<Bundle> sent = listen(MessageType.MsgQueryVerifyCodeResult);
-		app().getAccountStore().submitCredentials(phone, PASSWORD, true);
+		app().getAccountStore().requestVerifyCode(phone, PASSWORD, true);
 		assertEquals(0, await(sent, 1).getInt("result"));
 		List<Bundle> registered = listen(MessageType.MsgRegisterResult);
-		app().getAccountStore().requestVerifyCode(server.lastSmsCode(phone));
+		app().getAccountStore().register(server.lastSmsCode(phone));
 		assertEquals(0, await(registered, 1).getInt("result"));
 	}
 

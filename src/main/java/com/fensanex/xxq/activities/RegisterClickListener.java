@@ -49,7 +49,7 @@ public class RegisterClickListener implements OnClickListener
 			activity.progressDialog = TimeoutProgressDialog.showWithTimeout(activity, 20000L, new RegisterCancelListener(this));
 			
 			MessageCenter.getInstance().register(MessageType.MsgQueryVerifyCodeResult.name(), activity.loginHandler);
-			activity.app.getAccountStore().submitCredentials(activity.phoneNumber,Md5Util.md5(pswStr),true);
+			activity.app.getAccountStore().requestVerifyCode(activity.phoneNumber,Md5Util.md5(pswStr),true);
             activity.verificationCode = pswStr;
 		}else{
 			ToastUtils.show(activity, "手机号错误");
@@ -84,7 +84,7 @@ public class RegisterClickListener implements OnClickListener
 					activity.progressDialog = TimeoutProgressDialog.showWithTimeout(activity, 20000L, new RegisterProgressListener(this));
 					
 					MessageCenter.getInstance().register(MessageType.MsgRegisterResult.name(), activity.registerHandler);
-					activity.app.getAccountStore().requestVerifyCode(activity.registeredPhone);
+					activity.app.getAccountStore().register(activity.registeredPhone);
 				}
 				else
 				{

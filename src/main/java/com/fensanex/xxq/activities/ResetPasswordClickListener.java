@@ -45,7 +45,7 @@ public class ResetPasswordClickListener implements View.OnClickListener
 
 			// Registered before the request is sent so the result message has a receiver.
 			MessageCenter.getInstance().register(MessageType.MsgResetPasswordResult.name(), activity.codeHandler);
-			activity.app.getAccountStore().submitVerifyCode(activity.resetPhone);
+			activity.app.getAccountStore().resetPassword(activity.resetPhone);
 
 			break;
 		}
@@ -74,7 +74,7 @@ public class ResetPasswordClickListener implements View.OnClickListener
 			activity.verificationButton.setClickable(false);
 			activity.verificationCode = verificationCode;
 			MessageCenter.getInstance().register(MessageType.MsgQueryVerifyCodeResult.name(), activity.changeHandler);
-			activity.app.getAccountStore().submitCredentials(activity.phoneNumber, Md5Util.md5(verificationCode), false);
+			activity.app.getAccountStore().requestVerifyCode(activity.phoneNumber, Md5Util.md5(verificationCode), false);
 		}
 
 	}

@@ -24,24 +24,19 @@ public class AccountManager
 
     public AccountManager()
     {
-        client = null;
-        pendingAccount = null;
-        accountInfo = null;
-        newPassword = null;
-        pendingPhone = null;
         client = HttpService.getInstance();
     }
 
-    private void saveAccountInfo(XxqAccountInfo xxqaccountinfo)
+    private void saveAccountInfo(XxqAccountInfo account)
     {
-        if (xxqaccountinfo == null || xxqaccountinfo.phoneNumber == null || xxqaccountinfo.password == null)
+        if (account == null || account.phoneNumber == null || account.password == null)
             return;
         SharedPreferences sharedpreferences = XxqApplication.getInstance().getAppPreferences();
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("phoneNumber", pendingAccount.phoneNumber);
         editor.putString("password", pendingAccount.password);
-        if (xxqaccountinfo.uid > 0)
-            editor.putInt("uid", xxqaccountinfo.uid);
+        if (account.uid > 0)
+            editor.putInt("uid", account.uid);
         editor.commit();
     }
 
@@ -54,7 +49,7 @@ public class AccountManager
     private void forwardResultWithoutData(Message message)
     {
         MessageType messagetype = (MessageType) message.obj;
-        MessageCenter.getInstance().dispatch(messagetype.name(), ((Bundle) (null)));
+        MessageCenter.getInstance().dispatch(messagetype.name(), null);
     }
 
     private void onVerifyCodeResult(Message message)
@@ -88,7 +83,7 @@ public class AccountManager
         {
             if(bundle.containsKey("login_info"))
             {
-                XxqAccountInfo loginInfo = (XxqAccountInfo) bundle.getParcelable("login_info");
+                XxqAccountInfo loginInfo = bundle.getParcelable("login_info");
                 accountInfo.totalAmount = loginInfo.totalAmount;
                 accountInfo.profile = loginInfo.profile;
                 accountInfo.uid = loginInfo.uid;
@@ -177,7 +172,7 @@ public class AccountManager
         pendingPhone = null;
     }
 
-    public void requestVerifyCode(String verifyCode)
+    public void register(String verifyCode)
     {
         client.submitStringPair(verifyCode, pendingAccount.phoneNumber);
     }
@@ -192,7 +187,7 @@ public class AccountManager
         client.submitLogin(phoneNumber, password);
     }
 
-    public void submitCredentials(String phoneNumber, String password, boolean forRegister)
+    public void requestVerifyCode(String phoneNumber, String password, boolean forRegister)
     {
         if (forRegister)
         {
@@ -269,7 +264,7 @@ public class AccountManager
         MessageCenter.getInstance().dispatch(messagetype.name(), message.getData());
     }
 
-    public void submitVerifyCode(String verifyCode)
+    public void resetPassword(String verifyCode)
     {
         client.submitStringPairAlt(pendingPhone, verifyCode);
     }

@@ -13,8 +13,6 @@ public class XmppLoginTask implements Runnable {
 	
 	public XmppLoginTask(XxqXmppService service, String username, String password) {
 		this.service = service;
-		this.username = null;
-		this.password = null;
 		this.username = username;
 		this.password = password;
 	}
