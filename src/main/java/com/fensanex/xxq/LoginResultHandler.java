@@ -26,7 +26,7 @@ class LoginResultHandler extends Handler {
 		if (result == 0) {
 			// Login succeeded.
 			application.loggedIn = true;
-			application.chatManager.startChats();
+			application.chatManager.startSession();
 
 			XxqAccountInfo account = application.accountStore.getAccountInfo();
 			if (account != null)

@@ -46,6 +46,6 @@ class SessionRestoreHandler extends Handler {
 			}
 		}
 
-		application.chatManager.restoreChats();
+		application.chatManager.restoreSession();
 	}
 }

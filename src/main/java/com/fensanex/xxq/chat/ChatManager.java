@@ -103,12 +103,12 @@ public class ChatManager implements MessageHandler {
 	}
 
 	/** 登录成功，开始新的会话 */
-	public void startChats() {
+	public void startSession() {
 		myInfo = new XxqUserInfo();
 	}
 
 	/** 连接服务器后，刷新已登录用户的资料；未登录时只取标签列表 */
-	public void restoreChats() {
+	public void restoreSession() {
 		if (myInfo.uid != 0)
 			queryMyInfo();
 		else
