@@ -34,15 +34,15 @@ public class UpdateHandler implements MessageHandler {
         Bundle localBundle = new Bundle();
         localBundle.putInt("result", result);
         if (0 == result) {
-            String str1 = bundle.getString("version");
-            String[] tmpContent = str1.split("\\.");
-            if (tmpContent.length != 3) {
-                Logger.error(UpdateHandler.class, String.format("version: %s is invalid.", str1));
+            String version = bundle.getString("version");
+            String[] versionParts = version.split("\\.");
+            if (versionParts.length != 3) {
+                Logger.error(UpdateHandler.class, String.format("version: %s is invalid.", version));
             } else {
                 this.updateInfo = new DateInfo();
-                this.updateInfo.year = Integer.parseInt(tmpContent[0]);
-                this.updateInfo.month = Integer.parseInt(tmpContent[1]);
-                this.updateInfo.day = Integer.parseInt(tmpContent[2]);
+                this.updateInfo.year = Integer.parseInt(versionParts[0]);
+                this.updateInfo.month = Integer.parseInt(versionParts[1]);
+                this.updateInfo.day = Integer.parseInt(versionParts[2]);
 
                 this.updateInfo.label = bundle.getString("md5");
                 this.updateInfo.note = bundle.getString("install_url");
