@@ -46,8 +46,7 @@ public class ImageUtils {
     }
 
     public static String getApkMd5() {
-        File apkFile = getApkFile();
-        return computeMd5(apkFile);
+        return computeMd5(getApkFile());
     }
 
     /**
@@ -70,8 +69,7 @@ public class ImageUtils {
 
     private static File getInternalApkFile() {
         Context context = XxqApplication.getInstance().getApplicationContext();
-        File file = context.getFileStreamPath("LearningGroup.apk");
-        return file;
+        return context.getFileStreamPath("LearningGroup.apk");
     }
 
     /**
@@ -106,18 +104,18 @@ public class ImageUtils {
      * gives year 1, month 2, day 3. Every failure throws RuntimeException; null is never returned.
      */
     public static DateInfo getAppVersion() {
-        String pName;
+        String versionName;
         try {
             Context ctx = XxqApplication.getInstance().getApplicationContext();
-            pName = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+            versionName = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
         }
         catch (Exception e) {
             throw new RuntimeException("Get package name failed.");
         }
-        if (pName == null) {
+        if (versionName == null) {
             throw new RuntimeException("Package name is null");
         }
-        String[] dates = pName.split("\\.");
+        String[] dates = versionName.split("\\.");
         if (dates.length != 3) {
             throw new RuntimeException("Local version name is not corrected.");
         }
@@ -162,9 +160,9 @@ public class ImageUtils {
      */
     public static String findExtension(String fileUrl) {
         for (Iterator iter = mimeTypes.keySet().iterator(); iter.hasNext(); ) {
-            String mimeType = (String) iter.next();
-            if (fileUrl.toLowerCase().endsWith(mimeType)) {
-                return mimeType;
+            String extension = (String) iter.next();
+            if (fileUrl.toLowerCase().endsWith(extension)) {
+                return extension;
             }
         }
         return null;
@@ -219,7 +217,6 @@ public class ImageUtils {
         String rs = null;
         if (url != null && url.length() > 0) {
             String directory = getImageDirectory(imageType);
-            url.lastIndexOf('/');
             rs = directory + "/" + url.replace("/", "").replace("http:", "").replace(".", "");
         }
         return rs;
@@ -237,8 +234,7 @@ public class ImageUtils {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            int bufSize = 8192;
-            byte[] buffer = new byte[bufSize];
+            byte[] buffer = new byte[8192];
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             while (true) {
                 int numRead = fis.read(buffer);
@@ -322,10 +318,10 @@ public class ImageUtils {
         String rs = null;
         if (bmp != null) {
             // Every call writes the same tmp.jpg before renaming it, so calls must not overlap.
-            File directory = createExternalFile("/xuexiquan/image/message", "tmp.jpg");
-            if (directory != null) {
+            File tmpFile = createExternalFile("/xuexiquan/image/message", "tmp.jpg");
+            if (tmpFile != null) {
                 try {
-                    FileOutputStream fos = new FileOutputStream(directory);
+                    FileOutputStream fos = new FileOutputStream(tmpFile);
 
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     int option = 100;
@@ -347,11 +343,11 @@ public class ImageUtils {
                 }
                 // The final name is the MD5 of the written bytes, so identical output maps to the
                 // same file.
-                String localFileMd5 = computeMd5(directory);
-                int index = directory.getAbsolutePath().lastIndexOf("/");
-                rs = directory.getAbsolutePath().substring(0, index) + "/" + localFileMd5 + ".jpg";
-                File newDirectory = new File(rs);
-                directory.renameTo(newDirectory);
+                String localFileMd5 = computeMd5(tmpFile);
+                int index = tmpFile.getAbsolutePath().lastIndexOf("/");
+                rs = tmpFile.getAbsolutePath().substring(0, index) + "/" + localFileMd5 + ".jpg";
+                File newFile = new File(rs);
+                tmpFile.renameTo(newFile);
             }
         }
         return rs;
