@@ -56,8 +56,7 @@ public class XxqXmppService extends Service {
 		}
 		this.registerNoticeReceiver();
 		if (connection == null) {
-			XmppConnectTask connectTask = new XmppConnectTask(this);		
-			handler.post(connectTask);
+			handler.post(new XmppConnectTask(this));
 		}
 	}
 	
@@ -68,8 +67,7 @@ public class XxqXmppService extends Service {
 			Bundle extras = intent.getExtras();
 			String username = extras.getString("username");
 			String password = extras.getString("password");			
-			XmppLoginTask loginTask = new XmppLoginTask(this, username, password);		
-			handler.post(loginTask);
+			handler.post(new XmppLoginTask(this, username, password));
 		} else {
 			Logger.error(XxqXmppService.class, "Start command, intent is null!");
 		}
@@ -136,8 +134,7 @@ public class XxqXmppService extends Service {
 	}
 
 	public void logout() {
-		XmppLogoutTask task = new XmppLogoutTask(this);
-		handler.post(task);
+		handler.post(new XmppLogoutTask(this));
 	}
 
 }
