@@ -30,7 +30,7 @@ public class QuestionReplyHandler implements MessageHandler
     private List replies = new ArrayList();
     private List followers = new ArrayList();
     private List pendingList = new ArrayList();
-    private List historyList = new ArrayList();
+    private List replyQuestions = new ArrayList();
     // Items waiting for their image upload to finish before being sent
     private XxqQuestionInfo pendingQuestion = null;
     private XxqReplyInfo pendingReply = null;
@@ -79,7 +79,7 @@ public class QuestionReplyHandler implements MessageHandler
         replies.clear();
         followers.clear();
         pendingList.clear();
-        historyList.clear();
+        replyQuestions.clear();
         
         pendingQuestion = null;
         pendingReply = null;
@@ -340,7 +340,7 @@ public class QuestionReplyHandler implements MessageHandler
     /** Questions of the user's replies kept from the last reply list result */
     public List getCachedReplies()
     {
-        return historyList;
+        return replyQuestions;
     }
     
     /** Replies kept from the last reply list result, in the order of getCachedReplies */
@@ -631,10 +631,10 @@ public class QuestionReplyHandler implements MessageHandler
                 // Kept for the next first page, which shows them while it is being requested
                 if (data.getInt("start_pos") == 0)
                 {
-                    historyList.clear();
+                    replyQuestions.clear();
                     replies.clear();
                 }
-                historyList.addAll(questionList);
+                replyQuestions.addAll(questionList);
                 replies.addAll(replyList);
             }
         }
