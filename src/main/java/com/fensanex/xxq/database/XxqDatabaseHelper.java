@@ -29,7 +29,7 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 		
 		// The version passed here drives onUpgrade. Raising it to N makes upgradeStep run once for
 		// each step from the installed version up to N-1.
-		super(context, String.format("xuexiquan.db"), null, 1);
+		super(context, "xuexiquan.db", null, 1);
 	
 	}
 
@@ -471,11 +471,11 @@ public class XxqDatabaseHelper extends SQLiteOpenHelper {
 			if (withReward) {
 				
 				// With withReward set, only questions carrying at least 50 gold are returned.
-				final int favoriteReward = 50;
+				final int minReward = 50;
 				
 				where = "gold_amount >= ?";
 				
-				whereArgs = new String[] { Integer.toString(favoriteReward) };
+				whereArgs = new String[] { Integer.toString(minReward) };
 			
 			}
 			
