@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Connects the request service to the UI. Callers start work through the request* and submit*
- * methods. Each result Message carries its MessageType in msg.obj, is cached where needed, and is
+ * Connects the request service to the UI. Callers start work through the query*, request* and
+ * submit* methods. Each result Message carries its MessageType in msg.obj, is cached where needed, and is
  * sent on through MessageCenter under the type's enum name.
  */
 public class QuestionReplyHandler implements MessageHandler
@@ -30,7 +30,7 @@ public class QuestionReplyHandler implements MessageHandler
     private List replies = new ArrayList();
     private List followers = new ArrayList();
     private List pendingList = new ArrayList();
-    private List historyList = new ArrayList();
+    private List replyQuestions = new ArrayList();
     // Items waiting for their image upload to finish before being sent
     private XxqQuestionInfo pendingQuestion = null;
     private XxqReplyInfo pendingReply = null;
@@ -44,9 +44,9 @@ public class QuestionReplyHandler implements MessageHandler
         questionCache = cache;
     }
     
-    public void requestPage(int maxCount, int pageIndex)
+    public void queryNotices(int startPos, int count)
     {
-        requestManager.submitNoticeList(maxCount, pageIndex);
+        requestManager.submitNoticeList(startPos, count);
     }
     
     public void queryUserQuestions(int uid, int startPos, int count)
@@ -59,14 +59,14 @@ public class QuestionReplyHandler implements MessageHandler
         requestManager.submitUserReplies(uid, startPos, count);
     }
     
-    public List getCachedQuestions(int queryMode)
+    public List getCachedQuestions(int count)
     {
-        return questionCache.getCachedQuestions(queryMode);
+        return questionCache.getCachedQuestions(count);
     }
     
-    public List getCachedQuestionsFiltered(int queryMode, boolean isMine)
+    public List getCachedQuestionsFiltered(int count, boolean withReward)
     {
-        return questionCache.getCachedQuestionsFiltered(queryMode, isMine);
+        return questionCache.getCachedQuestionsFiltered(count, withReward);
     }
     
     /**
@@ -79,7 +79,7 @@ public class QuestionReplyHandler implements MessageHandler
         replies.clear();
         followers.clear();
         pendingList.clear();
-        historyList.clear();
+        replyQuestions.clear();
         
         pendingQuestion = null;
         pendingReply = null;
@@ -98,18 +98,18 @@ public class QuestionReplyHandler implements MessageHandler
         requestManager.submitContendQuestion(questionId);
     }
     
-    public void requestRepliesPage(long questionId, int maxCount, int pageIndex)
+    public void queryReplyDiscussion(long replyId, int startPos, int count)
     {
-        requestManager.submitReplyDetail(questionId, maxCount, pageIndex);
+        requestManager.submitReplyDetail(replyId, startPos, count);
     }
     
     /**
      * Cached replies are loaded before the network request is issued.
      */
-    public void requestReplies(long questionId, int maxCount, int pageIndex)
+    public void requestReplies(long questionId, int startPos, int count)
     {
-        questionCache.loadReplies(questionId, maxCount, pageIndex);
-        requestManager.submitQuestionDetail(questionId, maxCount, pageIndex);
+        questionCache.loadReplies(questionId, startPos, count);
+        requestManager.submitQuestionDetail(questionId, startPos, count);
     }
     
     public void followUser(int uid)
@@ -147,14 +147,14 @@ public class QuestionReplyHandler implements MessageHandler
         requestManager.submitFollowersList(uid, startPos, count);
     }
     
-    public void requestWithFlag(String relativeUrl, int askId, boolean isSave)
+    public void queryQuestions(String tagId, int count, boolean expertOnly)
     {
-        requestManager.submitQuestionList(relativeUrl, askId, isSave);
+        requestManager.submitQuestionList(tagId, count, expertOnly);
     }
     
-    public void requestWithParams(String relativeUrl, ImageType type)
+    public void downloadImage(String url, ImageType type)
     {
-        requestManager.loadImage(relativeUrl, type);
+        requestManager.loadImage(url, type);
     }
 
     public void submitQuestion(XxqQuestionInfo question)
@@ -210,12 +210,12 @@ public class QuestionReplyHandler implements MessageHandler
     }
     
     /**
-     * The list is saved to the local cache first, then handed to the request service.
+     * The notices are deleted from the local cache first, then the request goes to the service.
      */
-    public void saveList(List list)
+    public void deleteNotices(List noticeIds)
     {
-        questionCache.saveList(list);
-        requestManager.submitDeleteNotices(list);
+        questionCache.deleteNotices(noticeIds);
+        requestManager.submitDeleteNotices(noticeIds);
     }
     
     public void submitAdditionalReply(XxqReplyAdditionalMessageInfo msg)
@@ -340,7 +340,7 @@ public class QuestionReplyHandler implements MessageHandler
     /** Questions of the user's replies kept from the last reply list result */
     public List getCachedReplies()
     {
-        return historyList;
+        return replyQuestions;
     }
     
     /** Replies kept from the last reply list result, in the order of getCachedReplies */
@@ -575,7 +575,7 @@ public class QuestionReplyHandler implements MessageHandler
     public void handleQueryUserQuestionListResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         
         boolean hasMore = data.getBoolean("has_more");
         int result = data.getInt("result");
@@ -607,7 +607,7 @@ public class QuestionReplyHandler implements MessageHandler
         ArrayList replyList = null;
         
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
 
         result = data.getInt("result");
         boolean hasMore = data.getBoolean("has_more");
@@ -631,10 +631,10 @@ public class QuestionReplyHandler implements MessageHandler
                 // Kept for the next first page, which shows them while it is being requested
                 if (data.getInt("start_pos") == 0)
                 {
-                    historyList.clear();
+                    replyQuestions.clear();
                     replies.clear();
                 }
-                historyList.addAll(questionList);
+                replyQuestions.addAll(questionList);
                 replies.addAll(replyList);
             }
         }
@@ -651,7 +651,7 @@ public class QuestionReplyHandler implements MessageHandler
     public void handleQueryMyNoticesResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         if (data.containsKey("notice_list"))
         {
             ArrayList noticeList = data.getParcelableArrayList("notice_list");
@@ -668,7 +668,7 @@ public class QuestionReplyHandler implements MessageHandler
     private void handleImageDownloadResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         MessageCenter.getInstance().dispatch(type.name(), data);
     }
     
@@ -751,21 +751,21 @@ public class QuestionReplyHandler implements MessageHandler
     public void handleQueryReplyDiscussionResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         MessageCenter.getInstance().dispatch(type.name(), data);
     }
     
     public void handleDeleteNoticeResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         MessageCenter.getInstance().dispatch(type.name(), data);
     }
 
     private void handleQueryContactsBeAddedResult(Message msg)
     {
         MessageType type = (MessageType)msg.obj;
-        Bundle data = (Bundle)msg.getData();
+        Bundle data = msg.getData();
         MessageCenter.getInstance().dispatch(type.name(), data);
     }
 }

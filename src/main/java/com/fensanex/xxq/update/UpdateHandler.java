@@ -34,15 +34,15 @@ public class UpdateHandler implements MessageHandler {
         Bundle localBundle = new Bundle();
         localBundle.putInt("result", result);
         if (0 == result) {
-            String str1 = bundle.getString("version");
-            String[] tmpContent = str1.split("\\.");
-            if (tmpContent.length != 3) {
-                Logger.error(UpdateHandler.class, String.format("version: %s is invalid.", str1));
+            String version = bundle.getString("version");
+            String[] versionParts = version.split("\\.");
+            if (versionParts.length != 3) {
+                Logger.error(UpdateHandler.class, String.format("version: %s is invalid.", version));
             } else {
                 this.updateInfo = new DateInfo();
-                this.updateInfo.major = Integer.parseInt(tmpContent[0]);
-                this.updateInfo.minor = Integer.parseInt(tmpContent[1]);
-                this.updateInfo.patch = Integer.parseInt(tmpContent[2]);
+                this.updateInfo.major = Integer.parseInt(versionParts[0]);
+                this.updateInfo.minor = Integer.parseInt(versionParts[1]);
+                this.updateInfo.patch = Integer.parseInt(versionParts[2]);
 
                 this.updateInfo.md5 = bundle.getString("md5");
                 this.updateInfo.installUrl = bundle.getString("install_url");
