@@ -13,31 +13,31 @@ import com.fensanex.xxq.item.MessageItem;
 class MsgItemClickListener implements AdapterView.OnItemClickListener {
     final MsgActivity activity;
 
-    MsgItemClickListener(MsgActivity activity2) {
-        this.activity = activity2;
+    MsgItemClickListener(MsgActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long idInAdapter) {
         // The adapter must store each row's MessageItem under the key R.layout.msg_item.
         MessageItem msgItem = (MessageItem) view.getTag(R.layout.msg_item);
-        Intent intent2 = new Intent(this.activity, AskAndReplyDetailActivity.class);
-        intent2.putExtra("qid", msgItem.getQuestionId());
-        intent2.putExtra("rid", msgItem.getReplyId());
+        Intent detailIntent = new Intent(this.activity, AskAndReplyDetailActivity.class);
+        detailIntent.putExtra("qid", msgItem.getQuestionId());
+        detailIntent.putExtra("rid", msgItem.getReplyId());
         // Types 1, 2 and 4 open the detail screen with the qid and rid set above. Types 3, 5, 8
         // and 9 do nothing.
         switch (msgItem.getType()) {
             case 1:
-                intent2.putExtra("from", "ask");
-                this.activity.startActivity(intent2);
+                detailIntent.putExtra("from", "ask");
+                this.activity.startActivity(detailIntent);
                 return;
             case 2:
-                intent2.putExtra("from", "reply");
-                this.activity.startActivity(intent2);
+                detailIntent.putExtra("from", "reply");
+                this.activity.startActivity(detailIntent);
                 return;
             case 4:
-                intent2.putExtra("from", "reply");
-                this.activity.startActivity(intent2);
+                detailIntent.putExtra("from", "reply");
+                this.activity.startActivity(detailIntent);
                 return;
             case 3:
             case 5:

@@ -13,8 +13,8 @@ import com.fensanex.xxq.item.MessageItem;
 class MsgItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final MsgActivity activity;
 
-    MsgItemLongClickListener(MsgActivity activity2) {
-        this.activity = activity2;
+    MsgItemLongClickListener(MsgActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.fensanex.xxq.component.RefreshListener;
 class MsgRefreshListener implements RefreshListener {
     final MsgActivity activity;
 
-    MsgRefreshListener(MsgActivity activity2) {
-        this.activity = activity2;
+    MsgRefreshListener(MsgActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 class MsgScrollListener implements AbsListView.OnScrollListener {
     final MsgActivity activity;
 
-    MsgScrollListener(MsgActivity activity2) {
-        this.activity = activity2;
+    MsgScrollListener(MsgActivity activity) {
+        this.activity = activity;
     }
 
     @Override

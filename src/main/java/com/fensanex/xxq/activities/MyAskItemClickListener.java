@@ -10,8 +10,8 @@ import com.fensanex.xxq.datamodel.XxqQuestionInfo;
 class MyAskItemClickListener implements AdapterView.OnItemClickListener {
     final MyAskListActivity activity;
 
-    MyAskItemClickListener(MyAskListActivity activity2) {
-        this.activity = activity2;
+    MyAskItemClickListener(MyAskListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.util.List;
 class MyAskListHandler extends Handler {
     final MyAskListActivity activity;
 
-    MyAskListHandler(MyAskListActivity activity2) {
-        this.activity = activity2;
+    MyAskListHandler(MyAskListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.fensanex.xxq.component.RefreshListener;
 class MyAskRefreshListener implements RefreshListener {
     final MyAskListActivity activity;
 
-    MyAskRefreshListener(MyAskListActivity activity2) {
-        this.activity = activity2;
+    MyAskRefreshListener(MyAskListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

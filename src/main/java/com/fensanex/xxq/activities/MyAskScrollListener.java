@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 class MyAskScrollListener implements AbsListView.OnScrollListener {
     final MyAskListActivity activity;
 
-    MyAskScrollListener(MyAskListActivity activity2) {
-        this.activity = activity2;
+    MyAskScrollListener(MyAskListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

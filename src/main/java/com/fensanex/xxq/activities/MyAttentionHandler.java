@@ -18,8 +18,8 @@ import java.util.List;
 class MyAttentionHandler extends Handler {
     final MyAttentionActivity activity;
 
-    MyAttentionHandler(MyAttentionActivity activity2) {
-        this.activity = activity2;
+    MyAttentionHandler(MyAttentionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.fensanex.xxq.datamodel.XxqFollowerInfo;
 class MyAttentionItemClickListener implements AdapterView.OnItemClickListener {
     final MyAttentionActivity activity;
 
-    MyAttentionItemClickListener(MyAttentionActivity activity2) {
-        this.activity = activity2;
+    MyAttentionItemClickListener(MyAttentionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

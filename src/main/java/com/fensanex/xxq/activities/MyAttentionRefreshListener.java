@@ -5,8 +5,8 @@ import com.fensanex.xxq.component.RefreshListener;
 class MyAttentionRefreshListener implements RefreshListener {
     final MyAttentionActivity activity;
 
-    MyAttentionRefreshListener(MyAttentionActivity activity2) {
-        this.activity = activity2;
+    MyAttentionRefreshListener(MyAttentionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

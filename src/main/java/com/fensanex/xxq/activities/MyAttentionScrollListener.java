@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 class MyAttentionScrollListener implements AbsListView.OnScrollListener {
     final MyAttentionActivity activity;
 
-    MyAttentionScrollListener(MyAttentionActivity activity2) {
-        this.activity = activity2;
+    MyAttentionScrollListener(MyAttentionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.fensanex.xxq.event.MessageCenter;
 class MyCenterInfoHandler extends Handler {
     final MyCenterActivity activity;
 
-    MyCenterInfoHandler(MyCenterActivity activity2) {
-        this.activity = activity2;
+    MyCenterInfoHandler(MyCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

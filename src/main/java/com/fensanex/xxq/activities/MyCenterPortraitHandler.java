@@ -13,8 +13,8 @@ import com.fensanex.xxq.util.ImageType;
 class MyCenterPortraitHandler extends Handler {
     final MyCenterActivity activity;
 
-    MyCenterPortraitHandler(MyCenterActivity activity2) {
-        this.activity = activity2;
+    MyCenterPortraitHandler(MyCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.fensanex.xxq.datamodel.XxqFollowerInfo;
 class MyFansItemClickListener implements AdapterView.OnItemClickListener {
     final MyFansListActivity activity;
 
-    MyFansItemClickListener(MyFansListActivity activity2) {
-        this.activity = activity2;
+    MyFansItemClickListener(MyFansListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

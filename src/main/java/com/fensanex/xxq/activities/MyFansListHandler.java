@@ -14,8 +14,8 @@ import java.util.List;
 class MyFansListHandler extends Handler {
     final MyFansListActivity activity;
 
-    MyFansListHandler(MyFansListActivity activity2) {
-        this.activity = activity2;
+    MyFansListHandler(MyFansListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.fensanex.xxq.component.RefreshListener;
 class MyFansRefreshListener implements RefreshListener {
     final MyFansListActivity activity;
 
-    MyFansRefreshListener(MyFansListActivity activity2) {
-        this.activity = activity2;
+    MyFansRefreshListener(MyFansListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

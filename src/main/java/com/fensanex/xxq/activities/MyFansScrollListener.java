@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 class MyFansScrollListener implements AbsListView.OnScrollListener {
     final MyFansListActivity activity;
 
-    MyFansScrollListener(MyFansListActivity activity2) {
-        this.activity = activity2;
+    MyFansScrollListener(MyFansListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,8 +21,8 @@ import java.util.List;
 class MyQuestionFilterHandler extends Handler {
     final MyQuestionListFilterActivity activity;
 
-    MyQuestionFilterHandler(MyQuestionListFilterActivity activity2) {
-        this.activity = activity2;
+    MyQuestionFilterHandler(MyQuestionListFilterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

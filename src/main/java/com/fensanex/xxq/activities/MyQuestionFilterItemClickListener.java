@@ -10,8 +10,8 @@ import com.fensanex.xxq.item.HomePageItem;
 class MyQuestionFilterItemClickListener implements AdapterView.OnItemClickListener {
     final MyQuestionListFilterActivity activity;
 
-    MyQuestionFilterItemClickListener(MyQuestionListFilterActivity activity2) {
-        this.activity = activity2;
+    MyQuestionFilterItemClickListener(MyQuestionListFilterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

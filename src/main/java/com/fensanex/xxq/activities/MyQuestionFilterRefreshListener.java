@@ -5,8 +5,8 @@ import com.fensanex.xxq.component.RefreshListener;
 class MyQuestionFilterRefreshListener implements RefreshListener {
     final MyQuestionListFilterActivity activity;
 
-    MyQuestionFilterRefreshListener(MyQuestionListFilterActivity activity2) {
-        this.activity = activity2;
+    MyQuestionFilterRefreshListener(MyQuestionListFilterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 class MyQuestionFilterScrollListener implements AbsListView.OnScrollListener {
     final MyQuestionListFilterActivity activity;
 
-    MyQuestionFilterScrollListener(MyQuestionListFilterActivity activity2) {
-        this.activity = activity2;
+    MyQuestionFilterScrollListener(MyQuestionListFilterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

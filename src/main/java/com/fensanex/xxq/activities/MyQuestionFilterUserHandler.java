@@ -15,8 +15,8 @@ import com.fensanex.xxq.event.MessageCenter;
 class MyQuestionFilterUserHandler extends Handler {
     final MyQuestionListFilterActivity activity;
 
-    MyQuestionFilterUserHandler(MyQuestionListFilterActivity activity2) {
-        this.activity = activity2;
+    MyQuestionFilterUserHandler(MyQuestionListFilterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

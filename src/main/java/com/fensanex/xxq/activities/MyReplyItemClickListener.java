@@ -13,9 +13,9 @@ class MyReplyItemClickListener implements OnItemClickListener
 
 	final MyReplyListActivity activity;
 	
-	MyReplyItemClickListener(MyReplyListActivity a)
+	MyReplyItemClickListener(MyReplyListActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

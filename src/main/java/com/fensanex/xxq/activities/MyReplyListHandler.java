@@ -16,9 +16,9 @@ class MyReplyListHandler extends Handler
 {
 	final MyReplyListActivity activity;
 	
-	MyReplyListHandler(MyReplyListActivity a)
+	MyReplyListHandler(MyReplyListActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

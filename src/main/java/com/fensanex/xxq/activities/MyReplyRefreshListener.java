@@ -7,9 +7,9 @@ class MyReplyRefreshListener implements RefreshListener
 
 	final MyReplyListActivity activity;
 	
-	MyReplyRefreshListener(MyReplyListActivity a)
+	MyReplyRefreshListener(MyReplyListActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

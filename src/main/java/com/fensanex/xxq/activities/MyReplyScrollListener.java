@@ -7,9 +7,9 @@ class MyReplyScrollListener implements OnScrollListener
 {
 	final MyReplyListActivity activity;
 	
-	MyReplyScrollListener(MyReplyListActivity a)
+	MyReplyScrollListener(MyReplyListActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

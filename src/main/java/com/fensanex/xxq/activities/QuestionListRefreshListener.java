@@ -5,9 +5,9 @@ import com.fensanex.xxq.component.RefreshListener;
 class QuestionListRefreshListener implements RefreshListener
 {
 	final QuestionListActivity activity;
-	QuestionListRefreshListener(QuestionListActivity a)
+	QuestionListRefreshListener(QuestionListActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

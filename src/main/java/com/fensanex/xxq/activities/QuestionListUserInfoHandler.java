@@ -11,9 +11,9 @@ class QuestionListUserInfoHandler extends Handler
 {
 	final QuestionListActivity activity;
 	
-	QuestionListUserInfoHandler(QuestionListActivity a)
+	QuestionListUserInfoHandler(QuestionListActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ class RegisterCountdownHandler extends Handler
 {
 	final RegisterActivity activity;
 	
-	RegisterCountdownHandler(RegisterActivity a)
+	RegisterCountdownHandler(RegisterActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	public void handleMessage(Message message)

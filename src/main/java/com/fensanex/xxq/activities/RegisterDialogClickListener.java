@@ -7,9 +7,9 @@ class RegisterDialogClickListener implements OnClickListener
 {
 	final RegisterActivity activity;
 	
-	RegisterDialogClickListener(RegisterActivity a)
+	RegisterDialogClickListener(RegisterActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

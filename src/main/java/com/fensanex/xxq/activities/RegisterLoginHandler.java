@@ -15,9 +15,9 @@ class RegisterLoginHandler extends Handler
 {
 	final RegisterActivity activity;
 	
-	RegisterLoginHandler(RegisterActivity a)
+	RegisterLoginHandler(RegisterActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

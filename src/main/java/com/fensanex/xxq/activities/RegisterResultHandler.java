@@ -15,9 +15,9 @@ class RegisterResultHandler extends Handler
 {
 	final RegisterActivity activity;
 	
-	RegisterResultHandler(RegisterActivity a)
+	RegisterResultHandler(RegisterActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	public void handleMessage(Message message)

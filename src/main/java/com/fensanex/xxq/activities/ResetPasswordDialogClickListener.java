@@ -7,9 +7,9 @@ class ResetPasswordDialogClickListener implements OnClickListener
 {
 	final ResetPasswordActivity activity;
 	
-	ResetPasswordDialogClickListener(ResetPasswordActivity a)
+	ResetPasswordDialogClickListener(ResetPasswordActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

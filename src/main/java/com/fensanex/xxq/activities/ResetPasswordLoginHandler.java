@@ -11,9 +11,9 @@ class ResetPasswordLoginHandler extends Handler
 {
 	final ResetPasswordActivity activity;
 	
-	ResetPasswordLoginHandler(ResetPasswordActivity a)
+	ResetPasswordLoginHandler(ResetPasswordActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override
