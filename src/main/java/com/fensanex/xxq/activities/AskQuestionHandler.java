@@ -12,8 +12,8 @@ import com.fensanex.xxq.message.MessageType;
 class AskQuestionHandler extends Handler {
     final AskQuestionsActivity activity;
 
-    AskQuestionHandler(AskQuestionsActivity askquestionsactivity) {
-        activity = askquestionsactivity;
+    AskQuestionHandler(AskQuestionsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

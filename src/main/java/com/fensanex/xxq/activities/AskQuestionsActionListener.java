@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class AskQuestionsActionListener implements DialogInterface.OnClickListener {
     final AskQuestionsActivity activity;
 
-    AskQuestionsActionListener(AskQuestionsActivity askquestionsactivity) {
-        activity = askquestionsactivity;
+    AskQuestionsActionListener(AskQuestionsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.showWealthDialog();
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

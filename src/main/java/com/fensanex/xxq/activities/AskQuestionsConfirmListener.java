@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class AskQuestionsConfirmListener implements DialogInterface.OnClickListener {
     final AskQuestionsActivity activity;
 
-    AskQuestionsConfirmListener(AskQuestionsActivity askquestionsactivity) {
-        activity = askquestionsactivity;
+    AskQuestionsConfirmListener(AskQuestionsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.submitQuestion();
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -16,9 +16,9 @@ class ClearExistFlagListener implements android.content.DialogInterface.OnClickL
 		askQuestionsActivity.finish();
 	}
 	
-	ClearExistFlagListener(AskQuestionsActivity askquestionsactivity){
+	ClearExistFlagListener(AskQuestionsActivity askQuestionsActivity){
 		super();
-		this.askQuestionsActivity = askquestionsactivity;
+		this.askQuestionsActivity = askQuestionsActivity;
 	}
 	private final AskQuestionsActivity askQuestionsActivity;
 }

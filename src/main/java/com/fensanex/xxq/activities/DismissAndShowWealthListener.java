@@ -11,9 +11,9 @@ class DismissAndShowWealthListener implements android.content.DialogInterface.On
 		askQuestionsActivity.showWealthDialog();
 	}
 	
-	DismissAndShowWealthListener(AskQuestionsActivity askquestionsactivity){
+	DismissAndShowWealthListener(AskQuestionsActivity askQuestionsActivity){
 		super();
-		this.askQuestionsActivity = askquestionsactivity;
+		this.askQuestionsActivity = askQuestionsActivity;
 	}
 	private final AskQuestionsActivity askQuestionsActivity;
 }

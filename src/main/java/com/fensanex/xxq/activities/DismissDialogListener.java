@@ -10,9 +10,9 @@ class DismissDialogListener implements android.content.DialogInterface.OnClickLi
 		dialog.dismiss();
 	}
 	
-	DismissDialogListener(AskQuestionsActivity askquestionsactivity){
+	DismissDialogListener(AskQuestionsActivity askQuestionsActivity){
 		super();
-		this.askQuestionsActivity = askquestionsactivity;
+		this.askQuestionsActivity = askQuestionsActivity;
 	}
 	private final AskQuestionsActivity askQuestionsActivity;
 }

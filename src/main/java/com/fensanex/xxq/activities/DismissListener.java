@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class DismissListener implements DialogInterface.OnClickListener {
     final AskQuestionsActivity activity;
 
-    DismissListener(AskQuestionsActivity askquestionsactivity) {
-        activity = askquestionsactivity;
+    DismissListener(AskQuestionsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class EmptyContentConfirmListener implements android.content.DialogInterface.OnC
 		dialog.dismiss();
 	}
 	
-	EmptyContentConfirmListener(AskQuestionsActivity askquestionsactivity){
+	EmptyContentConfirmListener(AskQuestionsActivity activity){
 		super();
 	}
 }

@@ -7,8 +7,8 @@ import com.fensanex.xxq.R;
 class EvaluateDialogListener implements View.OnClickListener {
     final AskAndReplyDetailActivity activity;
 
-    EvaluateDialogListener(AskAndReplyDetailActivity askandreplydetailactivity) {
-        activity = askandreplydetailactivity;
+    EvaluateDialogListener(AskAndReplyDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

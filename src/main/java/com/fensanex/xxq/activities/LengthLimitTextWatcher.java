@@ -22,17 +22,17 @@ class LengthLimitTextWatcher implements TextWatcher
 		}
 	}
 
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
-		previousText = charsequence;
+		previousText = s;
 	}
 	
-	LengthLimitTextWatcher(AskQuestionsActivity askquestionsactivity){
-		this.askQuestionsActivity = askquestionsactivity;
+	LengthLimitTextWatcher(AskQuestionsActivity askQuestionsActivity){
+		this.askQuestionsActivity = askQuestionsActivity;
 	}
 	
 	private final AskQuestionsActivity askQuestionsActivity;
