@@ -75,7 +75,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 			if(content != null && content.length() > 0) {
 				// The result handler is registered before submitting so the reply is caught.
 				MessageCenter.getInstance().register(MessageType.MsgFeedbackResult.name(), resultHandler);
-				XxqApplication.getInstance().getUpdateHandler().reportError(accountStore.getAccountInfo().uid, content);
+				XxqApplication.getInstance().getUpdateHandler().submitFeedback(accountStore.getAccountInfo().uid, content);
 			}
 			break;
 		}

@@ -85,8 +85,8 @@ public class UpdateHandler implements MessageHandler {
     	MessageCenter.getInstance().dispatch(msgType.name(), bundle);
     }
     
-    public void reportError( int error, String infoString ){
-    	downloader.submitFeedback(error,infoString);
+    public void submitFeedback( int uid, String content ){
+    	downloader.submitFeedback(uid,content);
     }
     @Override
     public boolean handleMessage(Message msg) {
