@@ -39,13 +39,13 @@ public class SecureSessionTest extends TestSupport {
 		server = StubServer.start();
 
 		List<Bundle> checked = listen(MessageType.MsgCheckUpdateResult);
-		HttpService.getInstance().startSession();
+		HttpService.getInstance().submitCheckVersion();
 		assertEquals(17, await(checked, 1).getInt("result"));
 
 		await(connected, 2);
 		assertNotEquals(firstToken, HttpService.getInstance().getToken());
 
-		HttpService.getInstance().startSession();
+		HttpService.getInstance().submitCheckVersion();
 		Bundle again = await(checked, 2);
 		assertEquals(0, again.getInt("result"));
 		assertTrue(again.getBoolean("has_new_version"));

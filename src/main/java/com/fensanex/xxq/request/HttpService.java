@@ -800,9 +800,9 @@ public class HttpService implements ApiCallback {
 	}
 
 	/// <summary>
-	/// 开始会话。
+	/// 发送版本检查请求。
 	/// </summary>
-	public void startSession() {
+	public void submitCheckVersion() {
 		postTask(new CheckVersionTask(this));
 	}
 

@@ -114,7 +114,7 @@ public class UpdateHandler implements MessageHandler {
     }
 
     public void checkUpdate() {
-    	downloader.startSession();    	
+    	downloader.submitCheckVersion();    	
     }
     
     public void downloadNewVersion() {
