@@ -18,10 +18,10 @@ import com.fensanex.xxq.util.Logger;
 import java.io.File;
 
 public class UpdateHandler implements MessageHandler {
-    HttpService downloader = null;
+    HttpService client = null;
     private DateInfo updateInfo = null;
     public UpdateHandler() {
-        downloader = HttpService.getInstance();
+        client = HttpService.getInstance();
     }
 
     public void init() {
@@ -86,7 +86,7 @@ public class UpdateHandler implements MessageHandler {
     }
     
     public void submitFeedback( int uid, String content ){
-    	downloader.submitFeedback(uid,content);
+    	client.submitFeedback(uid,content);
     }
     @Override
     public boolean handleMessage(Message msg) {
@@ -114,7 +114,7 @@ public class UpdateHandler implements MessageHandler {
     }
 
     public void checkUpdate() {
-    	downloader.submitCheckVersion();    	
+    	client.submitCheckVersion();    	
     }
     
     public void downloadNewVersion() {
@@ -140,7 +140,7 @@ public class UpdateHandler implements MessageHandler {
         }
 
         String dstName = apkFile.getAbsolutePath();
-        downloader.submitDownloadFile(this.updateInfo.installUrl, dstName);
+        client.submitDownloadFile(this.updateInfo.installUrl, dstName);
     }
 
     public void installApk() {
