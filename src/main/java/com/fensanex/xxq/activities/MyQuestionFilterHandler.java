@@ -38,14 +38,14 @@ class MyQuestionFilterHandler extends Handler {
                 this.activity.loaded = true;
                 // has_more gates loading on scroll.
                 this.activity.hasMore = data.getBoolean("has_more");
-                this.activity.adapterItems = data.getParcelableArrayList("question_list");
+                this.activity.questions = data.getParcelableArrayList("question_list");
                 // This is an alias. Each reply holds the newest pageIndex + 10 questions, so its
                 // rows replace those in questionList itself.
                 List<HomePageItem> list = this.activity.questionList;
                 list.clear();
                 // An empty page shows the empty text and hides the content, even when earlier
                 // pages were loaded.
-                if (this.activity.adapterItems == null || this.activity.adapterItems.size() <= 0) {
+                if (this.activity.questions == null || this.activity.questions.size() <= 0) {
                     this.activity.emptyText.setVisibility(View.VISIBLE);
                     this.activity.contentLayout.setVisibility(View.GONE);
                     this.activity.loadingLayout.setVisibility(View.GONE);
@@ -54,24 +54,24 @@ class MyQuestionFilterHandler extends Handler {
                 String tagName;
                 // Advances by a fixed 10 per reply, whatever the page size.
                 this.activity.pageIndex += 10;
-                for (int i = 0; i < this.activity.adapterItems.size(); i++) {
-                    // selectedIds gathers each distinct askUid across all pages, and duplicates
+                for (int i = 0; i < this.activity.questions.size(); i++) {
+                    // userIds gathers each distinct askUid across all pages, and duplicates
                     // are skipped.
-                    if (!this.activity.selectedIds.contains(Integer.valueOf(((XxqQuestionInfo) this.activity.adapterItems.get(i)).askUid))) {
-                        this.activity.selectedIds.add(Integer.valueOf(((XxqQuestionInfo) this.activity.adapterItems.get(i)).askUid));
+                    if (!this.activity.userIds.contains(Integer.valueOf(((XxqQuestionInfo) this.activity.questions.get(i)).askUid))) {
+                        this.activity.userIds.add(Integer.valueOf(((XxqQuestionInfo) this.activity.questions.get(i)).askUid));
                     }
                     this.activity.loadingLayout.setVisibility(View.GONE);
                     this.activity.contentLayout.setVisibility(View.VISIBLE);
                     this.activity.emptyText.setVisibility(View.GONE);
                 }
-                if (this.activity.selectedIds.size() != 0) {
+                if (this.activity.userIds.size() != 0) {
                     // Each new row starts with the nickname 正在加载 and no portrait until the
                     // user-info reply is handled.
                     this.activity.requestUserInfo();
-                    for (int num = 0; num < this.activity.adapterItems.size(); num++) {
+                    for (int num = 0; num < this.activity.questions.size(); num++) {
                         String tags;
                         tagName = null;
-                        tags = ((XxqQuestionInfo) this.activity.adapterItems.get(num)).stids;
+                        tags = ((XxqQuestionInfo) this.activity.questions.get(num)).stids;
                         if (tags != null) {
                             // tagIds is a comma list. Empty entries and the literal "null" are
                             // skipped, and every other entry must parse as an int.
@@ -94,7 +94,7 @@ class MyQuestionFilterHandler extends Handler {
                                 }
                             }
                         }
-                        list.add(new HomePageItem(null, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).content, "正在加载", ((XxqQuestionInfo) this.activity.adapterItems.get(num)).askTime, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).qid, tagName, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).imgUrl, "", ((XxqQuestionInfo) this.activity.adapterItems.get(num)).goldNum, ((XxqQuestionInfo) this.activity.adapterItems.get(num)).askUid));
+                        list.add(new HomePageItem(null, ((XxqQuestionInfo) this.activity.questions.get(num)).content, "正在加载", ((XxqQuestionInfo) this.activity.questions.get(num)).askTime, ((XxqQuestionInfo) this.activity.questions.get(num)).qid, tagName, ((XxqQuestionInfo) this.activity.questions.get(num)).imgUrl, "", ((XxqQuestionInfo) this.activity.questions.get(num)).goldNum, ((XxqQuestionInfo) this.activity.questions.get(num)).askUid));
                     }
                     this.activity.adapter.setItems(list);
                     this.activity.adapter.notifyDataSetChanged();

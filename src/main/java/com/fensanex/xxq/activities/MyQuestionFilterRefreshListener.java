@@ -12,7 +12,7 @@ class MyQuestionFilterRefreshListener implements RefreshListener {
     @Override
     public void onRefresh() {
         this.activity.isRefreshing = true;
-        // Paging is reset and questionList emptied before the request. selectedIds is left as it
+        // Paging is reset and questionList emptied before the request. userIds is left as it
         // is.
         this.activity.pageIndex = 0;
         this.activity.hasMore = false;

@@ -26,28 +26,28 @@ class MyQuestionFilterUserHandler extends Handler {
         Bundle data = msg.getData();
         if (data != null) {
             if (data.getInt("result") == 0) {
-                // On a failed reply, the previous pageItems stay in use.
-                this.activity.pageItems = data.getParcelableArrayList("user_list");
+                // On a failed reply, the previous userInfos stay in use.
+                this.activity.userInfos = data.getParcelableArrayList("user_list");
             }
-            if (this.activity.questionList.size() <= 0 || this.activity.pageItems.size() <= 0) {
+            if (this.activity.questionList.size() <= 0 || this.activity.userInfos.size() <= 0) {
                 return;
             }
             // Every row in questionList is matched, so rows from earlier pages are updated too.
             // The cost is rows × users.
             for (int h = 0; h < this.activity.questionList.size(); h++) {
-                for (int c = 0; c < this.activity.pageItems.size(); c++) {
+                for (int c = 0; c < this.activity.userInfos.size(); c++) {
                     // A matching user without a nickname shows "none", and one without a portrait
                     // gets null. Rows with no matching user keep their current values.
                     String username = "none";
                     String imageUrl = null;
-                    if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.pageItems.get(c)).uid) {
-                        if (((XxqUserInfo) this.activity.pageItems.get(c)).nickname != null) {
-                            username = ((XxqUserInfo) this.activity.pageItems.get(c)).nickname;
+                    if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.userInfos.get(c)).uid) {
+                        if (((XxqUserInfo) this.activity.userInfos.get(c)).nickname != null) {
+                            username = ((XxqUserInfo) this.activity.userInfos.get(c)).nickname;
                         }
-                        if (((XxqUserInfo) this.activity.pageItems.get(c)).portrait != null) {
-                            imageUrl = ((XxqUserInfo) this.activity.pageItems.get(c)).portrait;
+                        if (((XxqUserInfo) this.activity.userInfos.get(c)).portrait != null) {
+                            imageUrl = ((XxqUserInfo) this.activity.userInfos.get(c)).portrait;
                         }
-                        if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.pageItems.get(c)).uid) {
+                        if (((HomePageItem) this.activity.questionList.get(h)).getAskUid() == ((XxqUserInfo) this.activity.userInfos.get(c)).uid) {
                             ((HomePageItem) this.activity.questionList.get(h)).setPortraitUrl(imageUrl);
                             ((HomePageItem) this.activity.questionList.get(h)).setNickname(username);
                         }

@@ -29,7 +29,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 
 	private ListView listView;
 	PullToRefreshListView refreshListView;
-	List pageItems = new ArrayList();
+	List userInfos = new ArrayList();
 	/**
 	 * filterOnly comes from the "bool" extra (false if absent) and goes straight to
 	 * queryQuestionList. isRefreshing starts true.
@@ -55,15 +55,15 @@ public class MyQuestionListFilterActivity extends Activity implements
 	}
 
 	/**
-	 * Each element of selectedIds is cast and unboxed to int, so every element must be a non-null
+	 * Each element of userIds is cast and unboxed to int, so every element must be a non-null
 	 * Integer. An empty list sends an empty array.
 	 */
 	final void requestUserInfo() {
 		MessageCenter.getInstance().register(MessageType.MsgQueryUserInfoResult.name(),
 				userInfoHandler);
-		int[] ids = new int[selectedIds.size()];
+		int[] ids = new int[userIds.size()];
 		for (int i = 0; i < ids.length; i++) {
-			ids[i] = (Integer) selectedIds.get(i);
+			ids[i] = (Integer) userIds.get(i);
 		}
 		XxqApplication.getInstance().getChatManager().queryUserInfo(ids);
 	}
@@ -106,7 +106,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 	}
 
 	/**
-	 * Reuses the home_page layout with the filter icon hidden. questionList and selectedIds are
+	 * Reuses the home_page layout with the filter icon hidden. questionList and userIds are
 	 * created here, before the listeners that use them are attached.
 	 */
 	@Override
@@ -137,7 +137,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 		adapter = new HomePageAdapter(MyQuestionListFilterActivity.this,
 				questionList);
 		listView.setAdapter(adapter);
-		selectedIds = new ArrayList();
+		userIds = new ArrayList();
 		listView.setOnScrollListener(new MyQuestionFilterScrollListener(this));
 		refreshListView
 				.setOnRefreshListener(new MyQuestionFilterRefreshListener(this));
@@ -165,7 +165,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 	Handler userInfoHandler = new MyQuestionFilterUserHandler(
 			this);
 	List questionList;
-	ArrayList adapterItems;
-	List selectedIds;
+	ArrayList questions;
+	List userIds;
 	HomePageAdapter adapter;
 }

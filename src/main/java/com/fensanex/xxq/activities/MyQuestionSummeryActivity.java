@@ -43,7 +43,7 @@ public class MyQuestionSummeryActivity extends Activity implements
 	int pageIndex = 0;
 	private View headerView;
 	List<XxqReplyInfo> replies = new ArrayList();
-	List<XxqUserInfo> replyItems = new ArrayList();
+	List<XxqUserInfo> userInfos = new ArrayList();
 	List<MyQuestion> pageItems = new ArrayList();
 	List<Integer> userIds;
 

@@ -30,19 +30,19 @@ class MyQuestionUserInfoHandler extends Handler
 			int result = bundle.getInt("result");
 			if (result == 0)
 			{
-				activity.replyItems = bundle.getParcelableArrayList("user_list");
+				activity.userInfos = bundle.getParcelableArrayList("user_list");
 			
-				if(activity.replyItems!=null)
+				if(activity.userInfos!=null)
 				{
 		    		for (int i = 0; i < activity.pageItems.size(); i++)
 					{
-		    			for (int j = 0; j < activity.replyItems.size(); j++)
+		    			for (int j = 0; j < activity.userInfos.size(); j++)
 						{
-		    				if (activity.pageItems.get(i).getUid() == activity.replyItems
+		    				if (activity.pageItems.get(i).getUid() == activity.userInfos
 									.get(j).uid)
 			    	    	{
-		    					activity.pageItems.get(i).setPortraitUrl(activity.replyItems.get(j).portrait);
-			    				activity.pageItems.get(i).setName(activity.replyItems.get(j).nickname);
+		    					activity.pageItems.get(i).setPortraitUrl(activity.userInfos.get(j).portrait);
+			    				activity.pageItems.get(i).setName(activity.userInfos.get(j).nickname);
 			    	    	}
 				    	}
 					}	

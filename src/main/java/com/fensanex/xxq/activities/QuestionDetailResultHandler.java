@@ -140,7 +140,7 @@ class QuestionDetailResultHandler extends Handler {
 				activity.resultLayout.setVisibility(View.GONE);
 			}
 
-			activity.reply = (XxqReplyInfo) data.getParcelable("reply");
+			activity.reply = data.getParcelable("reply");
 			if (activity.discussionMessages == null)
 				activity.discussionMessages = new ArrayList<XxqReplyAdditionalMessageInfo>();
 			// Both lists are rebuilt on every result.
