@@ -10,15 +10,15 @@ public class NetworkAlerts {
      */
     public static void showNetworkAlert(Context context) {
         if( XxqApplication.getInstance().isNetworkAvailable() == false ) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-        localBuilder.setMessage(" 当前无网络 ！");
-        localBuilder.setNegativeButton( "确定", new NoNetworkDismissListener());
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(" 当前无网络 ！");
+        builder.setNegativeButton( "确定", new NoNetworkDismissListener());
+        builder.create().show();
     }else if( XxqApplication.getInstance().isRestored() == false ){
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-        localBuilder.setMessage(" 服务器未连接 ！");
-        localBuilder.setNegativeButton( "确定", new ServerDownDismissListener());
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(" 服务器未连接 ！");
+        builder.setNegativeButton( "确定", new ServerDownDismissListener());
+        builder.create().show();
     }
     }
 }

@@ -31,8 +31,8 @@ public class UpdateHandler implements MessageHandler {
         Bundle bundle = msg.getData();
         int result = bundle.getInt("result");
         boolean hasNewVersion = false;
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("result", result);
+        Bundle resultBundle = new Bundle();
+        resultBundle.putInt("result", result);
         if (0 == result) {
             String version = bundle.getString("version");
             String[] versionParts = version.split("\\.");
@@ -51,23 +51,23 @@ public class UpdateHandler implements MessageHandler {
                 hasNewVersion = this.updateInfo.isAfter(curInfo);
             }
         }
-        localBundle.putBoolean("has_new_version", hasNewVersion);
-        MessageCenter.getInstance().dispatch(MessageType.MsgCheckUpdateResult.name(), localBundle);
+        resultBundle.putBoolean("has_new_version", hasNewVersion);
+        MessageCenter.getInstance().dispatch(MessageType.MsgCheckUpdateResult.name(), resultBundle);
     }
 
     private void onDownloadResult(Message msg) {
         Bundle bundle = msg.getData();
         int result = bundle.getInt("result");
         if (result == 0) {
-            String curLabel = ImageUtils.getApkMd5();
-            if (!this.updateInfo.hasMd5(curLabel)) {
+            String apkMd5 = ImageUtils.getApkMd5();
+            if (!this.updateInfo.hasMd5(apkMd5)) {
                 result = 9;
             }
         }
 
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("result", result);
-        MessageCenter.getInstance().dispatch(MessageType.MsgDownloadNewVersionResult.name(), localBundle);
+        Bundle resultBundle = new Bundle();
+        resultBundle.putInt("result", result);
+        MessageCenter.getInstance().dispatch(MessageType.MsgDownloadNewVersionResult.name(), resultBundle);
     }
 
     private void onFeedbackResult(Message msg) {
@@ -125,10 +125,10 @@ public class UpdateHandler implements MessageHandler {
 
         File apkFile = ImageUtils.getApkFile();
         if (apkFile.exists()) {
-            String label = ImageUtils.getApkMd5();
-            if (label == null) {
+            String apkMd5 = ImageUtils.getApkMd5();
+            if (apkMd5 == null) {
                 // no checksum, leave the file as it is
-            } else if (this.updateInfo.hasMd5(label)) {
+            } else if (this.updateInfo.hasMd5(apkMd5)) {
                 // new apk already exists.
                 Bundle bundle = new Bundle();
                 bundle.putInt("result", 0);
