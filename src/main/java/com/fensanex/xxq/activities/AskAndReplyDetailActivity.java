@@ -121,12 +121,12 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
     /**
      * Returns null if the URI cannot be opened or the stream does not decode as an image.
      */
-    private Bitmap loadBitmapFromUri(Uri URI) {
+    private Bitmap loadBitmapFromUri(Uri uri) {
         Bitmap bmp = null;
         try {
 
             bmp = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(URI));
+                    .openInputStream(uri));
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -278,7 +278,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 	 * @return
 	 */
 	final List buildWealthOptions() {
-		List tem = new ArrayList();
+		List options = new ArrayList();
 		// Examples: wealth 0 shows the recharge prompt and returns an empty list. Wealth 23 gives
 		// 0,5,10,15,20; the bound is inclusive, so 25 gives 0 to 25. Wealth 80 gives 0 to 50 in
 		// steps of 5, then 60 to 80 in steps of 10. Above 100, 120 up to the wealth (at most 200)
@@ -288,34 +288,34 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 			showRechargeDialog();
 		} else if (wealth <= 50) {
 			for (int i = 0; i <= wealth; i += 5) {
-				tem.add(i + "");
+				options.add(i + "");
 			}
 		} else if (wealth <= 100) {
 			for (int i = 0; i <= 50; i += 5) {
-				tem.add(i + "");
+				options.add(i + "");
 			}
 			for (int k = 60; k <= wealth; k += 10) {
-				tem.add(k + "");
+				options.add(k + "");
 			}
 		} else if (wealth > 100) {
 			for (int i = 0; i <= 50; i += 5) {
-				tem.add(i + "");
+				options.add(i + "");
 			}
 			for (int k = 60; k <= 100; k += 10) {
-				tem.add(k + "");
+				options.add(k + "");
 			}
 			for (int t = 120; t <= 200 && t <= wealth; t += 20) {
-				tem.add(t + "");
+				options.add(t + "");
 			}
 		}
-		return tem;
+		return options;
 	}
 
 	/**
 	 * 悬赏模式的问题钱数选择
 	 */
 	final List buildMinWealthOptions() {
-		List tem = new ArrayList();
+		List options = new ArrayList();
 		// Examples: wealth 75 gives 50,60,70; 100 gives 50 to 100 in steps of 10. Above 100, 120
 		// up to the wealth (at most 200) in steps of 20 is added. Below 50, the recharge prompt is
 		// shown and the list is empty.
@@ -323,17 +323,17 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 			showRechargeDialog();
 		} else if (wealth >= 50 && wealth <= 100) {
 			for (int i = 50; i <= wealth; i += 10) {
-				tem.add(i + "");
+				options.add(i + "");
 			}
 		} else if (wealth > 100) {
 			for (int i = 50; i <= 100; i += 10) {
-				tem.add(i + "");
+				options.add(i + "");
 			}
 			for (int j = 120; j <= 200 && j <= wealth; j += 20) {
-				tem.add(j + "");
+				options.add(j + "");
 			}
 		}
-		return tem;
+		return options;
 	}
 	private void showRechargeDialog() {
 		// As in confirmExit, the "取消" label sits on the positive button and "确定" on the negative

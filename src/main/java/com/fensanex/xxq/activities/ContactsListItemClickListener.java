@@ -17,7 +17,7 @@ class ContactsListItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int arg2, long arg3)
+	public void onItemClick(AdapterView adapterView, View view, int position, long id)
 	{
 		XxqFollowerInfo followerInfo = (XxqFollowerInfo) view.getTag(R.layout.me_attention_item);
 		
