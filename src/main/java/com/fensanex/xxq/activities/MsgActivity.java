@@ -142,7 +142,7 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("是否清空全部消息?");
 			builder.setPositiveButton("确定", new ConfirmReloadListener(this));
-			builder.setNegativeButton("取消", new DismissDialogListener2(this));
+			builder.setNegativeButton("取消", new MsgClearCancelListener(this));
 			builder.create().show();
 			break;
 		default:

@@ -48,7 +48,7 @@ class SetPasswordResultHandler extends Handler {
 						activity);
 				dlgBuilder.setMessage("重置失败");
 				dlgBuilder.setNegativeButton("确定",
-						new DismissDialogListener3(this));
+						new SetPasswordFailedDismissListener(this));
 
 				AlertDialog dialog = dlgBuilder.create();
 				dialog.show();

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * 关闭设置密码失败的提示框
  */
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class SetPasswordFailedDismissListener implements DialogInterface.OnClickListener {
 
 	final SetPasswordResultHandler handler;
 
-	DismissDialogListener3(SetPasswordResultHandler handler) {
+	SetPasswordFailedDismissListener(SetPasswordResultHandler handler) {
 		this.handler = handler;
 	}
 

@@ -3,12 +3,12 @@ package com.fensanex.xxq.activities;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog without changing any activity state.
+ * Closes the clear-all dialog without clearing anything.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class MsgClearCancelListener implements DialogInterface.OnClickListener {
     final MsgActivity activity;
 
-    DismissDialogListener2(MsgActivity activity) {
+    MsgClearCancelListener(MsgActivity activity) {
         this.activity = activity;
     }
 
