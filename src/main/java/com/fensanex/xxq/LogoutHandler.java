@@ -18,7 +18,7 @@ class LogoutHandler extends Handler {
 		application.accountStore.reset();
 		application.chatManager.clearSession();
 		application.updateHandler.init();
-		application.messageStore.clearCaches();
+		application.questionReplyHandler.clearCaches();
 		application.sendUserLogout();
 	}
 

@@ -30,7 +30,7 @@ public class XxqApplication extends Application {
 	AccountManager accountStore = new AccountManager();
 	UpdateHandler updateHandler = new UpdateHandler();
 	ChatManager chatManager = new ChatManager(storageHelper);
-	QuestionReplyHandler messageStore = new QuestionReplyHandler(storageHelper);
+	QuestionReplyHandler questionReplyHandler = new QuestionReplyHandler(storageHelper);
 
 	private ModuleRegistry moduleRegistry = new ModuleRegistry(storageHelper);
 
@@ -77,8 +77,8 @@ public class XxqApplication extends Application {
 		return chatManager;
 	}
 
-	public QuestionReplyHandler getMessageStore() {
-		return messageStore;
+	public QuestionReplyHandler getQuestionReplyHandler() {
+		return questionReplyHandler;
 	}
 
 	public SharedPreferences getAppPreferences() {
@@ -134,7 +134,7 @@ public class XxqApplication extends Application {
 		moduleRegistry.register(accountStore);
 		moduleRegistry.register(updateHandler);
 		moduleRegistry.register(chatManager);
-		moduleRegistry.register(messageStore);
+		moduleRegistry.register(questionReplyHandler);
 
 		registerNoticeReceiver();
 

@@ -371,7 +371,7 @@ public class QuestionJobsTest extends TestSupport {
 		logOut();
 		int holder = newUser();
 		List<Bundle> grabbed = listen(MessageType.MsgResponderResult);
-		app().getMessageStore().requestResponder(held);
+		app().getQuestionReplyHandler().requestResponder(held);
 		assertEquals(0, await(grabbed, 1).getInt("result"));
 		grabAndAnswer(answered, "Taken");
 		logOut();
@@ -427,7 +427,7 @@ public class QuestionJobsTest extends TestSupport {
 		grabAndAnswer(qid, "15");
 		switchTo(asker);
 		List<Bundle> refused = listen(MessageType.MsgRefusedToAnswerResult);
-		app().getMessageStore().refuseToAnswer(qid);
+		app().getQuestionReplyHandler().refuseToAnswer(qid);
 		assertEquals(0, await(refused, 1).getInt("result"));
 		logOut();
 		int second = newUser();
@@ -588,7 +588,7 @@ public class QuestionJobsTest extends TestSupport {
 		q.stids = tag;
 		q.askType = expert ? 2 : 1;
 		List<Bundle> asked = listen(MessageType.MsgAskQuestionResult);
-		app().getMessageStore().submitQuestion(q);
+		app().getQuestionReplyHandler().submitQuestion(q);
 		Bundle result = await(asked, 1);
 		assertEquals(0, result.getInt("result"));
 		return question(result).qid;
@@ -597,13 +597,13 @@ public class QuestionJobsTest extends TestSupport {
 	/** Grabs a question and answers it through the module, as AskAndReplyDetailActivity does; returns the rid. */
 	private static long grabAndAnswer(long qid, String content) throws InterruptedException {
 		List<Bundle> grabbed = listen(MessageType.MsgResponderResult);
-		app().getMessageStore().requestResponder(qid);
+		app().getQuestionReplyHandler().requestResponder(qid);
 		assertEquals(0, await(grabbed, 1).getInt("result"));
 		XxqReplyInfo reply = new XxqReplyInfo();
 		reply.qid = qid;
 		reply.content = content;
 		List<Bundle> answered = listen(MessageType.MsgReplyQuestionResult);
-		app().getMessageStore().submitReply(reply);
+		app().getQuestionReplyHandler().submitReply(reply);
 		Bundle result = await(answered, 1);
 		assertEquals(0, result.getInt("result"));
 		return ((XxqReplyInfo) result.getParcelable("reply")).rid;
@@ -612,7 +612,7 @@ public class QuestionJobsTest extends TestSupport {
 	/** The question list as the module hands it to the list screens. */
 	private static List<XxqQuestionInfo> listQuestions(String tag, boolean expert) throws InterruptedException {
 		List<Bundle> listed = listen(MessageType.MsgQueryQuestionListResult);
-		app().getMessageStore().queryQuestions(tag, 40, expert);
+		app().getQuestionReplyHandler().queryQuestions(tag, 40, expert);
 		Bundle result = await(listed, 1);
 		assertEquals(0, result.getInt("result"));
 		return result.getParcelableArrayList("question_list");

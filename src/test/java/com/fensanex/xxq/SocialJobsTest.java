@@ -396,7 +396,7 @@ public class SocialJobsTest extends TestSupport {
 	}
 
 	private static QuestionReplyHandler store() {
-		return XxqApplication.getInstance().getMessageStore();
+		return XxqApplication.getInstance().getQuestionReplyHandler();
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class XmppNoticeTest extends TestSupport {
 		register("13700000002");
 		int fan = logIn("13700000002");
 		List<Bundle> followed = listen(MessageType.MsgFollowUserResult);
-		XxqApplication.getInstance().getMessageStore().followUser(asker);
+		XxqApplication.getInstance().getQuestionReplyHandler().followUser(asker);
 		assertEquals(0, await(followed, 1).getInt("result"));
 		logOut();
 
@@ -102,7 +102,7 @@ public class XmppNoticeTest extends TestSupport {
 		prosody.destroy();
 		prosody.waitFor();
 		startProsody();
-		app().getMessageStore().followUser(fan);
+		app().getQuestionReplyHandler().followUser(fan);
 		assertEquals(0, await(followed, 2).getInt("result"));
 		logOut();
 		logIn("13700000002");

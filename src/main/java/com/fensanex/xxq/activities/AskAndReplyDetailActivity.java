@@ -165,7 +165,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
 	private void queryCanResponder(long qid)
 	{
 		MessageCenter.getInstance().register(MessageType.MsgCanResponderResult.name(), canResponderHandler);
-		XxqApplication.getInstance().getMessageStore().queryCanResponder(qid);
+		XxqApplication.getInstance().getQuestionReplyHandler().queryCanResponder(qid);
 	}
     /**
      * This must run before bindClickListeners, which attaches listeners to contentImg and headImg
@@ -279,14 +279,14 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
         additionalMessage.content = content;
         additionalMessage.replyId = replyId;
         MessageCenter.getInstance().register(MessageType.MsgAskInDetailResult.name(), askHandler);
-        XxqApplication.getInstance().getMessageStore().submitAdditionalQuestion(additionalMessage);
+        XxqApplication.getInstance().getQuestionReplyHandler().submitAdditionalQuestion(additionalMessage);
     }
     void loadDiscussion(long replyId)
     {
         progressLayout.setVisibility(View.VISIBLE);
         MessageCenter.getInstance().register(MessageType.MsgQueryReplyDiscussionResult.name(), discussionHandler);
         // The page size is 50 and the first page is 0.
-        XxqApplication.getInstance().getMessageStore().queryReplyDiscussion(replyId, page, 50);
+        XxqApplication.getInstance().getQuestionReplyHandler().queryReplyDiscussion(replyId, page, 50);
     }
     private void submitAnswer(String content) {
         String answerButtonTextStr=answerButtonText.getText().toString();
@@ -301,7 +301,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
     		        additionalMessage.replyId = replyId;
     		        additionalMessage.localImagePath=content;
     		        MessageCenter.getInstance().register(MessageType.MsgReplyInDetailResult.name(), replyHandler);
-    		        XxqApplication.getInstance().getMessageStore().submitAdditionalReply(additionalMessage);
+    		        XxqApplication.getInstance().getQuestionReplyHandler().submitAdditionalReply(additionalMessage);
     			}
     			else {
     				// This local shadows the reply field, so the field stays unchanged by this
@@ -311,7 +311,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                     reply.localImagePath = content;
                     reply.qid = questionId;
 			        MessageCenter.getInstance().register(MessageType.MsgReplyQuestionResult.name(), replyQuestionHandler);
-			        XxqApplication.getInstance().getMessageStore().submitReply(reply);
+			        XxqApplication.getInstance().getQuestionReplyHandler().submitReply(reply);
     			}
     		}
     	}else if(answerButtonTextStr.equals("追问")){
@@ -319,7 +319,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
 	    	additionalMessage.replyId = replyId;
 	    	additionalMessage.localImagePath=content;
 	    	MessageCenter.getInstance().register(MessageType.MsgAskInDetailResult.name(), askHandler);
-	        XxqApplication.getInstance().getMessageStore().submitAdditionalQuestion(additionalMessage);
+	        XxqApplication.getInstance().getQuestionReplyHandler().submitAdditionalQuestion(additionalMessage);
     	   }
     }
     private void bindClickListeners() {
@@ -357,12 +357,12 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
     
     final void acceptReply() {
         MessageCenter.getInstance().register(MessageType.MsgAcceptReplyResult.name(), acceptHandler);
-        XxqApplication.getInstance().getMessageStore().acceptReply(replyId);
+        XxqApplication.getInstance().getQuestionReplyHandler().acceptReply(replyId);
     }
     
     final void refuseAnswer() {
         MessageCenter.getInstance().register(MessageType.MsgRefusedToAnswerResult.name(), refuseHandler);
-        XxqApplication.getInstance().getMessageStore().refuseToAnswer(questionId);
+        XxqApplication.getInstance().getQuestionReplyHandler().refuseToAnswer(questionId);
     }
 
     /**
@@ -569,13 +569,13 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
                             additionalMessage.content = content;
                             additionalMessage.replyId = replyId;
                             MessageCenter.getInstance().register(MessageType.MsgReplyInDetailResult.name(), replyHandler);
-                            XxqApplication.getInstance().getMessageStore().submitAdditionalReply(additionalMessage);
+                            XxqApplication.getInstance().getQuestionReplyHandler().submitAdditionalReply(additionalMessage);
                         } else {
                             XxqReplyInfo reply = new XxqReplyInfo();
                             reply.qid = questionId;
                             reply.content = content;
                             MessageCenter.getInstance().register(MessageType.MsgReplyQuestionResult.name(), answerHandler);
-                            XxqApplication.getInstance().getMessageStore().submitReply(reply);
+                            XxqApplication.getInstance().getQuestionReplyHandler().submitReply(reply);
                         }
                     }
                 } else if(((TextView)v).getText().equals("追问"))
@@ -589,7 +589,7 @@ public class AskAndReplyDetailActivity extends Activity implements View.OnClickL
             case R.id.answer_responder_img:
             	//请求抢答该提问
             	MessageCenter.getInstance().register(MessageType.MsgResponderResult.name(), responderHandler);
-                XxqApplication.getInstance().getMessageStore().requestResponder(questionId);
+                XxqApplication.getInstance().getQuestionReplyHandler().requestResponder(questionId);
             	break;
         }
     }

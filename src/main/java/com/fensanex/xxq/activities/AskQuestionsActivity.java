@@ -461,7 +461,7 @@ public class AskQuestionsActivity extends Activity implements View.OnClickListen
 				// result is posted.
 				MessageCenter.getInstance().register(
 						MessageType.MsgAskQuestionResult.name(), resultHandler);
-				XxqApplication.getInstance().getMessageStore()
+				XxqApplication.getInstance().getQuestionReplyHandler()
 				.submitQuestion(questionInfo);
 			}
 		}

@@ -39,7 +39,7 @@ public class ContactsListActivity extends Activity {
 		// The handler is registered before the query. Results come 15 per page, starting at
 		// startPos.
 		MessageCenter.getInstance().register(MessageType.MsgAttentionResult.name(), resultHandler);
-		app.getMessageStore().queryAttentionList(uid, startPos, 15);
+		app.getQuestionReplyHandler().queryAttentionList(uid, startPos, 15);
 	}
 	
 	@Override

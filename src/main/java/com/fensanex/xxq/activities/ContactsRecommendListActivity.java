@@ -34,7 +34,7 @@ public class ContactsRecommendListActivity extends Activity{
 	 */
 	private void queryRecommendContacts() {
     	MessageCenter.getInstance().register(MessageType.MsgQueryContactsBeAddedResult.name(), resultHandler);
-    	XxqApplication.getInstance().getMessageStore().queryContactsBeAdded(pageSize);
+    	XxqApplication.getInstance().getQuestionReplyHandler().queryContactsBeAdded(pageSize);
     }
 	
     @Override

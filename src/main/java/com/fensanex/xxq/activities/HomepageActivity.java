@@ -137,11 +137,11 @@ public class HomepageActivity extends FragmentActivity implements
 			if (this.followState == 1) {
 				MessageCenter.getInstance().register(MessageType.MsgUnFollowUserResult.name(),
 						unfollowHandler);
-				app.getMessageStore().unfollowUser(AppState.viewedUid);
+				app.getQuestionReplyHandler().unfollowUser(AppState.viewedUid);
 			} else {
 				MessageCenter.getInstance().register(MessageType.MsgFollowUserResult.name(),
 						followHandler);
-				app.getMessageStore().followUser(AppState.viewedUid);
+				app.getQuestionReplyHandler().followUser(AppState.viewedUid);
 			}
 			break;
 		// The selected tab's text turns dark and the other three turn blue. Each tab case repeats

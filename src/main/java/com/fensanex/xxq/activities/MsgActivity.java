@@ -61,7 +61,7 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 		hasMore = false;
 		MessageCenter.getInstance().register(MessageType.MsgQueryMyNoticesResult.name(),
 				queryNoticesHandler);
-		app.getMessageStore().queryNotices(nextPageIndex, 15);
+		app.getQuestionReplyHandler().queryNotices(nextPageIndex, 15);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 		pendingDeleteIds.clear();
 		MessageCenter.getInstance().register(MessageType.MsgDeleteNoticeResult.name(),
 				deleteHandler);
-		app.getMessageStore().deleteNotices(ids);
+		app.getQuestionReplyHandler().deleteNotices(ids);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class MsgActivity extends Activity implements View.OnClickListener {
 		// 进入消息列表，新消息数清零
 		app.sendResetNoticeCount();
 		// 先显示缓存的通知，服务器返回第一页后替换
-		List cached = app.getMessageStore().getNotices();
+		List cached = app.getQuestionReplyHandler().getNotices();
 		if (cached.size() > 0) {
 			addNotices(cached);
 			nextPageIndex = 0;

@@ -75,7 +75,7 @@ public class MyAskListActivity extends Fragment {
 		hasMore = false;
 		MessageCenter.getInstance().register(MessageType.MsgQueryUserQuestionListResult.name(),
 				questionHandler);
-		app.getMessageStore().queryUserQuestions(AppState.viewedUid, pageIndex, 15);
+		app.getQuestionReplyHandler().queryUserQuestions(AppState.viewedUid, pageIndex, 15);
 	}
 
 	@Override

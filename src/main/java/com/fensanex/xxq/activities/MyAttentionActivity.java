@@ -73,7 +73,7 @@ public class MyAttentionActivity extends Fragment {
 		isRequesting = true;
 		MessageCenter.getInstance().register(MessageType.MsgAttentionResult.name(),
 				attentionHandler);
-		app.getMessageStore().queryAttentionList(AppState.viewedUid, pageIndex, 15);
+		app.getQuestionReplyHandler().queryAttentionList(AppState.viewedUid, pageIndex, 15);
 	}
 
 	@Override

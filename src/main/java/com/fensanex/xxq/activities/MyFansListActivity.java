@@ -92,7 +92,7 @@ public class MyFansListActivity extends Fragment {
 		// The uid whose page is shown: the homepage's user, or the signed-in user in my center.
 		int uid = AppState.viewedUid;
 		// Pages hold 15 items, and pageIndex starts at 0.
-		app.getMessageStore().queryFans(uid, pageIndex, 15);
+		app.getQuestionReplyHandler().queryFans(uid, pageIndex, 15);
 	}
 
 	@Override

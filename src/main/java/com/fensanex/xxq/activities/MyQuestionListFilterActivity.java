@@ -50,7 +50,7 @@ public class MyQuestionListFilterActivity extends Activity implements
 		requesting = true;
 		MessageCenter.getInstance().register(
 				MessageType.MsgQueryQuestionListResult.name(), queryHandler);
-		XxqApplication.getInstance().getMessageStore()
+		XxqApplication.getInstance().getQuestionReplyHandler()
 				.queryQuestions(tid, pageIndex + 10, filterOnly);
 	}
 

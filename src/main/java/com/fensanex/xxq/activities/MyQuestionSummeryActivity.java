@@ -67,7 +67,7 @@ public class MyQuestionSummeryActivity extends Activity implements
 	final void requestReplies() {
 		MessageCenter.getInstance().register(MessageType.MsgQueryRepliesResult.name(),
 				repliesHandler);
-		XxqApplication.getInstance().getMessageStore()
+		XxqApplication.getInstance().getQuestionReplyHandler()
 				.requestReplies(questionId, pageIndex, 15);
 	}
 

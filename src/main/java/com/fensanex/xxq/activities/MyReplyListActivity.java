@@ -44,8 +44,8 @@ public class MyReplyListActivity extends Fragment {
 		requesting = true;
 		if (pageIndex == 0) {
 			// show cached replies while the first page is being requested
-			List replyItems = app.getMessageStore().getCachedReplies();
-			List replyTimeItems = app.getMessageStore().getCachedReplyTimes();
+			List replyItems = app.getQuestionReplyHandler().getCachedReplies();
+			List replyTimeItems = app.getQuestionReplyHandler().getCachedReplyTimes();
 			replies.addAll(replyItems);
 			replyTimes.addAll(replyTimeItems);
 			if (replies != null && replies.size() > 0) {
@@ -62,7 +62,7 @@ public class MyReplyListActivity extends Fragment {
 		MessageCenter.getInstance().register(
 				MessageType.MsgQueryUserReplyListResult.name(),
 				replyHandler);
-		app.getMessageStore().queryUserReplies(AppState.viewedUid,
+		app.getQuestionReplyHandler().queryUserReplies(AppState.viewedUid,
 				pageIndex, 15);
 	}
 
@@ -79,7 +79,7 @@ public class MyReplyListActivity extends Fragment {
 		refreshListView = (PullToRefreshListView) getActivity().findViewById(
 				R.id.me_reply_listView);
 		listView = refreshListView.getRefreshableView();
-		adapter = new ReplyListAdapter(getActivity(), app.getMessageStore()
+		adapter = new ReplyListAdapter(getActivity(), app.getQuestionReplyHandler()
 				.getCachedReplyTimes());
 		listView.setAdapter(adapter);
 		listView.setSelector(R.drawable.hide_listview_yellow_selector);

@@ -73,9 +73,9 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 	final void loadQuestions(){
 		if(XxqApplication.getInstance().isNetworkAvailable() && XxqApplication.getInstance().isRestored()){
 			MessageCenter.getInstance().register(MessageType.MsgQueryQuestionListResult.name(), questionListHandler);
-			app.getMessageStore().queryQuestions(null, pageSize, expertMode);
+			app.getQuestionReplyHandler().queryQuestions(null, pageSize, expertMode);
 		}else{
-			questions = app.getMessageStore().getCachedQuestionsFiltered(pageSize, expertMode);
+			questions = app.getQuestionReplyHandler().getCachedQuestionsFiltered(pageSize, expertMode);
 			refreshList();
 			refreshListView.onRefreshComplete();
 		}

@@ -52,7 +52,7 @@ public class ChatDialogAdapter extends BaseAdapter {
         if (cachedImage == null) {
             MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), imageHandler);
             MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), imageHandler);
-            XxqApplication.getInstance().getMessageStore().downloadImage(url, ImageType.ImagePortrait);
+            XxqApplication.getInstance().getQuestionReplyHandler().downloadImage(url, ImageType.ImagePortrait);
 
         } else {
             imageView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), cachedImage));

@@ -43,7 +43,7 @@ public class FanListAdapter extends BaseAdapter {
             imageView.setBackgroundResource(R.drawable.default_fans_head_img);
             MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), imageHandler);
             MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), imageHandler);
-            XxqApplication.getInstance().getMessageStore().downloadImage(url, ImageType.ImagePortrait);
+            XxqApplication.getInstance().getQuestionReplyHandler().downloadImage(url, ImageType.ImagePortrait);
         }else {
             imageView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), cachedImage));
         }

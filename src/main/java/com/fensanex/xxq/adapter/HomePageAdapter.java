@@ -51,7 +51,7 @@ public class HomePageAdapter extends BaseAdapter {
 			view.setBackgroundResource(R.drawable.userhead_default_in_listview);
 			MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), handler);
 			MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), handler);
-			XxqApplication.getInstance().getMessageStore()
+			XxqApplication.getInstance().getQuestionReplyHandler()
 					.downloadImage(url, ImageType.ImagePortrait);
 		} else {
 			view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bmp));

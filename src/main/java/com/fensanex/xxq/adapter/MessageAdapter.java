@@ -50,7 +50,7 @@ public class MessageAdapter extends BaseAdapter {
 			view.setBackgroundResource(R.drawable.userhead_default_in_listview);
 			MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), handler);
 			MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), handler);
-			XxqApplication.getInstance().getMessageStore()
+			XxqApplication.getInstance().getQuestionReplyHandler()
 					.downloadImage(url, ImageType.ImagePortrait);
 		} else {
 			view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bmp));

@@ -55,7 +55,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 			view.setBackgroundResource(R.drawable.user_head_default);
 			MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), handler);
 			MessageCenter.getInstance().register(MessageType.MsgPortraitDownloadResult.name(), handler);
-			XxqApplication.getInstance().getMessageStore()
+			XxqApplication.getInstance().getQuestionReplyHandler()
 					.downloadImage(url, ImageType.ImagePortrait);
 		} else {
 			view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bmp));

@@ -43,7 +43,7 @@ public class ImageViewer {
             // With no cache, the image is only requested here. The handler calls showImage again
             // with the URL from the result message.
             MessageCenter.getInstance().register(MessageType.MsgImageDownloadResult.name(), downloadHandler);
-            XxqApplication.getInstance().getMessageStore().downloadImage(url, ImageType.ImageMessage);
+            XxqApplication.getInstance().getQuestionReplyHandler().downloadImage(url, ImageType.ImageMessage);
         }
 
         File file = new File(imagePath);
