@@ -28,7 +28,7 @@ class LoginResultHandler extends Handler {
 			application.loggedIn = true;
 			application.chatManager.startSession();
 
-			XxqAccountInfo account = application.accountStore.getAccountInfo();
+			XxqAccountInfo account = application.accountManager.getAccountInfo();
 			if (account != null)
 				application.chatManager.getCurrentUser().uid = account.uid;
 			if (account != null

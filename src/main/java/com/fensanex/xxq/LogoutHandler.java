@@ -15,7 +15,7 @@ class LogoutHandler extends Handler {
 	public void handleMessage(Message msg) {
 		application.loggedIn = false;
 
-		application.accountStore.reset();
+		application.accountManager.reset();
 		application.chatManager.clearSession();
 		application.updateHandler.init();
 		application.questionReplyHandler.clearCaches();

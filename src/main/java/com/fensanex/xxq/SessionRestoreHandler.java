@@ -19,7 +19,7 @@ class SessionRestoreHandler extends Handler {
 	public void handleMessage(Message msg) {
 		application.restored = true;
 
-		XxqAccountInfo account = application.accountStore.getAccountInfo();
+		XxqAccountInfo account = application.accountManager.getAccountInfo();
 
 		System.out.println("SharedPreferenceUtil.getLoginFrom(XxqApplication.getInstance())"
 						+ Prefs.getLoginFrom(XxqApplication.getInstance()));
@@ -27,12 +27,12 @@ class SessionRestoreHandler extends Handler {
 		// No account in memory: log in again the way the user last did
 		if (account == null) {
 			if (Prefs.getLoginFrom(XxqApplication.getInstance()).equals("sina")) {
-				application.accountStore.loginSina(Prefs
+				application.accountManager.loginSina(Prefs
 						.getUserId(XxqApplication.getInstance()), Prefs
 						.getAccessToken(XxqApplication.getInstance()));
 			} else if (Prefs.getLoginFrom(XxqApplication.getInstance()).equals(
 					"qq")) {
-				application.accountStore.loginQq(Prefs
+				application.accountManager.loginQq(Prefs
 						.getUserId(XxqApplication.getInstance()), Prefs
 						.getAccessToken(XxqApplication.getInstance()));
 			} else if (Prefs.getLoginFrom(XxqApplication.getInstance()).equals(
@@ -41,7 +41,7 @@ class SessionRestoreHandler extends Handler {
                 String phoneNumber= xxqSp.getString("phoneNumber", null);
                 String password= xxqSp.getString("password", null);
 				if (phoneNumber != null && password != null) {
-					application.accountStore.loginNative(phoneNumber, password);
+					application.accountManager.loginNative(phoneNumber, password);
 				}
 			}
 		}

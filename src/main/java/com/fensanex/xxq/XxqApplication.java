@@ -27,7 +27,7 @@ public class XxqApplication extends Application {
 	private static XxqApplication instance = null;
 
 	private QuestionCache storageHelper = new QuestionCache();
-	AccountManager accountStore = new AccountManager();
+	AccountManager accountManager = new AccountManager();
 	UpdateHandler updateHandler = new UpdateHandler();
 	ChatManager chatManager = new ChatManager(storageHelper);
 	QuestionReplyHandler questionReplyHandler = new QuestionReplyHandler(storageHelper);
@@ -65,8 +65,8 @@ public class XxqApplication extends Application {
 		registerReceiver(recv, filter);
 	}
 
-	public AccountManager getAccountStore() {
-		return accountStore;
+	public AccountManager getAccountManager() {
+		return accountManager;
 	}
 
 	public UpdateHandler getUpdateHandler() {
@@ -131,7 +131,7 @@ public class XxqApplication extends Application {
 
 		instance = this;
 
-		moduleRegistry.register(accountStore);
+		moduleRegistry.register(accountManager);
 		moduleRegistry.register(updateHandler);
 		moduleRegistry.register(chatManager);
 		moduleRegistry.register(questionReplyHandler);

@@ -116,13 +116,13 @@ public class AccountJobsTest extends TestSupport {
 		type(screen, R.id.register_verification_ed, server.lastSmsCode(phone));
 		click(screen, R.id.register_submit);
 		until(screen::isFinishing);
-		return app().getAccountStore().getAccountInfo().uid;
+		return app().getAccountManager().getAccountInfo().uid;
 	}
 
 	/** The result of a login by the account module, as the restore path and the screens call it. */
 	private static int login(String phone, String password) throws InterruptedException {
 		List<Bundle> results = listen(MessageType.MsgLoginResult);
-		app().getAccountStore().loginNative(phone, Md5Util.md5(password));
+		app().getAccountManager().loginNative(phone, Md5Util.md5(password));
 		return await(results, 1).getInt("result");
 	}
 
@@ -139,7 +139,7 @@ public class AccountJobsTest extends TestSupport {
 	 * XxqApplication.onCreate starts it) hands over to the restore path.
 	 */
 	private static void nextStart() throws Exception {
-		app().getAccountStore().reset();
+		app().getAccountManager().reset();
 		app().getChatManager().clearSession();
 		app().loggedIn = false;
 		dropSession();
@@ -167,7 +167,7 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 
 		assertTrue(app().isLoggedIn());
-		assertTrue(app().getAccountStore().getAccountInfo().uid > 0);
+		assertTrue(app().getAccountManager().getAccountInfo().uid > 0);
 		assertEquals(phone, app().getAppPreferences().getString("phoneNumber", null));
 		assertEquals(Md5Util.md5("secret1"), app().getAppPreferences().getString("password", null));
 	}
@@ -250,7 +250,7 @@ public class AccountJobsTest extends TestSupport {
 		until(() -> "用户名或密码错误".equals(dialogMessage()));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertFalse(app().isLoggedIn());
-		assertNull(app().getAccountStore().getAccountInfo());
+		assertNull(app().getAccountManager().getAccountInfo());
 	}
 
 	@Test
@@ -258,7 +258,7 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals("QQ用户", loginThroughSignIn(R.id.qq_login, "stub.qq.openid", "stub.qq.token"));
 		// such an account has no password to change
 		List<Bundle> results = listen(MessageType.MsgChangePasswordResult);
-		app().getAccountStore().changePassword(Md5Util.md5("secret1"), Md5Util.md5("newpass1"));
+		app().getAccountManager().changePassword(Md5Util.md5("secret1"), Md5Util.md5("newpass1"));
 		assertEquals(13, await(results, 1).getInt("result"));
 	}
 
@@ -382,7 +382,7 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals(13, await(results, 1).getInt("result"));
 		until(() -> "重置失败".equals(dialogMessage()));
 		assertFalse(screen.isFinishing());
-		app().getAccountStore().changePassword(null, Md5Util.md5("newpass1"));
+		app().getAccountManager().changePassword(null, Md5Util.md5("newpass1"));
 		assertEquals(2, await(results, 2).getInt("result"));
 		logOut();
 		assertEquals(0, login(phone, "oldpass1"));
@@ -464,13 +464,13 @@ public class AccountJobsTest extends TestSupport {
 		assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 
 		assertFalse(app().isLoggedIn());
-		assertNull(app().getAccountStore().getAccountInfo());
+		assertNull(app().getAccountManager().getAccountInfo());
 		assertEquals("", app().getAppPreferences().getString("phoneNumber", null));
 		assertEquals("", Prefs.getLoginFrom(app()));
 		assertNull("the server still knows the user", queryMyInfo());
 
 		nextStart();
-		assertNull("the next start logged in again", app().getAccountStore().getAccountInfo());
+		assertNull("the next start logged in again", app().getAccountManager().getAccountInfo());
 	}
 
 	@Test

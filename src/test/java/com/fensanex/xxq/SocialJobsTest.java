@@ -392,7 +392,7 @@ public class SocialJobsTest extends TestSupport {
 	}
 
 	private static AccountManager accounts() {
-		return XxqApplication.getInstance().getAccountStore();
+		return XxqApplication.getInstance().getAccountManager();
 	}
 
 	private static QuestionReplyHandler store() {

@@ -109,25 +109,25 @@ public abstract class TestSupport {
 	/** Registers the phone by SMS code through the account module, as the register screen does. */
 	static void register(String phone) throws InterruptedException {
 		List<Bundle> sent = listen(MessageType.MsgQueryVerifyCodeResult);
-		app().getAccountStore().requestVerifyCode(phone, PASSWORD, true);
+		app().getAccountManager().requestVerifyCode(phone, PASSWORD, true);
 		assertEquals(0, await(sent, 1).getInt("result"));
 		List<Bundle> registered = listen(MessageType.MsgRegisterResult);
-		app().getAccountStore().register(server.lastSmsCode(phone));
+		app().getAccountManager().register(server.lastSmsCode(phone));
 		assertEquals(0, await(registered, 1).getInt("result"));
 	}
 
 	/** Logs in by phone through the account module, as the login screens do; returns the uid. */
 	static int logIn(String phone) throws InterruptedException {
 		List<Bundle> loggedIn = listen(MessageType.MsgLoginResult);
-		app().getAccountStore().loginNative(phone, PASSWORD);
+		app().getAccountManager().loginNative(phone, PASSWORD);
 		assertEquals(0, await(loggedIn, 1).getInt("result"));
-		return app().getAccountStore().getAccountInfo().uid;
+		return app().getAccountManager().getAccountInfo().uid;
 	}
 
 	/** Logs out through the account module, as the profile screen does. */
 	static void logOut() throws InterruptedException {
 		List<Bundle> out = listen(MessageType.MsgLogoutResult);
-		app().getAccountStore().logout();
+		app().getAccountManager().logout();
 		assertEquals(0, await(out, 1).getInt("result"));
 	}
 

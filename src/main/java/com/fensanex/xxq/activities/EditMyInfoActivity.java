@@ -341,7 +341,7 @@ public class EditMyInfoActivity extends Activity {
 		showUserInfo();
 		bindClickListeners();
 
-		AccountManager manager = XxqApplication.getInstance().getAccountStore();
+		AccountManager manager = XxqApplication.getInstance().getAccountManager();
 		// The phone row reads as bound only when the account has a phone number.
 		if (manager.getAccountInfo().phoneNumber != null) {
 			phoneText.setText(R.string.revise_bound);

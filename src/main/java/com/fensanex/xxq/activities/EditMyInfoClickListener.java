@@ -104,7 +104,7 @@ class EditMyInfoClickListener implements View.OnClickListener
             case R.id.revise_exit_btn:
                 MessageCenter.getInstance().register(
                         MessageType.MsgLogoutResult.name(), activity.logoutHandler);
-                XxqApplication.getInstance().getAccountStore().logout();
+                XxqApplication.getInstance().getAccountManager().logout();
                 break;
         }
     }    

@@ -54,7 +54,7 @@ class EnterpriseLoginClickListener implements View.OnClickListener
                     MessageCenter.getInstance().register(
                             MessageType.MsgLoginResult.name(), activity.loginHandler);
 
-                    XxqApplication.getInstance().getAccountStore().loginNative(activity.cachedUserName,
+                    XxqApplication.getInstance().getAccountManager().loginNative(activity.cachedUserName,
                             activity.cachedPassword);
                 }
 

@@ -60,8 +60,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 				Toast.makeText(this, "请检查您的网络连接", Toast.LENGTH_LONG).show();
 				break;
 			}
-			AccountManager accountStore = XxqApplication.getInstance().getAccountStore();
-			if(accountStore.getAccountInfo() == null) {
+			AccountManager accountManager = XxqApplication.getInstance().getAccountManager();
+			if(accountManager.getAccountInfo() == null) {
 				Toast.makeText(this, "您尚未登录，请先登录", Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -75,7 +75,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 			if(content != null && content.length() > 0) {
 				// The result handler is registered before submitting so the reply is caught.
 				MessageCenter.getInstance().register(MessageType.MsgFeedbackResult.name(), resultHandler);
-				XxqApplication.getInstance().getUpdateHandler().submitFeedback(accountStore.getAccountInfo().uid, content);
+				XxqApplication.getInstance().getUpdateHandler().submitFeedback(accountManager.getAccountInfo().uid, content);
 			}
 			break;
 		}

@@ -106,7 +106,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			} else {
 				// 监听登陆结果
 				MessageCenter.getInstance().register(MessageType.MsgLoginResult.name(), loginHandler);
-				XxqApplication.getInstance().getAccountStore().loginNative(userName,
+				XxqApplication.getInstance().getAccountManager().loginNative(userName,
 						Md5Util.md5(password));
 			}
 			break;

@@ -49,7 +49,7 @@ class LoginOpenIdCallback extends JsonCallback {
 			MessageCenter.getInstance()
 					.register(MessageType.MsgLoginResult.name(), activity.loginHandler);
 			// 使用开放平台账号登陆
-			XxqApplication.getInstance().getAccountStore()
+			XxqApplication.getInstance().getAccountManager()
 					.loginQq(openId, accessToken);
 		}
 	}

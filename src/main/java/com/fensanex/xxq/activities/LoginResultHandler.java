@@ -48,9 +48,9 @@ class LoginResultHandler extends Handler {
 				SharedPreferences.Editor editor = XxqApplication.getInstance()
 						.getAppPreferences().edit();
 				editor.putString("phoneNumber", XxqApplication.getInstance()
-						.getAccountStore().getAccountInfo().phoneNumber);
+						.getAccountManager().getAccountInfo().phoneNumber);
 				editor.putString("password", XxqApplication.getInstance()
-						.getAccountStore().getAccountInfo().password);
+						.getAccountManager().getAccountInfo().password);
 				editor.commit();
 				// 获取自己的个人信息
 				MessageCenter.getInstance().register(MessageType.MsgQueryMyInfoResult.name(),

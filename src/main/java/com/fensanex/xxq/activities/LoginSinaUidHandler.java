@@ -37,7 +37,7 @@ class LoginSinaUidHandler extends Handler {
 		MessageCenter.getInstance().register(MessageType.MsgLoginResult.name(),
 				activity.loginHandler);
 		// 使用微博账号登陆
-		XxqApplication.getInstance().getAccountStore()
+		XxqApplication.getInstance().getAccountManager()
 				.loginSina(uid, activity.weiboAccessToken);
 	}
 

@@ -48,7 +48,7 @@ public class RegisterClickListener implements OnClickListener
 			activity.progressDialog = TimeoutProgressDialog.showWithTimeout(activity, 20000L, new RegisterCancelListener(this));
 			
 			MessageCenter.getInstance().register(MessageType.MsgQueryVerifyCodeResult.name(), activity.verifyCodeHandler);
-			activity.app.getAccountStore().requestVerifyCode(activity.phoneNumber,Md5Util.md5(pswStr),true);
+			activity.app.getAccountManager().requestVerifyCode(activity.phoneNumber,Md5Util.md5(pswStr),true);
             activity.password = pswStr;
 		}else{
 			ToastUtils.show(activity, "手机号错误");
@@ -83,7 +83,7 @@ public class RegisterClickListener implements OnClickListener
 					activity.progressDialog = TimeoutProgressDialog.showWithTimeout(activity, 20000L, new RegisterProgressListener(this));
 					
 					MessageCenter.getInstance().register(MessageType.MsgRegisterResult.name(), activity.registerHandler);
-					activity.app.getAccountStore().register(activity.smsCode);
+					activity.app.getAccountManager().register(activity.smsCode);
 				}
 				else
 				{

@@ -38,7 +38,7 @@ class RegisterResultHandler extends Handler
 				NetworkAlerts.showNetworkAlert(activity);
 				
 				MessageCenter.getInstance().register(MessageType.MsgLoginResult.name(), activity.loginHandler);
-				XxqApplication.getInstance().getAccountStore().loginNative(activity.phoneNumber,Md5Util.md5(activity.password));
+				XxqApplication.getInstance().getAccountManager().loginNative(activity.phoneNumber,Md5Util.md5(activity.password));
 			}
 			else if (result == -1)
 			{// 参数错误

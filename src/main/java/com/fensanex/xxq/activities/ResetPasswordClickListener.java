@@ -45,7 +45,7 @@ public class ResetPasswordClickListener implements View.OnClickListener
 
 			// Registered before the request is sent so the result message has a receiver.
 			MessageCenter.getInstance().register(MessageType.MsgResetPasswordResult.name(), activity.resetHandler);
-			activity.app.getAccountStore().resetPassword(activity.smsCode);
+			activity.app.getAccountManager().resetPassword(activity.smsCode);
 
 			break;
 		}
@@ -74,7 +74,7 @@ public class ResetPasswordClickListener implements View.OnClickListener
 			activity.verificationButton.setClickable(false);
 			activity.password = password;
 			MessageCenter.getInstance().register(MessageType.MsgQueryVerifyCodeResult.name(), activity.verifyCodeHandler);
-			activity.app.getAccountStore().requestVerifyCode(activity.phoneNumber, Md5Util.md5(password), false);
+			activity.app.getAccountManager().requestVerifyCode(activity.phoneNumber, Md5Util.md5(password), false);
 		}
 
 	}

@@ -36,7 +36,7 @@ class ResetPasswordResultHandler extends Handler
 				activity.checkNetwork();
 				
 				MessageCenter.getInstance().register(MessageType.MsgLoginResult.name(), activity.loginHandler);
-				XxqApplication.getInstance().getAccountStore().loginNative(activity.phoneNumber, Md5Util.md5(activity.password));
+				XxqApplication.getInstance().getAccountManager().loginNative(activity.phoneNumber, Md5Util.md5(activity.password));
 			}				
 			Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
 		}	

@@ -75,7 +75,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 					break;
 				}
 				MessageCenter.getInstance().register(MessageType.MsgChangePasswordResult.name(), changeHandler);
-				XxqApplication.getInstance().getAccountStore().changePassword(Md5Util.md5(oldPass), encryptedPassword);
+				XxqApplication.getInstance().getAccountManager().changePassword(Md5Util.md5(oldPass), encryptedPassword);
 			}
 			break;
 		case R.id.setpw_forget:

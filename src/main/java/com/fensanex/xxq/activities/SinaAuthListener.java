@@ -31,7 +31,7 @@ class SinaAuthListener implements AuthListener {
             // 获取新浪用户的UID
             MessageCenter.getInstance().register(MessageType.MsgQureySinaUidResult.name(),
                     activity.weiboHandler);
-            XxqApplication.getInstance().getAccountStore()
+            XxqApplication.getInstance().getAccountManager()
                     .querySinaUid(activity.weiboAppKey, activity.weiboAccessToken);
         } else {
             Toast.makeText(activity, "认证失败", Toast.LENGTH_SHORT).show();
